@@ -1,0 +1,7 @@
+package app.exception;
+
+public final class AppStateException extends IllegalStateException {
+    public AppStateException(String message) {
+        super(message);
+    }
+}

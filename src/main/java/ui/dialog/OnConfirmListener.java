@@ -1,0 +1,5 @@
+package ui.dialog;
+
+public interface OnConfirmListener {
+    void onConfirm();
+}

@@ -1,0 +1,371 @@
+package ui.room;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.mixiu.naixi.R;
+
+import common.base.BaseActivity;
+import common.base.BaseFragment;
+
+import logging.ActivityStack;
+import logging.Logger;
+
+import entity.LiveInfoBean;
+import entity.SocketInfo;
+import entity.UserDetailInfo;
+
+import event.RoomEvent;
+
+import global.ToastUtil;
+
+import net.ApiUrls;
+import net.DataGet;
+import net.DataPost;
+import net.DataPostResult;
+import net.NetworkLiveData;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import room.RoomGlobals;
+import room.RoomViewModel;
+
+import ui.dialog.CommonDialog;
+import ui.dialog.OnConfirmListener;
+import ui.room.component.RoomLayerFragment;
+import ui.room.component.VideoComponent;
+import ui.room.fragment.RoomEndFragment;
+import ui.room.fragment.RoomLiveEndFragment;
+import ui.room.view.RoomSlideVerticalView;
+
+public class RoomActivity extends BaseActivity implements View.OnClickListener {
+    private RoomViewModel roomViewModel;
+    private ImageView closeButton;
+    private RoomLayerFragment layerFragment;
+    private BaseFragment endFragment;
+    private RoomSlideVerticalView slideView;
+    private VideoComponent componentManager;
+    private boolean exiting;
+    private boolean releasing = false;
+
+    private RoomJoiner joiner;
+
+    private void addLayerFragment() {
+        // add room layer fragment
+        if (layerFragment == null) {
+            layerFragment = new RoomLayerFragment();
+        }
+        if (!layerFragment.isAdded()) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.b(R.id.view_widgets, layerFragment);
+            transaction.i();
+        }
+        // set controller to fragment
+        if (componentManager != null) {
+            layerFragment.setComponent(componentManager);
+        }
+    }
+
+    private void requestRoomInfo() {
+        DataGet.request(ApiUrls.roomInfoUrl(RoomGlobals.userIdx)).subscribe(object -> {
+
+        });
+    }
+
+    private void showEndFragment() {
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        endFragment = new RoomEndFragment();
+        ((RoomEndFragment) endFragment).setFriend(RoomGlobals.roomInfo.anchorInfo.isHeFriend > 0);
+        transaction.b(R.id.view_widgets, endFragment);
+        transaction.i();
+    }
+
+    private void enterRoom(int direction, int userIdx, LiveInfoBean roomInfo) {
+        if (roomInfo == null) {
+            DataPost.requestUserDetail(userIdx, 0, new DataPostResult<UserDetailInfo>() {
+                @Override
+                public void fail() {
+                    ToastUtil.showToastResource(R.string.change_room_error);
+                }
+
+                @Override
+                public void success(UserDetailInfo data) {
+                    LiveInfoBean roomInfo = data.livingRoom;
+                    if (roomInfo != null) {
+                        enterRoom(direction, data.idx, roomInfo);
+                    }
+                }
+            });
+        } else {
+            cleanup(false);
+            slideView.postDelayed(() -> {
+                if (joiner != null) {
+                    joiner.joinRoom(roomInfo);
+                }
+            }, 300);
+        }
+    }
+
+    private void exitRoom() {
+        if (RoomGlobals.isAnchor) {
+            new CommonDialog(R.string.room_end_live, true, new OnConfirmListener() {
+                @Override
+                public void onConfirm() {
+                    exiting = true;
+                    cleanup(true);
+                }
+            }).show(getSupportFragmentManager());
+        } else {
+            cleanup(false);
+            finish();
+        }
+    }
+
+    private void releaseRoomModel(boolean endLive) {
+        if (roomViewModel == null || slideView == null || releasing) {
+            return;
+        }
+        // notify the exit of the room
+        roomViewModel.sendEnterRoomEvent(RoomGlobals.isAnchor ? 973209617 : 976421427);
+        if (!endLive) {
+            releasing = true;
+            // release room model
+            slideView.postDelayed(() -> {
+                roomViewModel.closeSocket();
+                roomViewModel = null;
+                releasing = false;
+            }, 200);
+        }
+    }
+
+    private void initRoom(Bundle savedInstanceState) {
+        // a restored instance is not supported: relaunch the app instead
+        if (savedInstanceState != null) {
+            Logger.error(logTag, "savedInstanceState is not null");
+            ToastUtil.showToastResource(R.string.room_init_exception);
+            Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+            if (intent != null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            }
+            startActivity(intent);
+            finish();
+            return;
+        }
+        RoomGlobals.isInit = true;
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.ac_room);
+        if (!EventBus.getDefault().j(this)) {
+            EventBus.getDefault().p(this);
+        }
+
+        initComponent();
+        initViews();
+
+        initViewModel();
+        // request room info
+        requestRoomInfo();
+
+        // observe network state change
+        NetworkLiveData.getInstance().observe(this, netState -> {
+            Logger.info(logTag, "onChanged: netState=" + netState);
+            if (netState == null) return;
+            if (netState.isNetRecover) { // re-connect to net
+
+                initViewModel();
+                initComponent();
+                requestRoomInfo();
+            } else if (netState.isNetInterrupt) {
+                ToastUtil.showToastResource(R.string.no_network);
+                // stop exception room
+                if (componentManager != null) {
+                    componentManager.onRelease();
+                    componentManager = null;
+                }
+                if (roomViewModel != null) {
+                    roomViewModel.closeSocket();
+                    roomViewModel = null;
+                }
+            }
+        });
+    }
+
+    private void initViewModel() {
+        roomViewModel = ViewModelProviders.of(this).get(RoomViewModel.class);
+        // connect room service
+        roomViewModel.connectSocket();
+    }
+
+    private void initComponent() {
+        componentManager = new VideoComponent(this, (ViewGroup) findViewById(R.id.room_main), getSupportFragmentManager());
+    }
+
+    private void initViews() {
+        closeButton = findViewById(R.id.room_close);
+        closeButton.setOnClickListener(this);
+        addLayerFragment();
+
+        slideView = findViewById(R.id.view_root);
+        slideView.setAnchors(RoomGlobals.liveList);
+        slideView.setOnSlideListener(roomInfo -> enterRoom(2, roomInfo.idx, roomInfo));
+    }
+
+    private void cleanup(boolean endLive) {
+        if (componentManager != null) {
+            componentManager.onRelease();
+            componentManager = null;
+        }
+        releaseRoomModel(endLive);
+        if (layerFragment != null) {
+            layerFragment.release();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.q(layerFragment);
+            transaction.i();
+            layerFragment = null;
+        }
+        if (!endLive && endFragment != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.q(endFragment);
+            transaction.i();
+            endFragment = null;
+        }
+    }
+
+    private void showLiveEnd(SocketInfo.LiveEndAnchor anchorInfo) {
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        endFragment = new RoomLiveEndFragment();
+        ((RoomLiveEndFragment) endFragment).setAnchor(anchorInfo);
+        transaction.b(R.id.view_widgets, endFragment);
+        transaction.i();
+        closeButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.room_close:
+                if (exiting) return;
+                exitRoom();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        initRoom(savedInstanceState);
+
+        joiner = new RoomJoiner(this) {
+            @Override
+            protected void launch(Intent intent) {
+                initRoom(null);
+            }
+        };
+    }
+
+    @Override
+    protected void onDestroy() {
+        Logger.error(logTag, "onDestroy");
+        cleanup(false);
+        if (EventBus.getDefault().j(this)) {
+            EventBus.getDefault().r(this);
+        }
+        super.onDestroy();
+        System.gc();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(RoomEvent event) {
+        if (event == null) return;
+        Logger.info(logTag, "onEvent RoomEvent " + Integer.toHexString(event.type));
+        switch (event.type) {
+            case 973209602:
+            case 976420866:
+                slideView.setLoginRoomSuccess(true);
+                if (componentManager != null && (RoomGlobals.isAnchor || RoomGlobals.isLiving)) {
+                    componentManager.openVideo();
+                }
+                break;
+            case 973209603:
+            case 976420867:
+                ToastUtil.showToastText((String) event.args[0]);
+                exitRoom();
+                break;
+
+            case 521:
+                cleanup(false);
+                finish();
+                break;
+            case 973209604:
+                if (componentManager != null && !RoomGlobals.isAnchor) {
+                    componentManager.setVideoPaused(event.value > 0);
+                }
+                break;
+            case 973209634: // immediately end live
+                showLiveEnd((SocketInfo.LiveEndAnchor) event.args[0]);
+                break;
+            case 976420915:
+                showEndFragment(); // show live end page
+                break;
+            case 977273857:
+            case 977274112:
+            {
+                FragmentActivity activity = ActivityStack.findActivity("MainActivity");
+                if (activity != null) {
+                    new CommonDialog(event.type == 977274112
+                            ? R.string.be_live_end_tip : R.string.be_kick_tip, false)
+                            .show(activity.getSupportFragmentManager());
+                }
+            }
+                cleanup(false);
+                finish();
+                break;
+            case 528:
+                enterRoom((int) event.args[0], (int) event.args[1],
+                        event.args[2] == null ? null : (LiveInfoBean) event.args[2]);
+                break;
+            case 533:
+                new CommonDialog(event.message, false).show(getSupportFragmentManager());
+                break;
+            case 532:
+                ToastUtil.showToastText((String) event.args[0]);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+            exitRoom();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}
