@@ -3,7 +3,7 @@ package net
 import common.util.LanguageUtil
 import global.AppGlobals
 import global.UserLoginStore
-import io.reactivex.rxjava3.android.b.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmOverloads
@@ -11,7 +11,7 @@ import kotlin.jvm.JvmStatic
 import okhttp3.OkHttpClient
 import org.json.JSONObject
 import rxhttp.RxHttp
-import rxhttp.ssl.a
+import rxhttp.wrapper.ssl.HttpsUtils
 import rxhttp.wrapper.param.Param
 
 object DataGet {
@@ -32,15 +32,15 @@ object DataGet {
     return RxHttp.get(url)
       .addAll(map)
       .asJSONObject()
-      .observeOn(b.b())
+      .observeOn(AndroidSchedulers.mainThread())
   }
 
   private fun createHttpClient(): OkHttpClient {
-    val sslConfig = a.c()
+    val sslConfig = HttpsUtils.getSslSocketFactory()
     return OkHttpClient.Builder()
-      .d(30, TimeUnit.SECONDS)
-      .N(300, TimeUnit.SECONDS)
-      .Q(300, TimeUnit.SECONDS)
+      .connectTimeout(30, TimeUnit.SECONDS)
+      .readTimeout(300, TimeUnit.SECONDS)
+      .writeTimeout(300, TimeUnit.SECONDS)
       .sslSocketFactory(sslConfig.sSLSocketFactory, sslConfig.trustManager)
       .build()
   }

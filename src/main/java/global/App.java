@@ -1,0 +1,52 @@
+package global;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.mixiu.naixi.R;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
+
+import common.util.PrefsUtil;
+
+/**
+ * The application: fills AppStatus and AppGlobals and loads the stored settings before any screen.
+ */
+public class App extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppStatus.app = this;
+        PrefsUtil.init(this);
+        PermissionConfig.loadPermissions();
+        AppGlobals.accountName = getString(R.string.app_name);
+        AppGlobals.accountSecret = getPackageName();
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            AppGlobals.deviceId = info.versionName;
+            AppGlobals.lastLoginIdx = info.versionCode;
+            ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            AppGlobals.lastTimestamp = appInfo.metaData == null ? 0 : appInfo.metaData.getInt("channel");
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        AppGlobals.cachedStatus = localAddress();
+    }
+
+    private static String localAddress() {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address.getAddress().length == 4) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+}
