@@ -85,9 +85,9 @@ public class LoginApi {
                         UserLoginStore.setToken(d.optString("token"));
                         UserDetailManager.getInstance().loadUserDetail(null);
                     }
-                    EventBus.getDefault().l(event);
+                    EventBus.getDefault().post(event);
                 }, throwable -> {//请求失败回调
-                    EventBus.getDefault().l(new LayoutItem(256, -1));
+                    EventBus.getDefault().post(new LayoutItem(256, -1));
                 });
     }
 
@@ -108,9 +108,9 @@ public class LoginApi {
                             return;
                         }
                     }
-                    EventBus.getDefault().l(new LayoutItem(263, -1));
+                    EventBus.getDefault().post(new LayoutItem(263, -1));
                 }, throwable -> {//请求失败回调
-                    EventBus.getDefault().l(new LayoutItem(263, -1));
+                    EventBus.getDefault().post(new LayoutItem(263, -1));
                 });
     }
 
@@ -175,12 +175,12 @@ public class LoginApi {
                     JSONObject d = jsonObject.optJSONObject("data");
                     if (d == null) {
                         String err = jsonObject.optString("msg");
-                        EventBus.getDefault().l(new LayoutItem(258, -1, err));
+                        EventBus.getDefault().post(new LayoutItem(258, -1, err));
                         return;
                     }
                     loginWithData(d);
                 }, throwable -> {//请求失败回调
-                    EventBus.getDefault().l(new LayoutItem(258, -1, "数据访问错误"));
+                    EventBus.getDefault().post(new LayoutItem(258, -1, "数据访问错误"));
                 });
     }
 
@@ -198,13 +198,13 @@ public class LoginApi {
                 .subscribe(jsonObject -> {//请求成功回调：jsonObject代表请求到的数据
                     JSONObject d = jsonObject.optJSONObject("data");
                     if (d == null) {
-                        EventBus.getDefault().l(new LayoutItem(264, -1));
+                        EventBus.getDefault().post(new LayoutItem(264, -1));
                         return;
                     }
                     AppGlobals.loginType = 7;
                     loginWithData(d);
                 }, throwable -> {//请求失败回调
-                    EventBus.getDefault().l(new LayoutItem(264, -1, "数据访问错误"));
+                    EventBus.getDefault().post(new LayoutItem(264, -1, "数据访问错误"));
                 });
     }
 
@@ -228,7 +228,7 @@ public class LoginApi {
                             JSONObject d = jsonObject.optJSONObject("data");
                             if (d == null) {
                                 String err = jsonObject.optString("msg");
-                                EventBus.getDefault().l(new LayoutItem(258, -1, err));
+                                EventBus.getDefault().post(new LayoutItem(258, -1, err));
                                 return;
                             }
                             loginWithData(d);
@@ -237,7 +237,7 @@ public class LoginApi {
                         }
                     }
                 }, throwable -> {//请求失败回调
-                    EventBus.getDefault().l(new LayoutItem(258, -1, "数据访问错误"));
+                    EventBus.getDefault().post(new LayoutItem(258, -1, "数据访问错误"));
                 });
     }
 
@@ -261,12 +261,12 @@ public class LoginApi {
                 .subscribe(jsonObject -> {//请求成功回调：jsonObject代表请求到的数据
                     JSONObject d = jsonObject.optJSONObject("data");
                     if (d == null) {
-                        EventBus.getDefault().l(new LayoutItem(260, -1));
+                        EventBus.getDefault().post(new LayoutItem(260, -1));
                         return;
                     }
                     loginWithData(d);
                 }, throwable -> {//请求失败回调
-                    EventBus.getDefault().l(new LayoutItem(260, -1));
+                    EventBus.getDefault().post(new LayoutItem(260, -1));
                 });
     }
 
@@ -279,15 +279,15 @@ public class LoginApi {
                 .subscribe(jsonObject -> {//请求成功回调：jsonObject代表请求到的数据
                     JSONObject d = jsonObject.optJSONObject("data");
                     if (d == null) {
-                        EventBus.getDefault().l(new LayoutItem(259, -1));
+                        EventBus.getDefault().post(new LayoutItem(259, -1));
                         return;
                     }
                     AppGlobals.loginType = 2;
                     UserLoginStore.setToken(d.optString("token"));
-                    EventBus.getDefault().l(new LayoutItem(259, 1));
+                    EventBus.getDefault().post(new LayoutItem(259, 1));
                     UserDetailManager.getInstance().loadUserDetail(null);
                 }, throwable -> {//请求失败回调
-                    EventBus.getDefault().l(new LayoutItem(259, -1, "数据访问错误"));
+                    EventBus.getDefault().post(new LayoutItem(259, -1, "数据访问错误"));
                 });
     }
 }

@@ -145,7 +145,7 @@ public class SocketManager {
                     } catch (SocketException se) {
                         if (running) {
                             SpanItem exitEvent = new SpanItem(514, -1);
-                            EventBus.getDefault().l(exitEvent);
+                            EventBus.getDefault().post(exitEvent);
                         }
                         Logger.printException(se);
                         return;
@@ -154,7 +154,7 @@ public class SocketManager {
                             Logger.error(TAG, "mReceiveRunnable mSocketInputStream：" + inputStream);
                             Logger.error(TAG, "mReceiveRunnable mReadBuffer：" + readBuffer);
                             SpanItem exitEvent = new SpanItem(514, -1);
-                            EventBus.getDefault().l(exitEvent);
+                            EventBus.getDefault().post(exitEvent);
                         }
                         Logger.printException(npe);
                         return;
@@ -164,7 +164,7 @@ public class SocketManager {
                     if (nReadBytes <= 0) {
                         Logger.error(TAG, "mReceiveRunnable nReadBytes：" + nReadBytes);
                         SpanItem exitEvent = new SpanItem(514, -1);
-                        EventBus.getDefault().l(exitEvent);
+                        EventBus.getDefault().post(exitEvent);
                         return;
                     }
                     //更新数据位置
@@ -197,7 +197,7 @@ public class SocketManager {
                             Logger.error(TAG, "mReceiveRunnable header.bodyLength：" + header.bodyLength);
                             readBuffer = null;
                             SpanItem exitEvent = new SpanItem(514, -1);
-                            EventBus.getDefault().l(exitEvent);
+                            EventBus.getDefault().post(exitEvent);
                             return;
                         }
                     } else {//没有bodyLength
@@ -235,7 +235,7 @@ public class SocketManager {
                         outputStream.flush();
                     } else {
                         SpanItem exitEvent = new SpanItem(514, -1);
-                        EventBus.getDefault().l(exitEvent);
+                        EventBus.getDefault().post(exitEvent);
                     }
                     pendingData = null;
                 }
@@ -243,7 +243,7 @@ public class SocketManager {
         } catch (Exception ex) {
             Logger.printException(ex);
             SpanItem exitEvent = new SpanItem(514, -1);
-            EventBus.getDefault().l(exitEvent);
+            EventBus.getDefault().post(exitEvent);
         }
     }
 
@@ -342,7 +342,7 @@ public class SocketManager {
                 Logger.printException(ex);
                 spanItem.spanSize = -1;
             }
-            EventBus.getDefault().l(spanItem);
+            EventBus.getDefault().post(spanItem);
         });
         startReceiving();
     }
@@ -386,7 +386,7 @@ public class SocketManager {
         } catch (Exception ex) {
             Logger.printException(ex);
             SpanItem exitEvent = new SpanItem(514, -1);
-            EventBus.getDefault().l(exitEvent);
+            EventBus.getDefault().post(exitEvent);
         }
     }
 }

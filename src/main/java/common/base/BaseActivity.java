@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import common.util.NetworkUtil;
 
@@ -18,7 +18,7 @@ import logging.Logger;
 
 import my.common.R;
 
-public class BaseActivity extends FragmentActivity implements h_2 {
+public class BaseActivity extends FragmentActivity implements LifecycleOwner {
     public String logTag = "Live";
     protected boolean statusBarEnabled = true;    // 使能沉浸式状态栏
     protected boolean lightStatusBar = true;      // 状态栏字体颜色

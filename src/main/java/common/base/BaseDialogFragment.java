@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import common.util.NetworkUtil;
 
@@ -55,17 +55,17 @@ public abstract class BaseDialogFragment extends DialogFragment {
      *
      * @param manager
      */
-    public void showIfNotShowing(i_2 manager) {
+    public void showIfNotShowing(FragmentManager manager) {
         if (manager == null || isDialogShowing()) return;
         String name = getClass().getSimpleName();
-        Fragment existFragment = manager.Y(name);
-        n transaction = manager.i();
+        Fragment existFragment = manager.findFragmentByTag(name);
+        FragmentTransaction transaction = manager.beginTransaction();
         if (existFragment != null) {
-            transaction.s(existFragment);
+            transaction.show(existFragment);
         } else {
-            transaction.e(this, name);
+            transaction.add(this, name);
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

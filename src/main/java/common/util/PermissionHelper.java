@@ -74,7 +74,7 @@ public class PermissionHelper {
     public boolean hasPermissions(String... permissions) {
         boolean allGranted = true;
         for (String permission : permissions) {
-            if (androidx.core.content.b.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
             }
         }

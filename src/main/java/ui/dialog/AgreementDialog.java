@@ -55,7 +55,7 @@ public class AgreementDialog extends BaseDialogFragment {
             // The flag is set before the event is posted, so any handler reading it already sees
             // true.
             PermissionConfig.allowAgreement = true;
-            EventBus.c().l(new LayoutItem(262));
+            EventBus.getDefault().post(new LayoutItem(262));
             dismiss();
         });
     }

@@ -40,7 +40,7 @@ public abstract class MRecyclerAdapter<T> extends RecyclerView.Adapter<MRecycler
 
     public void setLinearLayoutManager(RecyclerView recyclerView,boolean reverse) {
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mContext);
-        layoutManager.A2(reverse ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(reverse ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 

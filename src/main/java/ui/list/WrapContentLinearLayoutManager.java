@@ -12,7 +12,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager{
     }
 
     @Override
-    public boolean L1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity {
      */
     private void initTabs() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = supportFragmentManager.i();
+        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         tabPage = new BottomTabFragment(findViewById(R.id.tab_live_page),
                 new BottomTabFragment.TabSelectListener() {
                     @Override
@@ -46,8 +46,8 @@ public class MainActivity extends BaseActivity {
                         switchTab(position);
                     }
                 });
-        beginTransaction.c(R.id.tab, tabPage, "tab");
-        beginTransaction.i();
+        beginTransaction.add(R.id.tab, tabPage, "tab");
+        beginTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -55,16 +55,16 @@ public class MainActivity extends BaseActivity {
      * throws.
      */
     private void switchTab(int position) {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().i();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         hideFragments(beginTransaction, position);
-        beginTransaction.s(fragments[position]);
-        beginTransaction.i();
+        beginTransaction.show(fragments[position]);
+        beginTransaction.commitAllowingStateLoss();
     }
 
     private void hideFragments(FragmentTransaction fragmentTransaction, int position) {
         for (int i = 0; i < fragments.length; i++) {
             if (i != position && fragments[i] != null) {
-                fragmentTransaction.o(fragments[i]);
+                fragmentTransaction.hide(fragments[i]);
             }
         }
     }
@@ -77,18 +77,18 @@ public class MainActivity extends BaseActivity {
     private void initFragments(boolean firstLaunch) {
         Logger.debug(logTag,"initFragments isInit: "+firstLaunch);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction trans = fm.i();
+        FragmentTransaction trans = fm.beginTransaction();
         if (firstLaunch) {
             fragments[0] = new HomeFragment();
             fragments[1] = new MyFragment();
-            trans.c(com.brasarix.R.id.content, fragments[0], HomeFragment.class.getName());
-            trans.c(com.brasarix.R.id.content, fragments[1], MyFragment.class.getName());
+            trans.add(com.brasarix.R.id.content, fragments[0], HomeFragment.class.getName());
+            trans.add(com.brasarix.R.id.content, fragments[1], MyFragment.class.getName());
         } else {
             // These tags must match the ones passed when the pages were first added.
-            fragments[0] = (HomeFragment) fm.Y(HomeFragment.class.getName());
-            fragments[1] = (MyFragment) fm.Y(MyFragment.class.getName());
+            fragments[0] = (HomeFragment) fm.findFragmentByTag(HomeFragment.class.getName());
+            fragments[1] = (MyFragment) fm.findFragmentByTag(MyFragment.class.getName());
         }
-        trans.i();
+        trans.commitAllowingStateLoss();
     }
 
     @Override

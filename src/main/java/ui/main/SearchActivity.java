@@ -153,9 +153,9 @@ public class SearchActivity extends BaseActivity {
         resultFragment.configure(0, 0, fullText);
         if (!resultFragment.isAdded()) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction beginTransaction = supportFragmentManager.i();
-            beginTransaction.b(R.id.search_anchor_list, resultFragment);
-            beginTransaction.i();
+            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+            beginTransaction.add(R.id.search_anchor_list, resultFragment);
+            beginTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -289,9 +289,9 @@ public class SearchActivity extends BaseActivity {
         vReadyView.setVisibility(View.VISIBLE);
         if (resultFragment != null) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction beginTransaction = supportFragmentManager.i();
-            beginTransaction.q(resultFragment);
-            beginTransaction.i();
+            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+            beginTransaction.remove(resultFragment);
+            beginTransaction.commitAllowingStateLoss();
 
             resultFragment = null;
         }

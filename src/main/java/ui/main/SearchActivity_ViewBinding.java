@@ -32,12 +32,12 @@ public class SearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.vSearchEdit = Utils.c(source, R.id.search, "field 'vSearchEdit'", EditText.class);
+    target.vSearchEdit = Utils.findRequiredViewAsType(source, R.id.search, "field 'vSearchEdit'", EditText.class);
     target.vSearchList = Utils.findRequiredView(source, R.id.search_anchor_list, "field 'vSearchList'");
     target.vReadyView = Utils.findRequiredView(source, R.id.ly_ready, "field 'vReadyView'");
-    target.vHistoryEmpty = Utils.c(source, R.id.search_history_empty_tips, "field 'vHistoryEmpty'", TextView.class);
-    target.vHistory = Utils.c(source, R.id.search_history_list, "field 'vHistory'", FlowLayout.class);
-    target.recommendView = Utils.c(source, R.id.recommend_view, "field 'recommendView'", RecommendView.class);
+    target.vHistoryEmpty = Utils.findRequiredViewAsType(source, R.id.search_history_empty_tips, "field 'vHistoryEmpty'", TextView.class);
+    target.vHistory = Utils.findRequiredViewAsType(source, R.id.search_history_list, "field 'vHistory'", FlowLayout.class);
+    target.recommendView = Utils.findRequiredViewAsType(source, R.id.recommend_view, "field 'recommendView'", RecommendView.class);
     view = Utils.findRequiredView(source, R.id.txt_cancel, "method 'cancel'");
     cancelView = view;
     // Clicks go through ButterKnife's DebouncingOnClickListener, which ignores extra clicks while

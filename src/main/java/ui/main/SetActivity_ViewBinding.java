@@ -23,11 +23,11 @@ public class SetActivity_ViewBinding implements Unbinder {
   public SetActivity_ViewBinding(SetActivity target, View source) {
     this.target = target;
 
-    target.tvCacheSize = Utils.c(source, R.id.tv_cache_size, "field 'tvCacheSize'", TextView.class);
-    target.lyTest = Utils.c(source, R.id.ly_test, "field 'lyTest'", ViewGroup.class);
-    target.vTestSwitch = Utils.c(source, R.id.test_switch, "field 'vTestSwitch'", Switch.class);
-    target.vVibratorSwitch = Utils.c(source, R.id.vibrator_switch, "field 'vVibratorSwitch'", Switch.class);
-    target.vAdult = Utils.c(source, R.id.adult_switch, "field 'vAdult'", Switch.class);
+    target.tvCacheSize = Utils.findRequiredViewAsType(source, R.id.tv_cache_size, "field 'tvCacheSize'", TextView.class);
+    target.lyTest = Utils.findRequiredViewAsType(source, R.id.ly_test, "field 'lyTest'", ViewGroup.class);
+    target.vTestSwitch = Utils.findRequiredViewAsType(source, R.id.test_switch, "field 'vTestSwitch'", Switch.class);
+    target.vVibratorSwitch = Utils.findRequiredViewAsType(source, R.id.vibrator_switch, "field 'vVibratorSwitch'", Switch.class);
+    target.vAdult = Utils.findRequiredViewAsType(source, R.id.adult_switch, "field 'vAdult'", Switch.class);
   }
 
   @Override

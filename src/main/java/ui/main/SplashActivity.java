@@ -84,9 +84,9 @@ public class SplashActivity extends BaseEventActivity {
 
     private void showAdFragment() {
         adFragment = new SplashAdFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.c(R.id.container, adFragment, "ad");
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, adFragment, "ad");
+        transaction.commitAllowingStateLoss();
     }
 
     private void loadConfig() {

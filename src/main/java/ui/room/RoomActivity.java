@@ -71,8 +71,8 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
         if (!layerFragment.isAdded()) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.b(R.id.view_widgets, layerFragment);
-            transaction.i();
+            transaction.add(R.id.view_widgets, layerFragment);
+            transaction.commitAllowingStateLoss();
         }
         // set controller to fragment
         if (componentManager != null) {
@@ -91,8 +91,8 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
         FragmentTransaction transaction = fm.beginTransaction();
         endFragment = new RoomEndFragment();
         ((RoomEndFragment) endFragment).setFriend(RoomGlobals.roomInfo.anchorInfo.isHeFriend > 0);
-        transaction.b(R.id.view_widgets, endFragment);
-        transaction.i();
+        transaction.add(R.id.view_widgets, endFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void enterRoom(int direction, int userIdx, LiveInfoBean roomInfo) {
@@ -169,8 +169,8 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
         RoomGlobals.isInit = true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.ac_room);
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         initComponent();
@@ -234,15 +234,15 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
             layerFragment.release();
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.q(layerFragment);
-            transaction.i();
+            transaction.remove(layerFragment);
+            transaction.commitAllowingStateLoss();
             layerFragment = null;
         }
         if (!endLive && endFragment != null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.q(endFragment);
-            transaction.i();
+            transaction.remove(endFragment);
+            transaction.commitAllowingStateLoss();
             endFragment = null;
         }
     }
@@ -252,8 +252,8 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
         FragmentTransaction transaction = fm.beginTransaction();
         endFragment = new RoomLiveEndFragment();
         ((RoomLiveEndFragment) endFragment).setAnchor(anchorInfo);
-        transaction.b(R.id.view_widgets, endFragment);
-        transaction.i();
+        transaction.add(R.id.view_widgets, endFragment);
+        transaction.commitAllowingStateLoss();
         closeButton.setVisibility(View.GONE);
     }
 
@@ -292,8 +292,8 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         Logger.error(logTag, "onDestroy");
         cleanup(false);
-        if (EventBus.getDefault().j(this)) {
-            EventBus.getDefault().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         System.gc();

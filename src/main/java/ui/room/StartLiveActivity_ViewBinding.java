@@ -21,13 +21,13 @@ public class StartLiveActivity_ViewBinding implements Unbinder {
     public StartLiveActivity_ViewBinding(StartLiveActivity target, View source) {
         this.target = target;
 
-        target.vCover = Utils.c(source, R.id.cover, "field 'vCover'", ImageView.class);
-        target.vLiveTitle = Utils.c(source, com.brasarix.R.id.title, "field 'vLiveTitle'", EditText.class);
-        target.vLocation = Utils.c(source, R.id.location, "field 'vLocation'", TextView.class);
-        target.tvFamily = Utils.c(source, R.id.family, "field 'tvFamily'", TextView.class);
-        target.vPwdSwitch = Utils.c(source, R.id.btn_pwd, "field 'vPwdSwitch'", ImageButton.class);
-        target.vPwdInput = Utils.c(source, R.id.et_pwd, "field 'vPwdInput'", EditText.class);
-        target.vPwdRandom = Utils.c(source, R.id.pwd_random, "field 'vPwdRandom'", ImageView.class);
+        target.vCover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'vCover'", ImageView.class);
+        target.vLiveTitle = Utils.findRequiredViewAsType(source, com.brasarix.R.id.title, "field 'vLiveTitle'", EditText.class);
+        target.vLocation = Utils.findRequiredViewAsType(source, R.id.location, "field 'vLocation'", TextView.class);
+        target.tvFamily = Utils.findRequiredViewAsType(source, R.id.family, "field 'tvFamily'", TextView.class);
+        target.vPwdSwitch = Utils.findRequiredViewAsType(source, R.id.btn_pwd, "field 'vPwdSwitch'", ImageButton.class);
+        target.vPwdInput = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'vPwdInput'", EditText.class);
+        target.vPwdRandom = Utils.findRequiredViewAsType(source, R.id.pwd_random, "field 'vPwdRandom'", ImageView.class);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class LoginPhoneActivity extends BaseEventActivity {
         removeCurrentFragment();
         this.step = step;
 
-        FragmentTransaction ft = getSupportFragmentManager().i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         switch (step) {
             case 0:
                 vTitle.setText(R.string.login_phone);
@@ -76,8 +76,8 @@ public class LoginPhoneActivity extends BaseEventActivity {
                 currentFragment = new RegisterOrSetPwdFragment(false);
                 break;
         }
-        ft.c(com.brasarix.R.id.content, currentFragment, "input");
-        ft.i();
+        ft.add(com.brasarix.R.id.content, currentFragment, "input");
+        ft.commitAllowingStateLoss();
     }
 
     @OnClick(R.id.agreement)
@@ -107,9 +107,9 @@ public class LoginPhoneActivity extends BaseEventActivity {
         try {
             if (currentFragment != null) {
                 Logger.error(logTag, "removeInputLayout");
-                FragmentTransaction ft = getSupportFragmentManager().i();
-                ft.q(currentFragment);
-                ft.i();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.remove(currentFragment);
+                ft.commitAllowingStateLoss();
                 currentFragment = null;
             }
         } catch (Exception e) {

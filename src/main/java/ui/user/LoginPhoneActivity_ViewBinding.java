@@ -28,8 +28,8 @@ public class LoginPhoneActivity_ViewBinding implements Unbinder {
     public LoginPhoneActivity_ViewBinding(final LoginPhoneActivity target, View source) {
         this.target = target;
 
-        target.vTitle = Utils.c(source, R.id.title, "field 'vTitle'", TextView.class);
-        target.vPrivateAllow = Utils.c(source, com.mixiu.naixi.R.id.private_allow, "field 'vPrivateAllow'", CheckBox.class);
+        target.vTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'vTitle'", TextView.class);
+        target.vPrivateAllow = Utils.findRequiredViewAsType(source, com.mixiu.naixi.R.id.private_allow, "field 'vPrivateAllow'", CheckBox.class);
         // findRequiredView throws if the id is absent, so the layout must keep the back, agreement
         // and protocol views.
         backView = Utils.findRequiredView(source, com.mixiu.naixi.R.id.back, "method 'back'");

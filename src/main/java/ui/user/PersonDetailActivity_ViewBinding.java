@@ -34,7 +34,7 @@ public class PersonDetailActivity_ViewBinding implements Unbinder {
     public PersonDetailActivity_ViewBinding(final PersonDetailActivity target, View source) {
         this.target = target;
 
-        target.slidePhotoView = Utils.c(source, R.id.photos, "field 'slidePhotoView'", SlidePhotoView.class);
+        target.slidePhotoView = Utils.findRequiredViewAsType(source, R.id.photos, "field 'slidePhotoView'", SlidePhotoView.class);
 
         // One lookup serves both the field and the listener, so they always refer to the same
         // view.
@@ -47,12 +47,12 @@ public class PersonDetailActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.tvNick = Utils.c(source, R.id.tv_name, "field 'tvNick'", TextView.class);
+        target.tvNick = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvNick'", TextView.class);
 
         followNumView = Utils.findRequiredView(source, R.id.follow_num, "field 'tvFollow' and method 'onClick'");
         // The field reuses the view already found. The layout must make follow_num a TextView, or
         // this throws.
-        target.tvFollow = Utils.a(followNumView, R.id.follow_num, "field 'tvFollow'", TextView.class);
+        target.tvFollow = Utils.castView(followNumView, R.id.follow_num, "field 'tvFollow'", TextView.class);
         followNumView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class PersonDetailActivity_ViewBinding implements Unbinder {
         });
 
         fansNumView = Utils.findRequiredView(source, R.id.fans_num, "field 'tvFan' and method 'onClick'");
-        target.tvFan = Utils.a(fansNumView, R.id.fans_num, "field 'tvFan'", TextView.class);
+        target.tvFan = Utils.castView(fansNumView, R.id.fans_num, "field 'tvFan'", TextView.class);
         fansNumView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -69,20 +69,20 @@ public class PersonDetailActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.ivGender = Utils.c(source, R.id.sex, "field 'ivGender'", ImageView.class);
-        target.ivSpendLevel = Utils.c(source, R.id.spend_level, "field 'ivSpendLevel'", ImageView.class);
-        target.ivAnchorLevel = Utils.c(source, R.id.anchor_level, "field 'ivAnchorLevel'", ImageView.class);
-        target.tvIdx = Utils.c(source, R.id.user_id, "field 'tvIdx'", TextView.class);
-        target.tvFamily = Utils.c(source, R.id.family_nick, "field 'tvFamily'", TextView.class);
-        target.tvLocation = Utils.c(source, R.id.location, "field 'tvLocation'", TextView.class);
-        target.tvSign = Utils.c(source, R.id.sign, "field 'tvSign'", TextView.class);
+        target.ivGender = Utils.findRequiredViewAsType(source, R.id.sex, "field 'ivGender'", ImageView.class);
+        target.ivSpendLevel = Utils.findRequiredViewAsType(source, R.id.spend_level, "field 'ivSpendLevel'", ImageView.class);
+        target.ivAnchorLevel = Utils.findRequiredViewAsType(source, R.id.anchor_level, "field 'ivAnchorLevel'", ImageView.class);
+        target.tvIdx = Utils.findRequiredViewAsType(source, R.id.user_id, "field 'tvIdx'", TextView.class);
+        target.tvFamily = Utils.findRequiredViewAsType(source, R.id.family_nick, "field 'tvFamily'", TextView.class);
+        target.tvLocation = Utils.findRequiredViewAsType(source, R.id.location, "field 'tvLocation'", TextView.class);
+        target.tvSign = Utils.findRequiredViewAsType(source, R.id.sign, "field 'tvSign'", TextView.class);
 
-        target.ivFans1 = Utils.c(source, R.id.fans_1, "field 'ivFans1'", ImageView.class);
-        target.ivFans2 = Utils.c(source, R.id.fans_2, "field 'ivFans2'", ImageView.class);
-        target.ivFans3 = Utils.c(source, R.id.fans_3, "field 'ivFans3'", ImageView.class);
+        target.ivFans1 = Utils.findRequiredViewAsType(source, R.id.fans_1, "field 'ivFans1'", ImageView.class);
+        target.ivFans2 = Utils.findRequiredViewAsType(source, R.id.fans_2, "field 'ivFans2'", ImageView.class);
+        target.ivFans3 = Utils.findRequiredViewAsType(source, R.id.fans_3, "field 'ivFans3'", ImageView.class);
 
         followView = Utils.findRequiredView(source, R.id.follow, "field 'vFollow' and method 'onClick'");
-        target.vFollow = Utils.a(followView, R.id.follow, "field 'vFollow'", ImageView.class);
+        target.vFollow = Utils.castView(followView, R.id.follow, "field 'vFollow'", ImageView.class);
         followView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class PersonDetailActivity_ViewBinding implements Unbinder {
         });
 
         editMineView = Utils.findRequiredView(source, R.id.edit_my_info, "field 'vEditMine' and method 'onClick'");
-        target.vEditMine = Utils.a(editMineView, R.id.edit_my_info, "field 'vEditMine'", ImageView.class);
+        target.vEditMine = Utils.castView(editMineView, R.id.edit_my_info, "field 'vEditMine'", ImageView.class);
         editMineView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

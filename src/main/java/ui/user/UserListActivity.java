@@ -41,16 +41,16 @@ public class UserListActivity extends BaseActivity {
         // The fragment is configured before it is added, so its first lifecycle calls already see
         // the type and idx.
         userListFragment.configure(type, idx, null);
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.c(com.brasarix.R.id.content,  userListFragment, "users");
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(com.brasarix.R.id.content,  userListFragment, "users");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.q(userListFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.remove(userListFragment);
+        transaction.commitAllowingStateLoss();
     }
 }

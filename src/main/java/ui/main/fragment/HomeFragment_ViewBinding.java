@@ -26,8 +26,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tabs = Utils.c(source, R.id.home_tabs, "field 'tabs'", TabLayout.class);
-    target.viewPager = Utils.c(source, R.id.home_vp, "field 'viewPager'", ViewPager.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.home_tabs, "field 'tabs'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.home_vp, "field 'viewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.home_msg, "method 'msg'");
     viewHomeMsg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

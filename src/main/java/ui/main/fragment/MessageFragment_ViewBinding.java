@@ -33,12 +33,12 @@ public class MessageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tabMsg = Utils.c(source, R.id.message_tabs, "field 'tabMsg'", TabLayout.class);
-    target.lyMsg = Utils.c(source, R.id.ly_msg, "field 'lyMsg'", LinearLayout.class);
-    target.lyFriends = Utils.c(source, R.id.ly_friends, "field 'lyFriends'", LinearLayout.class);
-    target.rvMsg = Utils.c(source, R.id.recyclerview_msg, "field 'rvMsg'", RecyclerView.class);
-    target.tabFriends = Utils.c(source, R.id.friends_tabs, "field 'tabFriends'", TabLayout.class);
-    target.vpFriends = Utils.c(source, R.id.friends_vp, "field 'vpFriends'", ViewPager.class);
+    target.tabMsg = Utils.findRequiredViewAsType(source, R.id.message_tabs, "field 'tabMsg'", TabLayout.class);
+    target.lyMsg = Utils.findRequiredViewAsType(source, R.id.ly_msg, "field 'lyMsg'", LinearLayout.class);
+    target.lyFriends = Utils.findRequiredViewAsType(source, R.id.ly_friends, "field 'lyFriends'", LinearLayout.class);
+    target.rvMsg = Utils.findRequiredViewAsType(source, R.id.recyclerview_msg, "field 'rvMsg'", RecyclerView.class);
+    target.tabFriends = Utils.findRequiredViewAsType(source, R.id.friends_tabs, "field 'tabFriends'", TabLayout.class);
+    target.vpFriends = Utils.findRequiredViewAsType(source, R.id.friends_vp, "field 'vpFriends'", ViewPager.class);
     // The stored field, not the local view, is what unbind later uses to detach this listener.
     view = Utils.findRequiredView(source, R.id.msg_system, "method 'transfer'");
     viewMsgSystem = view;

@@ -224,9 +224,9 @@ public class HomeListPage extends HomeSimplePage implements HomeAdapter.OnItemCl
                         return;
                     }
                     // The next page is loaded only when the position reported by
-                    // layoutManager.b2() equals the last adapter index.
+                    // layoutManager.findLastVisibleItemPosition() equals the last adapter index.
                     int cnt = homeAdapter.getItemCount() - 1;
-                    int pos = layoutManager.b2();
+                    int pos = layoutManager.findLastVisibleItemPosition();
                     Logger.info(tag, "endCount : " + cnt);
                     Logger.info(tag, "endPosition : " + pos);
                     if (loadMoreSize != items.size() && cnt == pos ) {

@@ -24,8 +24,8 @@ public abstract class BaseRoomComponent {
         this.container = container;
         this.fragmentManager = fragmentManager;
         this.tag = this.getClass().getSimpleName();
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -41,8 +41,8 @@ public abstract class BaseRoomComponent {
      * runs after it.
      */
     public void destroy() {
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         this.onRelease();
     }

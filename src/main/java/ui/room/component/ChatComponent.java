@@ -85,7 +85,7 @@ public class ChatComponent extends BaseRoomComponent {
      */
     private void setupChatList() {
         layoutManager = new WrapContentLinearLayoutManager(activity);
-        layoutManager.A2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpacesItemDecoration(PixValue.dip.valueOf(2.0F)));
         chatAdapter = new RoomChatAdapter(activity);
@@ -101,12 +101,12 @@ public class ChatComponent extends BaseRoomComponent {
                         // This is the last adapter index. For example, 10 items give 9, and an
                         // empty list gives -1.
                         int endCount = chatAdapter.getItemCount() - 1;
-                        Logger.error(tag, "lvChat onScrollStateChanged view.getLastVisiblePosition(): " + layoutManager.b2());
+                        Logger.error(tag, "lvChat onScrollStateChanged view.getLastVisiblePosition(): " + layoutManager.findLastVisibleItemPosition());
                         Logger.error(tag, "lvChat onScrollStateChanged endCount : " + endCount);
                         // When b2() matches the last index, the badge is cleared. Otherwise the
                         // adapter is flagged as mid-list. updateUnreadBadge needs that flag before
                         // it will show the badge.
-                        if (layoutManager.b2() == endCount) {
+                        if (layoutManager.findLastVisibleItemPosition() == endCount) {
                             updateUnreadBadge(false);
                         } else {
                             chatAdapter.setChatMiddle(true);

@@ -71,9 +71,9 @@ public class GiftComponent extends BaseRoomComponent {
         // methods share this lazy step, and whichever runs first adds it.
         if (svgFragment == null) {
             svgFragment = new SvgaPlayerFragment();
-            FragmentTransaction transaction = fragmentManager.i();
-            transaction.c(R.id.svg_container, svgFragment, "svg");
-            transaction.i();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.svg_container, svgFragment, "svg");
+            transaction.commitAllowingStateLoss();
         }
         svgFragment.enqueue(svgInfo, true);
     }
@@ -85,14 +85,14 @@ public class GiftComponent extends BaseRoomComponent {
             SVGInfo svgInfo = new SVGInfo(info.sendGift.svgaUrl);
             if (svgFragment == null) {
                 svgFragment = new SvgaPlayerFragment();
-                FragmentTransaction transaction = fragmentManager.i();
-                transaction.c(R.id.svg_container, svgFragment, "svg");
-                transaction.i();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.svg_container, svgFragment, "svg");
+                transaction.commitAllowingStateLoss();
             }
             svgFragment.enqueue(svgInfo, false);
             String msg = activity.getString(R.string.send_gift_tip1,
                     info.fromUser.nickname, info.toUser.nickname, info.sendGift.units, info.sendGift.itemName);
-            EventBus.c().l(new SpannedItem(531, new Object[]{msg}));
+            EventBus.getDefault().post(new SpannedItem(531, new Object[]{msg}));
         } else {
             // Other send types reach the runway only when fromUser has a non-empty nickname.
             if (runwayView != null && info.fromUser != null && !TextUtils.isEmpty(info.fromUser.nickname)) {
@@ -146,9 +146,9 @@ public class GiftComponent extends BaseRoomComponent {
             SVGInfo info = new SVGInfo(vipEnterItem.svgaUrl);
             if (svgFragment == null) {
                 svgFragment = new SvgaPlayerFragment();
-                FragmentTransaction transaction = fragmentManager.i();
-                transaction.c(R.id.svg_container, svgFragment, "svg");
-                transaction.i();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.svg_container, svgFragment, "svg");
+                transaction.commitAllowingStateLoss();
             }
             svgFragment.enqueue(info, true);
         }

@@ -142,7 +142,7 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
             String payload = new Gson().toJson(followAnchor);
             SpanItem spanItem = new SpanItem(512, 976224512);
             spanItem.setPayloads(payload);
-            EventBus.getDefault().l(spanItem);
+            EventBus.getDefault().post(spanItem);
         }
     }
 
@@ -377,7 +377,7 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
 
         switch (v.getId()) {
             case R.id.anchor_icon: {
-                EventBus.getDefault().l(new FullSpanItem(517, RoomGlobals.userIdx));
+                EventBus.getDefault().post(new FullSpanItem(517, RoomGlobals.userIdx));
                 break;
             }
 

@@ -23,18 +23,18 @@ public class RoomAnchorComponent_ViewBinding implements Unbinder {
   public RoomAnchorComponent_ViewBinding(RoomAnchorComponent target, View source) {
     this.target = target;
 
-    target.vAnchorFollow = Utils.c(source, R.id.peer_follow, "field 'vAnchorFollow'", ImageView.class);
-    target.vLiveTime = Utils.c(source, R.id.live_time, "field 'vLiveTime'", TextView.class);
-    target.vCharm = Utils.c(source, R.id.charm_value, "field 'vCharm'", TextView.class);
-    target.lyHourRank = Utils.c(source, R.id.ly_hour_rank, "field 'lyHourRank'", ViewGroup.class);
-    target.vHourRankValue = Utils.c(source, R.id.rank_hour_value, "field 'vHourRankValue'", TextView.class);
-    target.lyDayRank = Utils.c(source, R.id.ly_day_rank, "field 'lyDayRank'", ViewGroup.class);
-    target.vDayRankValue = Utils.c(source, R.id.rank_day_value, "field 'vDayRankValue'", TextView.class);
-    target.vIntimacyAdd = Utils.c(source, R.id.intimacyAdd, "field 'vIntimacyAdd'", RelativeLayout.class);
+    target.vAnchorFollow = Utils.findRequiredViewAsType(source, R.id.peer_follow, "field 'vAnchorFollow'", ImageView.class);
+    target.vLiveTime = Utils.findRequiredViewAsType(source, R.id.live_time, "field 'vLiveTime'", TextView.class);
+    target.vCharm = Utils.findRequiredViewAsType(source, R.id.charm_value, "field 'vCharm'", TextView.class);
+    target.lyHourRank = Utils.findRequiredViewAsType(source, R.id.ly_hour_rank, "field 'lyHourRank'", ViewGroup.class);
+    target.vHourRankValue = Utils.findRequiredViewAsType(source, R.id.rank_hour_value, "field 'vHourRankValue'", TextView.class);
+    target.lyDayRank = Utils.findRequiredViewAsType(source, R.id.ly_day_rank, "field 'lyDayRank'", ViewGroup.class);
+    target.vDayRankValue = Utils.findRequiredViewAsType(source, R.id.rank_day_value, "field 'vDayRankValue'", TextView.class);
+    target.vIntimacyAdd = Utils.findRequiredViewAsType(source, R.id.intimacyAdd, "field 'vIntimacyAdd'", RelativeLayout.class);
     // vFamilyTitle is a plain View, so it needs no cast. findRequiredView throws if the id is
     // missing from the layout.
     target.vFamilyTitle = Utils.findRequiredView(source, R.id.ly_family_title, "field 'vFamilyTitle'");
-    target.tvFamilyText = Utils.c(source, R.id.family_title, "field 'tvFamilyText'", MarqueeText.class);
+    target.tvFamilyText = Utils.findRequiredViewAsType(source, R.id.family_title, "field 'tvFamilyText'", MarqueeText.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ public class RoomLayerFragment_ViewBinding implements Unbinder {
     View view;
     // One view serves both the field and the showMore click.
     view = Utils.findRequiredView(source, R.id.more, "field 'vMoreIcon' and method 'showMore'");
-    target.vMoreIcon = Utils.a(view, R.id.more, "field 'vMoreIcon'", ImageView.class);
+    target.vMoreIcon = Utils.castView(view, R.id.more, "field 'vMoreIcon'", ImageView.class);
     moreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -52,9 +52,9 @@ public class UserComponent extends BaseRoomComponent {
             userListFragment = new RoomUserListFragment();
         }
         if (!userListFragment.isAdded()) {
-            FragmentTransaction transaction = fragmentManager.i();
-            transaction.b(R.id.ly_users, userListFragment);
-            transaction.i();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.ly_users, userListFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -82,9 +82,9 @@ public class UserComponent extends BaseRoomComponent {
         try {
             if (userListFragment != null) {
                 Logger.error(tag, "removeUsersFragment");
-                FragmentTransaction transaction = fragmentManager.i();
-                transaction.q(userListFragment);
-                transaction.i();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(userListFragment);
+                transaction.commitAllowingStateLoss();
                 userListFragment = null;
             }
         } catch (Exception ex) {
@@ -104,7 +104,7 @@ public class UserComponent extends BaseRoomComponent {
         SocketInfo.UserToolBoxInfo info = new SocketInfo.UserToolBoxInfo(1, toolBoxInfo.fromIdx);
         Gson gson = new Gson();
         spanItem.setPayloads(gson.s(info, SocketInfo.UserToolBoxInfo.class));
-        EventBus.c().l(spanItem);
+        EventBus.getDefault().post(spanItem);
     }
 
     /**

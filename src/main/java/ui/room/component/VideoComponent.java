@@ -79,9 +79,9 @@ public class VideoComponent extends BaseRoomComponent {
             if (videoFragment != null) {
                 Logger.error(tag, "closeVideo");
                 videoFragment.releaseVideo();
-                FragmentTransaction transaction = activity.getSupportFragmentManager().i();
-                transaction.q(videoFragment);
-                transaction.i();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                transaction.remove(videoFragment);
+                transaction.commitAllowingStateLoss();
                 videoFragment = null;
             }
         } catch (Exception ex) {
@@ -142,9 +142,9 @@ public class VideoComponent extends BaseRoomComponent {
                 }
             });
         }
-        FragmentTransaction transaction = activity.getSupportFragmentManager().i();
-        transaction.c(R.id.live_video, videoFragment, "video");
-        transaction.i();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.live_video, videoFragment, "video");
+        transaction.commitAllowingStateLoss();
         // An anchor gets the push URL through startPush(), and a viewer gets the play URL.
         if (RoomGlobals.isAnchor) {
             startPush();

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.item.BaseItem;
 import app.item.SpanItem;
@@ -150,7 +150,7 @@ public class RoomChatSendFragment extends BaseDialogFragment
     }
 
     @Override
-    public void showIfNotShowing(i_2 manager)
+    public void showIfNotShowing(FragmentManager manager)
     {
         // updateHint returns early if the views are not yet bound.
         super.showIfNotShowing(manager);
@@ -236,7 +236,7 @@ public class RoomChatSendFragment extends BaseDialogFragment
         // The serialized chat info is attached as this item's payload.
         BaseItem whatItem = new SpanItem(512, 974131216);
         whatItem.setPayloads(chatJson);
-        EventBus.getDefault().l(whatItem);
+        EventBus.getDefault().post(whatItem);
         // The text is cleared before dismiss, so the next opening starts empty.
         vEdit.setText("");
         dismiss();

@@ -66,7 +66,7 @@ public class RoomEndFragment extends BindingFragment
 	@OnClick(R.id.iv_exit)
 	public void back()
 	{
-		EventBus.getDefault().l(new GridItem(521));
+		EventBus.getDefault().post(new GridItem(521));
 	}
 
 	@OnClick(R.id.iv_follow)

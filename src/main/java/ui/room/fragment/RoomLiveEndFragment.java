@@ -101,7 +101,7 @@ public class RoomLiveEndFragment extends BindingFragment
     @OnClick(R.id.iv_exit)
     public void back()
     {
-        EventBus.getDefault().l(new GridItem(521));
+        EventBus.getDefault().post(new GridItem(521));
     }
 
     public void setAnchor(SocketInfo.LiveEndAnchor anchor)

@@ -25,8 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mixiu.naixi.R;
 
@@ -74,7 +74,7 @@ public class GiftRunwayView extends LinearLayout {
     protected List<GiftItemHolder> runningHolders = new ArrayList<>();
     private int screenWidth;
     private int screenHeight;
-    private i_2 fragmentManager;
+    private FragmentManager fragmentManager;
     private final Object lock = new Object();
     /**
      * Polls every 500 ms and slides out each running item whose deadline has passed. A dismissTime
@@ -708,7 +708,7 @@ gift_odds：幸运礼物
                     //CircularImage head点击事件
                     headImage.setOnClickListener(v -> {
                         int idx = (int) v.getTag();
-                        EventBus.c().l(new MessageEvent(517, idx));
+                        EventBus.getDefault().post(new MessageEvent(517, idx));
                     });
                 }
                 // Hidden senders show the name from RoomGlobals.secretUserInfo instead of their
@@ -793,13 +793,13 @@ gift_odds：幸运礼物
      * The SVGA fragment is attached once, into odds_svg_container. This must happen before a win
      * of 500 or more by the current user, since showWinSvg uses it.
      */
-    public void setFragmentManager(i_2 fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         if (svgFragment == null) {
             svgFragment = new SvgaPlayerFragment();
-            n transation = this.fragmentManager.i();
-            transation.c(R.id.odds_svg_container, svgFragment, "svg_odds");
-            transation.i();
+            FragmentTransaction transation = this.fragmentManager.beginTransaction();
+            transation.add(R.id.odds_svg_container, svgFragment, "svg_odds");
+            transation.commitAllowingStateLoss();
         }
     }
 

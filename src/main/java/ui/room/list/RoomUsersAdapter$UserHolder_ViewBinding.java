@@ -23,8 +23,8 @@ public class RoomUsersAdapter$UserHolder_ViewBinding implements Unbinder {
 	public RoomUsersAdapter$UserHolder_ViewBinding(RoomUsersAdapter.UserHolder holder, View source) {
 		this.holder = holder;
 
-		holder.head = Utils.c(source, R.id.user_head, "field 'head'", CircularImage.class);
-		holder.vLoveliness = Utils.c(source, R.id.loveliness, "field 'vLoveliness'", TextView.class);
+		holder.head = Utils.findRequiredViewAsType(source, R.id.user_head, "field 'head'", CircularImage.class);
+		holder.vLoveliness = Utils.findRequiredViewAsType(source, R.id.loveliness, "field 'vLoveliness'", TextView.class);
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public class RoomUsersAdapter extends MRecyclerAdapter<UserInfo> {
 		// The tag is the UserInfo attached in setData.
 		if (view.getTag() != null) {
 			UserInfo sendUser = (UserInfo) view.getTag();
-			EventBus.getDefault().l(new FullSpanItem(517, sendUser.idx));
+			EventBus.getDefault().post(new FullSpanItem(517, sendUser.idx));
 		}
 	};
 

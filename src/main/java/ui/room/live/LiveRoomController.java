@@ -79,9 +79,9 @@ public class LiveRoomController {
     private void startVideo() {
         Logger.info(tag, "initVideo");
         pushFragment = new PushFragment();
-        FragmentTransaction transaction = fragmentManager.i();
-        transaction.c(containerId, pushFragment, "video");
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(containerId, pushFragment, "video");
+        transaction.commitAllowingStateLoss();
 
         // Loads stored beauty values into the shared renderer on every start; stopVideo saves them
         // back.
@@ -92,9 +92,9 @@ public class LiveRoomController {
         Logger.info(tag, "removeVideo");
         if (pushFragment != null) {
             pushFragment.releaseVideo();
-            FragmentTransaction transaction = fragmentManager.i();
-            transaction.q(pushFragment);
-            transaction.i();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(pushFragment);
+            transaction.commitAllowingStateLoss();
             // Cleared so a repeated release() does nothing and the config is saved only once.
             pushFragment = null;
 

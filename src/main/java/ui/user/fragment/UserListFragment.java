@@ -95,7 +95,7 @@ public class UserListFragment extends BaseFragment {
         adapter = new UserListAdapter(activity, userList, listType);
         recyclerView.setAdapter(adapter);
         layoutManager = new WrapContentLinearLayoutManager(activity);
-        layoutManager.A2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpacesItemDecoration(0));
         lyNoData.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class UserListFragment extends BaseFragment {
                 if(hasMore){
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         int endCount = adapter.getItemCount()-1;
-                        int endPosition = layoutManager.b2();
+                        int endPosition = layoutManager.findLastVisibleItemPosition();
                         //滚动到最后一项时加载下一页
                         Logger.info(fragmentTag,"endCount : "+endCount);
                         Logger.info(fragmentTag,"endPosition : "+endPosition);

@@ -23,7 +23,7 @@ public class WrapperUtils {
                     return callback.getSpanSize(gridLayoutManager, spanSizeLookup, position);
                 }
             });
-            gridLayoutManager.b3(gridLayoutManager.T2());
+            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
     }
 
