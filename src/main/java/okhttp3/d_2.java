@@ -9,21 +9,21 @@ import org.jetbrains.annotations.Nullable;
 
 public final class d_2 implements Closeable, Flushable {
     @Nullable
-    public final b0 a(@NotNull z request) {
+    public final Response a(@NotNull Request request) {
         throw null;
     }
 
     @NotNull
-    public final okhttp3.internal.cache.d_2 i() {
+    public final okhttp3.internal.cache.DiskLruCache i() {
         throw null;
     }
 
     @Nullable
-    public final okhttp3.internal.cache.b l(@NotNull b0 response) {
+    public final okhttp3.internal.cache.CacheRequest l(@NotNull Response response) {
         throw null;
     }
 
-    public final void m(@NotNull z request) throws IOException {
+    public final void m(@NotNull Request request) throws IOException {
         throw null;
     }
 
@@ -31,7 +31,7 @@ public final class d_2 implements Closeable, Flushable {
         throw null;
     }
 
-    public final void p(@NotNull okhttp3.internal.cache.c cacheStrategy) {
+    public final void p(@NotNull okhttp3.internal.cache.CacheStrategy cacheStrategy) {
         throw null;
     }
 

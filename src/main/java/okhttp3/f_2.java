@@ -10,21 +10,21 @@ public interface f_2 extends Cloneable {
     @NotNull
     f_2 clone();
 
-    void enqueue(@NotNull g_2 responseCallback);
+    void enqueue(@NotNull Callback responseCallback);
 
     @NotNull
-    b0 execute() throws IOException;
+    Response execute() throws IOException;
 
     boolean isCanceled();
 
     @NotNull
-    z request();
+    Request request();
 
     @NotNull
-    okio.a0 timeout();
+    okio.Timeout timeout();
 
     interface a {
         @NotNull
-        f_2 a(@NotNull z request);
+        f_2 a(@NotNull Request request);
     }
 }

@@ -13,17 +13,17 @@ public interface v {
     }
 
     @NotNull
-    b0 intercept(@NotNull a chain) throws IOException;
+    Response intercept(@NotNull a chain) throws IOException;
 
     interface a {
         @NotNull
-        b0 a(@NotNull z request) throws IOException;
+        Response a(@NotNull Request request) throws IOException;
 
         @NotNull
         f_2 call();
 
         @NotNull
-        z request();
+        Request request();
     }
 
     final class b {

@@ -2,10 +2,12 @@ package okhttp3.internal.e;
 
 import kotlin.jvm.functions.Function0;
 
+import okhttp3.internal.concurrent.Task;
+
 /**
- * Task that runs the given Function0. The task name is kept in f, and name and cancelable go to a.
+ * Task that runs the given Function0. The task name is kept in f, and name and cancelable go to Task.
  */
-public final class c extends a {
+public final class c extends Task {
     final Function0 e;
     final String f;
 
@@ -17,7 +19,7 @@ public final class c extends a {
 
     // Runs the block once; -1 means the task is not scheduled again.
     @Override
-    public long f() {
+    public long runOnce() {
         this.e.invoke();
         return -1L;
     }
