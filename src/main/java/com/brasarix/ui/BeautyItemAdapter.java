@@ -69,7 +69,7 @@ public class BeautyItemAdapter
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.x holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Out-of-range positions are skipped, so the holder keeps whatever it showed before.
         if (list != null && position >= 0 && position < list.size()) {
             // type 3 is the filter tab
@@ -82,7 +82,7 @@ public class BeautyItemAdapter
 
     @NonNull
     @Override
-    public RecyclerView.x onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Inflated without a parent, so the layout parameters on the layout root are not applied.
         View item = inflater.inflate(type == 3 ? R.layout.filter_item : R.layout.beauty_item, null);
@@ -100,7 +100,7 @@ public class BeautyItemAdapter
         mSelectedPosition = 0;
     }
 
-    class BeautyItemHolder extends RecyclerView.x{
+    class BeautyItemHolder extends RecyclerView.ViewHolder{
         View view;
         TextView mName;
         TextView mSubscription;
@@ -157,7 +157,7 @@ public class BeautyItemAdapter
     }
 
 
-    class FilterViewHolder extends RecyclerView.x{
+    class FilterViewHolder extends RecyclerView.ViewHolder{
         RoundImageView imageView;
         TextView textView;
         LinearLayout imageViewBg;

@@ -37,7 +37,7 @@ public class BeautyTabAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.x holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (list != null && position >= 0 && position < list.length) {
             ((TabHolder) holder).setData(list[position], position);
         }
@@ -45,7 +45,7 @@ public class BeautyTabAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.x onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflates with the adapter's own context rather than the parent's. There is no parent, so
         // root layout parameters are not applied.
         LayoutInflater inflater = LayoutInflater.from(mContext);
@@ -57,7 +57,7 @@ public class BeautyTabAdapter extends RecyclerView.Adapter {
         mOnClickListener = l;
     }
 
-    class TabHolder extends RecyclerView.x {
+    class TabHolder extends RecyclerView.ViewHolder {
         View view;
         ImageView mFlag;
         TextView mName;

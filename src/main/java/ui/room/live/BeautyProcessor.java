@@ -10,8 +10,8 @@ import java.nio.ByteBuffer;
 
 /**
  * Reads each camera frame back to the CPU for face detection, then renders a beautified copy into
- * its own texture. The static flags keep camera, mirror, flash and mute state across pusher
- * restarts and fragment instances.
+ * its own texture and a filtered copy into another. The static flags keep camera, mirror, flash
+ * and mute state across pusher restarts and fragment instances.
  */
 public class BeautyProcessor implements TXLivePusher.VideoCustomProcessListener {
 
@@ -101,6 +101,15 @@ public class BeautyProcessor implements TXLivePusher.VideoCustomProcessListener 
         // Falls back to the original texture when beautification fails
         int ret = senseRender.beautifyProcessTexture(texture, width, height, beautyTextures[0]);
         int result = ret == 0 ? beautyTextures[0] : texture;
+
+        // The filter runs on that result into a texture of its own, kept only if it succeeds.
+        if (otherTextures == null) {
+            otherTextures = new int[1];
+            initTextures(width, height, otherTextures, GLES20.GL_TEXTURE_2D);
+        }
+        if (senseRender.processFilter(result, width, height, otherTextures[0]) == 0) {
+            result = otherTextures[0];
+        }
 
         // Blocks until all GL work is done, so the returned texture is fully rendered before the
         // pusher consumes it.
