@@ -9,7 +9,7 @@ import com.google.gson.GsonBuilder;
 
 import common.util.DeviceInfo;
 import common.util.DesUtil;
-import common.util.Md5Util;
+import common.util.DigestUtil;
 
 import entity.LoginInfoBean;
 
@@ -42,8 +42,8 @@ public class LoginApi {
     public static void login(String username, String password) {
         final Gson mGson = (new GsonBuilder()).create();
         LoginInfoBean o = new LoginInfoBean();
-        o.setChannel(AppGlobals.channel + "");
-        o.setIMEI(DeviceInfo.deviceId);
+        o.setChannel(AppGlobals.lastTimestamp + "");
+        o.setIMEI(DeviceInfo.cachedValue);
         o.setUser(username);
         o.setPassword(password);
         o.setTime(System.currentTimeMillis());
@@ -51,17 +51,17 @@ public class LoginApi {
         o.setLoginType(1);
         String para = "<log>" +
                 "<clienttype>2</clienttype>" +
-                "<deviceID>" + DeviceInfo.deviceId + "</deviceID>" +
+                "<deviceID>" + DeviceInfo.cachedValue + "</deviceID>" +
                 "<deviceinfo>" + DeviceInfo.getModel() + "</deviceinfo>" +
                 "<systeminfo>" + DeviceInfo.getOsVersion() + "</systeminfo>" +
-                "<referrer>" + AppGlobals.channel + "</referrer>" +
+                "<referrer>" + AppGlobals.lastTimestamp + "</referrer>" +
                 "</log>";
         o.setHDSerial(para);
         String s = mGson.toJson(o, LoginInfoBean.class);
         Logger.info(TAG, "DeviceUtil.getSystemVersion(): " + DeviceInfo.getOsVersion());
         String encrypt = DesUtil.encrypt(s);
         encrypt = encrypt.replace("\n", "");
-        String k = Md5Util.md5(encrypt + "YOUR_SIGN_SALT");
+        String k = DigestUtil.digestHex(encrypt + "YOUR_SIGN_SALT");
         try {
             encrypt = URLEncoder.encode(encrypt, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -188,7 +188,7 @@ public class LoginApi {
      * 使用accessCode和对应的手机号码登录
      */
     public static void loginByAccessCode(String accessCode, String phone) {
-        String k = Md5Util.md5(accessCode + "YOUR_SIGN_SALT");
+        String k = DigestUtil.digestHex(accessCode + "YOUR_SIGN_SALT");
         RxHttp.postJson(ApiUrls.phoneLoginUrl())
                 .add("type", 3)
                 .add("tel", phone)

@@ -66,7 +66,7 @@ public class AgreementDialog extends BaseDialogFragment {
     private AgreementLinkSpan createLinkSpan(int type) {
         return new AgreementLinkSpan(getActivity(),
                 getString(type == 0 ? R.string.login_agree : R.string.login_private),
-                type == 0 ? ApiUrls.getUserAgreementUrl() : ApiUrls.getPrivacyPolicyUrl());
+                type == 0 ? ApiUrls.getAgreementUrl() : ApiUrls.getPrivacyUrl());
     }
 
     private ForegroundColorSpan createPrimaryColorSpan() {

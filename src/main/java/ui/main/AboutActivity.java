@@ -57,14 +57,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             break;
         case R.id.ly_privacy:
             title = getString(R.string.about_privacy_clause);
-            url = ApiUrls.privacyClauseUrl();
+            url = ApiUrls.getPrivacyUrl();
             break;
         case R.id.ly_update:
             checkUpdate();
             return;
         case R.id.ly_user_agreement:
             title = getString(R.string.about_user_agreement);
-            url = ApiUrls.userAgreementUrl();
+            url = ApiUrls.getAgreementUrl();
             break;
         default:
             return;

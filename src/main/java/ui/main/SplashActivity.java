@@ -21,6 +21,7 @@ import logging.Logger;
 
 import global.AdConfig;
 import global.AppGlobals;
+import global.AppStatus;
 import global.ToastUtil;
 import global.UserLoginStore;
 
@@ -164,7 +165,7 @@ public class SplashActivity extends BaseEventActivity {
         }
         if (TextUtils.isEmpty(UserLoginStore.getToken())) {
             startActivityAndFinish(LoginActivity.class);
-        } else if (AppGlobals.testMode){
+        } else if (AppStatus.testMode){
             LoginApi.loginAsGuest();
         } else {
             AppGlobals.loginType = 1;

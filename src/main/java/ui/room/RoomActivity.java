@@ -76,12 +76,12 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
         }
         // set controller to fragment
         if (componentManager != null) {
-            layerFragment.setComponent(componentManager);
+            layerFragment.setListener(componentManager);
         }
     }
 
     private void requestRoomInfo() {
-        DataGet.request(ApiUrls.roomInfoUrl(RoomGlobals.userIdx)).subscribe(object -> {
+        DataGet.getJsonObject(ApiUrls.roomInfoUrl(RoomGlobals.userIdx)).subscribe(object -> {
 
         });
     }
@@ -90,14 +90,14 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         endFragment = new RoomEndFragment();
-        ((RoomEndFragment) endFragment).setFriend(RoomGlobals.roomInfo.anchorInfo.isHeFriend > 0);
+        ((RoomEndFragment) endFragment).setFollowed(RoomGlobals.roomInfo.anchorInfo.isHeFriend > 0);
         transaction.add(R.id.view_widgets, endFragment);
         transaction.commitAllowingStateLoss();
     }
 
     private void enterRoom(int direction, int userIdx, LiveInfoBean roomInfo) {
         if (roomInfo == null) {
-            DataPost.requestUserDetail(userIdx, 0, new DataPostResult<UserDetailInfo>() {
+            DataPost.getUserDetail(userIdx, 0, new DataPostResult<UserDetailInfo>() {
                 @Override
                 public void fail() {
                     ToastUtil.showToastResource(R.string.change_room_error);
@@ -129,7 +129,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                     exiting = true;
                     cleanup(true);
                 }
-            }).show(getSupportFragmentManager());
+            }).showIfNotShowing(getSupportFragmentManager());
         } else {
             cleanup(false);
             finish();
@@ -231,7 +231,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
         }
         releaseRoomModel(endLive);
         if (layerFragment != null) {
-            layerFragment.release();
+            layerFragment.destroyLayers();
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.remove(layerFragment);
@@ -339,7 +339,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                 if (activity != null) {
                     new CommonDialog(event.type == 977274112
                             ? R.string.be_live_end_tip : R.string.be_kick_tip, false)
-                            .show(activity.getSupportFragmentManager());
+                            .showIfNotShowing(activity.getSupportFragmentManager());
                 }
             }
                 cleanup(false);
@@ -350,7 +350,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                         event.args[2] == null ? null : (LiveInfoBean) event.args[2]);
                 break;
             case 533:
-                new CommonDialog(event.message, false).show(getSupportFragmentManager());
+                new CommonDialog(event.message, false).showIfNotShowing(getSupportFragmentManager());
                 break;
             case 532:
                 ToastUtil.showToastText((String) event.args[0]);

@@ -33,7 +33,7 @@ public abstract class RoomJoiner {
 
     private void showNoNetDialog() {
         new CommonDialog(R.string.no_net_check, false)
-                .show(activity.getSupportFragmentManager());
+                .showIfNotShowing(activity.getSupportFragmentManager());
     }
 
     private RoomPwdDialog pwdDialog;

@@ -105,7 +105,7 @@ public class StartLiveActivity extends BaseActivity {
     }
 
     private void loadLocation() {
-        DataGet.request(ApiUrls.locationUrl()).subscribe(object -> {
+        DataGet.getJsonObject(ApiUrls.locationUrl()).subscribe(object -> {
             JSONObject json = ApiUrls.parseData(object);
             if (json != null) {
                 vLocation.setText(json.optString("city"));

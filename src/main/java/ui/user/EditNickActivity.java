@@ -46,7 +46,7 @@ public class EditNickActivity extends BaseActivity implements View.OnClickListen
                 .subscribe(object -> {
                     String msg = object.optString("msg");
                     if (!TextUtils.isEmpty(msg)) {
-                        ToastUtil.postToast(msg);
+                        ToastUtil.showToastText(msg);
                     }
                     // Only a positive code updates the cached nickname. A server message is shown
                     // whether the update worked or not, and the generic failure toast appears only

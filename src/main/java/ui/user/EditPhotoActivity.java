@@ -84,10 +84,10 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     }
-                    ToastUtil.postToast(getString(R.string.photo_upload_fail) + errorCode);
+                    ToastUtil.showToastText(getString(R.string.photo_upload_fail) + errorCode);
                 }, throwable -> {
                     Logger.infoWithDefaultTag("throwable: " + throwable.getMessage());
-                    ToastUtil.postToast(getString(R.string.photo_upload_fail) + "99");
+                    ToastUtil.showToastText(getString(R.string.photo_upload_fail) + "99");
                 });
     }
 

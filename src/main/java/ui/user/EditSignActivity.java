@@ -51,7 +51,7 @@ public class EditSignActivity extends BaseActivity implements View.OnClickListen
                 .subscribe(object -> {
                     String msg = object.optString("msg");
                     if (!TextUtils.isEmpty(msg)) {
-                        ToastUtil.postToast(msg);
+                        ToastUtil.showToastText(msg);
                     }
                     // Only a positive code updates the cached signature. Any reply closes the
                     // screen, while a request error leaves it open so the text is not lost.

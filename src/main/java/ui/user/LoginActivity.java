@@ -227,7 +227,7 @@ public class LoginActivity extends BaseEventActivity implements PlatformActionLi
                         startActivityAndFinish(MainActivity.class);
                     }
                 } else if (event.extras != null && event.extras[0] != null) {
-                    ToastUtil.postToast(event.extras[0].toString());
+                    ToastUtil.showToastText(event.extras[0].toString());
                 } else {
                     ToastUtil.showToastResource(R.string.login_fail);
                 }

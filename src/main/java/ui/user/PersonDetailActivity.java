@@ -172,7 +172,7 @@ public class PersonDetailActivity extends BaseActivity {
         // isHeFriend > 0 means already following. Zero or a negative value sends a follow request,
         // and otherwise an unfollow request.
         boolean to = userDetail.isHeFriend <= 0;
-        DataPost.follow(this, to, userDetail.idx, new DataPostResult<Boolean>() {
+        DataPost.setFollow(this, to, userDetail.idx, new DataPostResult<Boolean>() {
             @Override
             public void success(Boolean follow) {
                 // The new state comes from the server's answer, not from the requested value. On

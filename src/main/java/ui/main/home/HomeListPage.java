@@ -195,7 +195,7 @@ public class HomeListPage extends HomeSimplePage implements HomeAdapter.OnItemCl
 
     @Override
     RxHttpJsonParam createRequest() {
-        return RxHttp.postJson(ApiUrls.buildUrl(category))
+        return RxHttp.postJson(ApiUrls.getUrl(category))
                 .add("pageSize", 20)
                 .add("pageIndex", pageIndex);
     }

@@ -203,7 +203,7 @@ public class RecommendView extends LinearLayout implements HomeAdapter.OnItemCli
      */
     public void requestRecommend(int spanCount) {
         this.spanCount = spanCount;
-        RxHttp.postJson(ApiUrls.buildUrl("ListPageMaybeLove"))
+        RxHttp.postJson(ApiUrls.getUrl("ListPageMaybeLove"))
                 .add("pageSize", 20)
                 .add("pageIndex", 1)
                 .asJSONObject()

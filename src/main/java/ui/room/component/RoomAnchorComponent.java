@@ -383,7 +383,7 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
 
             case R.id.peer_follow: {
                 // The server result, not the tap, decides whether the follow button hides.
-                DataPost.followUser(activity, true,
+                DataPost.setFollow(activity, true,
                         RoomGlobals.userIdx, new DataPostResult<Boolean>() {
                             @Override
                             public void success(Boolean result) {

@@ -72,7 +72,7 @@ public class RoomEndFragment extends BindingFragment
 	@OnClick(R.id.iv_follow)
 	public void follow()
 	{
-		DataPost.followUser(getActivity(), true, RoomGlobals.userIdx, new DataPostResult()
+		DataPost.setFollow(getActivity(), true, RoomGlobals.userIdx, new DataPostResult()
 		{
 			@Override
 			public void fail()

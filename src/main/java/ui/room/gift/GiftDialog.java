@@ -268,7 +268,7 @@ public class GiftDialog extends BaseDialogFragment implements GiftAdapter.OnGift
 	public void refreshBalance() {
 		String text = getString(R.string.gift_coins, NetworkUtil.formatCount(activity, UserDetailManager.getInstance().coin));
 		vCoins.setText(text);
-		vCharms.setText(getString(R.string.charm_value, NetworkUtil.formatScore(activity, UserDetailManager.getInstance().score)));
+		vCharms.setText(getString(R.string.charm_value, NetworkUtil.formatCount(activity, UserDetailManager.getInstance().score)));
 	}
 
 	private boolean checkSendable() {

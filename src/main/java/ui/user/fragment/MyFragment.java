@@ -146,8 +146,8 @@ public class MyFragment extends BindingFragment {
 
             vFollowNum.setText(String.valueOf(userDetailManager.follow));
             vFansNum.setText(String.valueOf(userDetailManager.fans));
-            vCoins.setText(NetworkUtil.formatCoin(activity, userDetailManager.coin));
-            vProfit.setText(NetworkUtil.formatScore(activity, userDetailManager.score));
+            vCoins.setText(NetworkUtil.formatLongCount(activity, userDetailManager.coin));
+            vProfit.setText(NetworkUtil.formatCount(activity, userDetailManager.score));
         }
     }
 

@@ -72,7 +72,7 @@ public class PhoneLoginFragment extends BindingFragment {
             return false;
         }
         // 判断输入的手机号码是否有效
-        boolean matchStatus = RegexUtil.isEmptyString(phone);
+        boolean matchStatus = RegexUtil.matchesPresetPattern(phone);
         if (!matchStatus) {
             ToastUtil.showToastResource(R.string.login_fail_phone);
             return false;

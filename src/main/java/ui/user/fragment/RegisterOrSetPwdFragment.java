@@ -59,7 +59,7 @@ public class RegisterOrSetPwdFragment extends BaseFragment {
 
     /**
      * Reads the trimmed phone into the phone field, which register and checkAccount later use.
-     * Shows at most one toast and returns true only when the phone passes RegexUtil.isEmptyString.
+     * Shows at most one toast and returns true only when the phone passes RegexUtil.matchesPresetPattern.
      */
     private boolean validatePhone() {
         phone = phoneInput.getText().toString().trim();
@@ -68,7 +68,7 @@ public class RegisterOrSetPwdFragment extends BaseFragment {
 
         if (TextUtils.isEmpty(phone)) {
             msgId = R.string.login_phone_hint;
-        } else if (RegexUtil.isEmptyString(phone)) {
+        } else if (RegexUtil.matchesPresetPattern(phone)) {
             pwdInput.requestFocus();
             return true;
         } else {
