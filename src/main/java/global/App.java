@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import com.mixiu.naixi.R;
 
@@ -11,7 +12,11 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
+import common.util.DeviceInfo;
 import common.util.PrefsUtil;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import logging.Logger;
+import net.DataGet;
 
 /**
  * The application: fills AppStatus and AppGlobals and loads the stored settings before any screen.
@@ -34,6 +39,11 @@ public class App extends Application {
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         AppGlobals.cachedStatus = localAddress();
+        DeviceInfo.cachedValue = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        // A failed request without its own error handler is logged, not fatal.
+        RxJavaPlugins.setErrorHandler(Logger::printException);
+        DataGet.initRxHttp();
+        BaseConfig.load();
     }
 
     private static String localAddress() {

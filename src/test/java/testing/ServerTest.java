@@ -1,0 +1,63 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import global.UserLoginStore;
+import localserver.LocalServer;
+import net.ApiUrls;
+import rxhttp.RxHttp;
+
+/**
+ * Runs each test against the local server started in-process on free ports, with the app's
+ * base URL pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.start(0, 0);
+        System.setProperty("naixi.server", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        System.clearProperty("naixi.server");
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Signs in as a new guest, as a stored session: returns the guest's idx. */
+    protected static int signInAsGuest() {
+        JSONObject data = RxHttp.postJson(ApiUrls.guestLoginUrl()).asJSONObject().blockingFirst().optJSONObject("data");
+        UserLoginStore.setToken(data.optString("token"));
+        UserLoginStore.setIdx(data.optString("idx"));
+        return data.optInt("idx");
+    }
+}
