@@ -13,7 +13,9 @@ import java.util.List;
 import entity.ContributeInfo;
 import entity.UserDetailInfo;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Function;
 import rxhttp.RxHttp;
+import rxhttp.RxHttpJsonParam;
 
 /**
  * Requests for the signed-in user about other users; each answer reaches its DataPostResult on
@@ -21,53 +23,40 @@ import rxhttp.RxHttp;
  */
 public class DataPost {
     public static void getUserDetail(int idx, int roomId, DataPostResult<UserDetailInfo> result) {
-        RxHttp.postJson(ApiUrls.getUserDetailUrl())
-                .add("idx", idx)
-                .add("roomid", roomId)
-                .asJSONObject()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(json -> {
-                    JSONObject data = ApiUrls.parseData(json);
-                    if (data == null) {
-                        result.fail();
-                    } else {
-                        result.success(new UserDetailInfo(data));
-                    }
-                }, e -> result.fail());
+        post(RxHttp.postJson(ApiUrls.getUserDetailUrl()).add("idx", idx).add("roomid", roomId), json -> {
+            JSONObject data = ApiUrls.parseData(json);
+            return data == null ? null : new UserDetailInfo(data);
+        }, result);
     }
 
     /**
      * Follows or unfollows; success carries the new state.
      */
     public static void setFollow(Context context, boolean follow, int idx, DataPostResult<Boolean> result) {
-        RxHttp.postJson(ApiUrls.followUrl())
-                .add("idx", idx)
-                .add("follow", follow)
-                .asJSONObject()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(json -> {
-                    JSONObject data = ApiUrls.parseData(json);
-                    if (data == null) {
-                        result.fail();
-                    } else {
-                        result.success(data.optBoolean("follow"));
-                    }
-                }, e -> result.fail());
+        post(RxHttp.postJson(ApiUrls.followUrl()).add("idx", idx).add("follow", follow), json -> {
+            JSONObject data = ApiUrls.parseData(json);
+            return data == null ? null : data.optBoolean("follow");
+        }, result);
     }
 
     public static void getContributeList(int idx, int count, DataPostResult<List<ContributeInfo>> result) {
-        RxHttp.postJson(ApiUrls.contributeListUrl())
-                .add("idx", idx)
-                .add("count", count)
-                .asJSONObject()
+        post(RxHttp.postJson(ApiUrls.contributeListUrl()).add("idx", idx).add("count", count), json -> {
+            JSONArray data = ApiUrls.getDataArray(json);
+            return data == null ? null : new Gson().fromJson(data.toString(), new TypeToken<List<ContributeInfo>>() {
+            }.getType());
+        }, result);
+    }
+
+    /** A parse result of null is a failure. */
+    private static <T> void post(RxHttpJsonParam request, Function<JSONObject, T> parse, DataPostResult<T> result) {
+        request.asJSONObject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(json -> {
-                    JSONArray data = ApiUrls.getDataArray(json);
+                    T data = parse.apply(json);
                     if (data == null) {
                         result.fail();
                     } else {
-                        result.success(new Gson().fromJson(data.toString(), new TypeToken<List<ContributeInfo>>() {
-                        }.getType()));
+                        result.success(data);
                     }
                 }, e -> result.fail());
     }
