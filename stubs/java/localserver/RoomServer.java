@@ -225,8 +225,9 @@ final class RoomServer {
         if (old != null && old != c) old.room = null;
         if (!anchor) r.viewers.add(idx);
 
-        send(c, anchor ? ANCHOR_ENTER_OK : VIEWER_ENTER_OK, Store.put(new JsonObject(), "roomId", r.anchorIdx,
-                "anchorIdx", r.anchorIdx, "lrId", r.lrId, "lrStartTime", r.startMs).toString());
+        // the client shows this text in the room's chat
+        send(c, anchor ? ANCHOR_ENTER_OK : VIEWER_ENTER_OK,
+                "欢迎来到" + Store.s(store.user(r.anchorIdx), "userName") + "的直播间，请文明发言");
         JsonArray list = new JsonArray();
         for (int m : store.roomUsers(r)) list.add(store.roomUser(store.user(m), idx, r));
         send(c, USER_LIST, list.toString());

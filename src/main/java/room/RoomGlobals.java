@@ -60,8 +60,8 @@ public class RoomGlobals {
     public static UserInfo secretUserInfo = new UserInfo();
 
     /**
-     * Overwrites the per-room fields from liveInfoBean. liveInfo holds the result of clone(), not
-     * the bean itself.
+     * Overwrites the per-room fields from liveInfoBean and starts an empty user map. liveInfo holds
+     * the result of clone(), not the bean itself.
      */
     public static void initRoom(Activity activity, boolean anchor, LiveInfoBean liveInfoBean) {
         isAnchor = anchor;
@@ -74,6 +74,7 @@ public class RoomGlobals {
         isLiving = liveInfoBean.isLiving;
         roomServerIp = liveInfoBean.getRoomServerIp();
         roomServerPort = liveInfoBean.getRoomServerPort();
+        roomInfo = new RoomInfo();
 
         // The secret user is filled only while its nickname is empty. Later calls keep the first
         // values: idx 0, hide 1 and an empty head URL.

@@ -386,9 +386,10 @@ public class RoomViewModel extends AndroidViewModel {
         Logger.info(tag, "enterRoomSuccess json: " + str);
         if (TextUtils.isEmpty(str)) return;
 
-        // Posts the raw JSON first, then a DefaultItem with the same command.
+        // Posts the text to the room and to the chat, then a DefaultItem with the same command.
         MiddleItem item = new GridItem(cmd, str);
         EventBus.getDefault().post(item);
+        EventBus.getDefault().post(new SpannedItem(cmd, str));
         MiddleItem item1 = new DefaultItem(cmd);
         EventBus.getDefault().post(item1);
     }

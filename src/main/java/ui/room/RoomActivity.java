@@ -26,7 +26,7 @@ import entity.LiveInfoBean;
 import entity.SocketInfo;
 import entity.UserDetailInfo;
 
-import event.RoomEvent;
+import app.item.GridItem;
 
 import global.ToastUtil;
 
@@ -300,10 +300,10 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RoomEvent event) {
+    public void onEvent(GridItem event) {
         if (event == null) return;
-        Logger.info(logTag, "onEvent RoomEvent " + Integer.toHexString(event.type));
-        switch (event.type) {
+        Logger.info(logTag, "onEvent RoomEvent " + Integer.toHexString(event.itemType));
+        switch (event.itemType) {
             case 973209602:
             case 976420866:
                 slideView.setLoginRoomSuccess(true);
@@ -313,7 +313,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case 973209603:
             case 976420867:
-                ToastUtil.showToastText((String) event.args[0]);
+                ToastUtil.showToastText((String) event.payloads[0]);
                 exitRoom();
                 break;
 
@@ -323,11 +323,11 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case 973209604:
                 if (componentManager != null && !RoomGlobals.isAnchor) {
-                    componentManager.setVideoPaused(event.value > 0);
+                    componentManager.setVideoPaused(event.spanSize > 0);
                 }
                 break;
             case 973209634: // immediately end live
-                showLiveEnd((SocketInfo.LiveEndAnchor) event.args[0]);
+                showLiveEnd((SocketInfo.LiveEndAnchor) event.payloads[0]);
                 break;
             case 976420915:
                 showEndFragment(); // show live end page
@@ -337,7 +337,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
             {
                 FragmentActivity activity = ActivityStack.findActivity("MainActivity");
                 if (activity != null) {
-                    new CommonDialog(event.type == 977274112
+                    new CommonDialog(event.itemType == 977274112
                             ? R.string.be_live_end_tip : R.string.be_kick_tip, false)
                             .showIfNotShowing(activity.getSupportFragmentManager());
                 }
@@ -346,14 +346,14 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case 528:
-                enterRoom((int) event.args[0], (int) event.args[1],
-                        event.args[2] == null ? null : (LiveInfoBean) event.args[2]);
+                enterRoom((int) event.payloads[0], (int) event.payloads[1],
+                        event.payloads[2] == null ? null : (LiveInfoBean) event.payloads[2]);
                 break;
             case 533:
                 new CommonDialog(event.message, false).showIfNotShowing(getSupportFragmentManager());
                 break;
             case 532:
-                ToastUtil.showToastText((String) event.args[0]);
+                ToastUtil.showToastText((String) event.payloads[0]);
                 break;
             default:
                 break;

@@ -36,7 +36,7 @@ import common.util.ScreenUtil;
 import entity.SVGInfo;
 import entity.SocketInfo;
 
-import event.MessageEvent;
+import app.item.FullSpanItem;
 
 import global.AppGlobals;
 import global.AppStatus;
@@ -708,7 +708,7 @@ gift_odds：幸运礼物
                     //CircularImage head点击事件
                     headImage.setOnClickListener(v -> {
                         int idx = (int) v.getTag();
-                        EventBus.getDefault().post(new MessageEvent(517, idx));
+                        EventBus.getDefault().post(new FullSpanItem(517, idx));
                     });
                 }
                 // Hidden senders show the name from RoomGlobals.secretUserInfo instead of their
