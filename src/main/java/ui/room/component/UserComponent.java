@@ -94,7 +94,7 @@ public class UserComponent extends BaseRoomComponent {
 
     /**
      * Only type 0 requests are answered. The reply carries a type 1 info with the same fromIdx,
-     * passed through gson.s before posting.
+     * serialised with Gson before posting.
      */
     private void postUserToolBox(SocketInfo.UserToolBoxInfo toolBoxInfo) {
         if (toolBoxInfo.type != 0) {
@@ -103,7 +103,7 @@ public class UserComponent extends BaseRoomComponent {
         SpanItem spanItem = new SpanItem(512, 981467136);
         SocketInfo.UserToolBoxInfo info = new SocketInfo.UserToolBoxInfo(1, toolBoxInfo.fromIdx);
         Gson gson = new Gson();
-        spanItem.setPayloads(gson.s(info, SocketInfo.UserToolBoxInfo.class));
+        spanItem.setPayloads(gson.toJson(info, SocketInfo.UserToolBoxInfo.class));
         EventBus.getDefault().post(spanItem);
     }
 
