@@ -26,28 +26,28 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions H0(boolean value) {
-        return (GlideRequestOptions) super.H0(value);
+    public final GlideRequestOptions onlyRetrieveFromCache(boolean value) {
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions I0(boolean value) {
-        return (GlideRequestOptions) super.I0(value);
+    public final GlideRequestOptions skipMemoryCache(boolean value) {
+        return (GlideRequestOptions) super.skipMemoryCache(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions a(@NonNull RequestOptions options) {
-        return (GlideRequestOptions) super.a(options);
+    public final GlideRequestOptions apply(@NonNull RequestOptions options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @Override
     @NonNull
-    public final GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public final GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     /**
@@ -62,136 +62,136 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions g(@NonNull Class<?> resourceClass) {
-        return (GlideRequestOptions) super.g(resourceClass);
+    public final GlideRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions j(@NonNull com.bumptech.glide.load.engine.c engineOption) {
-        return (GlideRequestOptions) super.j(engineOption);
+    public final GlideRequestOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy engineOption) {
+        return (GlideRequestOptions) super.diskCacheStrategy(engineOption);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions m() {
-        return (GlideRequestOptions) super.m();
+    public final GlideRequestOptions centerInside() {
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions n(@NonNull DownsampleStrategy strategy) {
-        return (GlideRequestOptions) super.n(strategy);
+    public final GlideRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions q(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.q(resourceId);
+    public final GlideRequestOptions error(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions r(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.r(drawable);
+    public final GlideRequestOptions error(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.error(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions s(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.s(resourceId);
+    public final GlideRequestOptions fallback(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.fallback(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions t(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.t(drawable);
+    public final GlideRequestOptions fallback(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.fallback(drawable);
     }
 
     @Override
     @NonNull
-    public final GlideRequestOptions b0() {
+    public final GlideRequestOptions lock() {
         // Unlike the other methods, this returns this after the base call instead of the base's
         // return value.
-        super.b0();
+        super.lock();
         return (GlideRequestOptions) this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions c0(boolean value) {
-        return (GlideRequestOptions) super.c0(value);
+    public final GlideRequestOptions useAnimationPool(boolean value) {
+        return (GlideRequestOptions) super.useAnimationPool(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions d0() {
-        return (GlideRequestOptions) super.d0();
+    public final GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions e0() {
-        return (GlideRequestOptions) super.e0();
+    public final GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions g0() {
-        return (GlideRequestOptions) super.g0();
+    public final GlideRequestOptions disallowHardwareConfig() {
+        return (GlideRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions m0(int first, int second) {
-        return (GlideRequestOptions) super.m0(first, second);
+    public final GlideRequestOptions override(int first, int second) {
+        return (GlideRequestOptions) super.override(first, second);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions n0(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.n0(resourceId);
+    public final GlideRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions o0(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.o0(drawable);
+    public final GlideRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions p0(@NonNull Priority priority) {
-        return (GlideRequestOptions) super.p0(priority);
+    public final GlideRequestOptions priority(@NonNull Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final <T> GlideRequestOptions t0(@NonNull Option<T> option, @NonNull T value) {
-        return (GlideRequestOptions) super.t0(option, value);
+    public final <T> GlideRequestOptions set(@NonNull Option<T> option, @NonNull T value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions u0(@NonNull com.bumptech.glide.load.c value) {
-        return (GlideRequestOptions) super.u0(value);
+    public final GlideRequestOptions signature(@NonNull com.bumptech.glide.load.Key value) {
+        return (GlideRequestOptions) super.signature(value);
     }
 
     /**
@@ -200,67 +200,67 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions w0(@FloatRange(from = 0.0, to = 1.0) float fraction) {
-        return (GlideRequestOptions) super.w0(fraction);
+    public final GlideRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float fraction) {
+        return (GlideRequestOptions) super.sizeMultiplier(fraction);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions x0(boolean value) {
-        return (GlideRequestOptions) super.x0(value);
+    public final GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean value) {
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions z0(@Nullable Resources.Theme theme) {
-        return (GlideRequestOptions) super.z0(theme);
+    public final GlideRequestOptions theme(@Nullable Resources.Theme theme) {
+        return (GlideRequestOptions) super.theme(theme);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions B0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.B0(transformation);
+    public final GlideRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
     /**
-     * These methods override nothing. They expose base methods under readable names, so each name
-     * must keep calling the same base method.
+     * Below, decodeFormat, withLong, transformWithClass, overrideSize and transformForClass expose
+     * base methods under other names; each must keep calling the same base method.
      */
     @CheckResult
     @NonNull
     public final GlideRequestOptions optionalCenterCrop() {
-        return (GlideRequestOptions) super.c();
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions optionalFitCenter() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions centerCrop() {
-        return (GlideRequestOptions) super.d();
+        return (GlideRequestOptions) super.centerCrop();
     }
     @CheckResult
     @NonNull
     public final GlideRequestOptions fitCenter() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.fitCenter();
     }
     @CheckResult
     @NonNull
     public final GlideRequestOptions circleCrop() {
-        return (GlideRequestOptions) super.l();
+        return (GlideRequestOptions) super.circleCrop();
     }
     @CheckResult
     @NonNull
     public final GlideRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
-        return (GlideRequestOptions) super.o(format);
+        return (GlideRequestOptions) super.encodeFormat(format);
     }
     /**
      * quality must be between 0 and 100.
@@ -268,17 +268,17 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public final GlideRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int quality){
-        return (GlideRequestOptions) super.p(quality);
+        return (GlideRequestOptions) super.encodeQuality(quality);
     }
     @CheckResult
     @NonNull
     public final GlideRequestOptions dontTransform() {
-        return (GlideRequestOptions) super.u();
+        return (GlideRequestOptions) super.dontTransform();
     }
     @CheckResult
     @NonNull
     public final GlideRequestOptions decodeFormat(@NonNull DecodeFormat format) {
-        return (GlideRequestOptions) super.v(format);
+        return (GlideRequestOptions) super.format(format);
     }
     /**
      * value must not be negative.
@@ -286,43 +286,43 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public final GlideRequestOptions withLong(@IntRange(from = 0) long value) {
-        return (GlideRequestOptions) super.w(value);
+        return (GlideRequestOptions) super.frame(value);
     }
     @CheckResult
     @NonNull
     public final GlideRequestOptions dontAnimate() {
-        return (GlideRequestOptions) super.f0();
+        return (GlideRequestOptions) super.dontAnimate();
     }
     @CheckResult
     @NonNull
     public final GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.i0(transformation);
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     public final <T> GlideRequestOptions transformWithClass(
             @NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
-        return (GlideRequestOptions) super.k0(resourceClass, transformation);
+        return (GlideRequestOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions withInt(int value) {
-        return (GlideRequestOptions) super.l0(value);
+    public final GlideRequestOptions overrideSize(int value) {
+        return (GlideRequestOptions) super.override(value);
     }
 
     @SafeVarargs
     @CheckResult
     @NonNull
     public final GlideRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequestOptions) super.G0(transformations);
+        return (GlideRequestOptions) super.transforms(transformations);
     }
 
     @CheckResult
     @NonNull
     public final <T> GlideRequestOptions transformForClass(@NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
-        return (GlideRequestOptions) super.E0(resourceClass,transformation);
+        return (GlideRequestOptions) super.transform(resourceClass,transformation);
     }
 
     /**
@@ -331,7 +331,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public final GlideRequestOptions timeout(@IntRange(from = 0) int timeout) {
-        return (GlideRequestOptions) super.A0(timeout);
+        return (GlideRequestOptions) super.timeout(timeout);
     }
 
 }

@@ -47,9 +47,9 @@ public class GlideRequests extends RequestManager {
     @Override
     protected void setRequestOptions(@NonNull RequestOptions toSet) {
         // Stored options are always GlideRequestOptions. Other options are copied into a new
-        // instance through a(...), so later casts hold.
+        // instance through apply(...), so later casts hold.
         super.setRequestOptions(toSet instanceof GlideRequestOptions
-                ? (GlideRequestOptions) toSet : new GlideRequestOptions().a(toSet));
+                ? (GlideRequestOptions) toSet : new GlideRequestOptions().apply(toSet));
     }
 
     @CheckResult

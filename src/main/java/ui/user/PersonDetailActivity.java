@@ -25,8 +25,8 @@ import entity.UserDetailInfo;
 import global.UserDetailManager;
 import global.ToastUtil;
 
-import util.BadgeDrawables;
-import util.ImageLoader;
+import image.BadgeDrawables;
+import image.ImageLoader;
 
 import java.util.List;
 

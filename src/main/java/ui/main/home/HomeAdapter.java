@@ -22,8 +22,8 @@ import entity.LiveInfoBean;
 
 import logging.Logger;
 
-import images.ImageLoader;
-import images.BadgeDrawables;
+import image.ImageLoader;
+import image.BadgeDrawables;
 
 import java.util.ArrayList;
 import java.util.List;

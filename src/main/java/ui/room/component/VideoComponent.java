@@ -22,7 +22,7 @@ import app.item.HeaderItem;
 
 import global.AppStatus;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

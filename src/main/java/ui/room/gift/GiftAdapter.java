@@ -19,7 +19,7 @@ import entity.GiftItem;
 
 import global.UserDetailManager;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

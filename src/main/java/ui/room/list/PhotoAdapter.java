@@ -11,7 +11,7 @@ import com.mixiu.naixi.R;
 
 import entity.PhotoItem;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 import java.util.List;
 

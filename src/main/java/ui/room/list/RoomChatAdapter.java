@@ -31,7 +31,7 @@ import entity.UserInfo;
 
 import app.item.FullSpanItem;
 
-import imaging.BadgeDrawables;
+import image.BadgeDrawables;
 
 import java.util.ArrayList;
 import java.util.List;

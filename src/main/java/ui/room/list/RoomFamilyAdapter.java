@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import room.RoomGlobals;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 import ui.list.MRecyclerAdapter;
 import ui.list.MRecyclerHolder;

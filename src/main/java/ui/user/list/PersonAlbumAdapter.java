@@ -16,7 +16,7 @@ import entity.PhotoItem;
 
 import global.ToastUtil;
 
-import utils.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,8 +14,8 @@ import entity.UserListInfo;
 
 import global.ToastUtil;
 
-import utils.BadgeDrawables;
-import utils.ImageLoader;
+import image.BadgeDrawables;
+import image.ImageLoader;
 
 import java.util.List;
 
