@@ -13,7 +13,7 @@ import com.mixiu.naixi.R;
 import java.util.Calendar;
 import java.util.Date;
 
-public class BirthdayDialog extends androidx.appcompat.app.b {
+public class BirthdayDialog extends androidx.appcompat.app.AlertDialog {
 
     private static final String TAG = BirthdayDialog.class.getSimpleName();
 
@@ -50,10 +50,10 @@ public class BirthdayDialog extends androidx.appcompat.app.b {
         picker.setVisibleItemCount(5);
         picker.setYearStart(1960);
         picker.setYearEnd(2020);
-        picker.c(2000,1);
-        picker.setOnDateSelectedListener(new WheelDatePicker.a() {
+        picker.setYearAndMonth(2000,1);
+        picker.setOnDateSelectedListener(new WheelDatePicker.OnDateSelectedListener() {
             @Override
-            public void a(WheelDatePicker picker, Date date) {
+            public void onDateSelected(WheelDatePicker picker, Date date) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
                 selectedDate = new int[]{calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE)};

@@ -8,8 +8,9 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.resource.bitmap.FitCenter
 
 /**
- * Plays an animated WebP from the app's drawables loopCount times (-1: without end). Where the
- * WebP decoder cannot run, the picture shows without moving.
+ * Plays an animated WebP from the app's drawables loopCount times (-1: without end); other
+ * pictures show still. Where the decoder's native part cannot load (on a plain JVM), Glide logs
+ * the failure and an animated WebP is not shown.
  */
 fun startLocalWebpResource(imageView: ImageView, @DrawableRes resId: Int, loopCount: Int) {
   val fitCenter = FitCenter()

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.jingewenku.abrahamcaijin.commonutil.AppCleanMgr;
 import com.mixiu.naixi.R;
 
@@ -64,15 +64,15 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
             case R.id.clear_cache:
                 AppCleanMgr.cleanInternalCache(this);
                 AppCleanMgr.cleanExternalCache(this);
-                // Only the b() call is handed to AppStatus.executor. The c() call below stays on
-                // the main thread, so the order between the two is not fixed.
+                // Only the disk cache is cleared on AppStatus.executor. The memory cache below is
+                // cleared on the main thread, so the order between the two is not fixed.
                 AppStatus.executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        d_2.d(SetActivity.this).b();
+                        Glide.get(SetActivity.this).clearDiskCache();
                     }
                 });
-                d_2.d(this).c();
+                Glide.get(this).clearMemory();
                 CookieManager.getInstance().removeAllCookies(null);
                 CookieManager.getInstance().flush();
                 ToastUtil.showToastResource(R.string.setting_clear_cache_success);
@@ -162,10 +162,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
         String cacheSize = "0MB";
         DecimalFormat df = new DecimalFormat("0.00");
         File cacheDir = this.getCacheDir();
-        fileSize += com.jingewenku.abrahamcaijin.commonutil.b.b(cacheDir);
+        fileSize += com.jingewenku.abrahamcaijin.commonutil.AppFileMgr.getFileSize(cacheDir);
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File externalCacheDir = this.getExternalCacheDir();
-            fileSize += com.jingewenku.abrahamcaijin.commonutil.b.b(externalCacheDir);
+            fileSize += com.jingewenku.abrahamcaijin.commonutil.AppFileMgr.getFileSize(externalCacheDir);
         }
         // Totals of 5000 bytes or less show "0MB". Larger totals are shown in MB with two
         // decimals, e.g. 3,670,016 / 1,048,576 gives "3.50MB" and 6000 bytes gives "0.01MB".
