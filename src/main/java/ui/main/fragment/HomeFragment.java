@@ -95,9 +95,9 @@ public class HomeFragment extends BaseFragment {
         final LayoutInflater inflater = LayoutInflater.from(activity);
         for (int i = 0; i < tabList.size(); i++) {
             final TabTitleInfo tabTitleInfo = tabList.get(i);
-            TabLayout.Tab tab = tabs.w().l(R.layout.view_hall_tab);
-            tab.q(tabTitleInfo.getTabTitle());
-            tabs.c(tab);
+            TabLayout.Tab tab = tabs.newTab().setCustomView(R.layout.view_hall_tab);
+            tab.setText(tabTitleInfo.getTabTitle());
+            tabs.addTab(tab);
 
             // The first tab is styled as selected here because the selection listener is only
             // attached after the loop.
@@ -128,8 +128,8 @@ public class HomeFragment extends BaseFragment {
         }
         // This listener moves the pager when a tab is picked; onPageSelected selects the tab back,
         // so either side can drive.
-        tabs.b(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
-        tabs.b(new TabLayout.BaseOnTabSelectedListener() {
+        tabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        tabs.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 updateTabStyle(tab, true);
@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment {
             }
         };
         viewPager.setAdapter(adapter);
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                tabs.v(position).j();
+                tabs.getTabAt(position).select();
             }
         });
     }
