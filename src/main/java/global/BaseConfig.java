@@ -1,5 +1,7 @@
 package global;
 
+import com.google.gson.Gson;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -8,14 +10,22 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 
+import entity.GiftHeadItem;
+import entity.GiftItem;
+import entity.GiftSendItem;
+import entity.VipEnterItem;
 import logging.Logger;
 import net.ApiUrls;
 import net.DataGet;
+import room.RoomGlobals;
 
 /**
  * The server's configuration (web page addresses, rank pages, placeholders, titles, level badges,
- * share texts), loaded at start, and a cache of large files (animations, sounds).
+ * share texts) and its gift catalogue (into RoomGlobals), loaded at start, and a cache of large
+ * files (animations, sounds).
  */
 public class BaseConfig {
     private static JSONObject config = new JSONObject();
@@ -25,6 +35,24 @@ public class BaseConfig {
             JSONObject data = ApiUrls.parseData(res);
             if (data != null) {
                 config = data;
+            }
+        }, Logger::printException);
+        DataGet.getJsonObject(ApiUrls.giftListUrl()).subscribe(res -> {
+            JSONObject data = ApiUrls.parseData(res);
+            if (data == null) {
+                return;
+            }
+            Gson gson = new Gson();
+            RoomGlobals.giftHeadItems = new ArrayList<>(Arrays.asList(gson.fromJson(data.optString("giftHeadItems"), GiftHeadItem[].class)));
+            RoomGlobals.giftSendItems = new ArrayList<>(Arrays.asList(gson.fromJson(data.optString("giftSendItems"), GiftSendItem[].class)));
+            RoomGlobals.giftItems = new ArrayList<>(Arrays.asList(gson.fromJson(data.optString("giftItems"), GiftItem[].class)));
+            RoomGlobals.giftMap.clear();
+            for (GiftItem item : RoomGlobals.giftItems) {
+                RoomGlobals.giftMap.put(item.itemId, item);
+            }
+            RoomGlobals.vipEnterMap.clear();
+            for (VipEnterItem item : gson.fromJson(data.optString("vipEnterItems"), VipEnterItem[].class)) {
+                RoomGlobals.vipEnterMap.put(item.ranklevel, item);
             }
         }, Logger::printException);
     }

@@ -12,14 +12,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Another user in the room: a plain socket speaking room.Protocol's frames, recording what the
  * server sends it.
  */
-final class RoomClient implements AutoCloseable {
-    final int idx;
+public final class RoomClient implements AutoCloseable {
+    public final int idx;
     private final Socket socket;
     private final OutputStream out;
     /** {cmd, body} in arrival order. */
-    final List<Object[]> frames = new CopyOnWriteArrayList<>();
+    public final List<Object[]> frames = new CopyOnWriteArrayList<>();
 
-    RoomClient(int port, int idx) throws IOException {
+    public RoomClient(int port, int idx) throws IOException {
         this.idx = idx;
         socket = new Socket("127.0.0.1", port);
         out = socket.getOutputStream();
@@ -43,7 +43,7 @@ final class RoomClient implements AutoCloseable {
         reader.start();
     }
 
-    void send(int cmd, String json) throws IOException {
+    public void send(int cmd, String json) throws IOException {
         Protocol.SendPacket packet = new Protocol.SendPacket(cmd, json);
         Protocol.SendHeader header = new Protocol.SendHeader();
         header.cmd = cmd;
@@ -54,24 +54,24 @@ final class RoomClient implements AutoCloseable {
     }
 
     /** Enters the anchor's room as a viewer and waits for the user list. */
-    RoomClient enter(int anchorIdx) throws IOException {
+    public RoomClient enter(int anchorIdx) throws IOException {
         send(0x3A330001, "{\"idx\":" + idx + ",\"roomId\":" + anchorIdx + ",\"anchorIdx\":" + anchorIdx
                 + ",\"userRoomPassword\":\"\"}");
         next(0x3A000222);
         return this;
     }
 
-    void chat(int chatType, int toIdx, String message) throws IOException {
+    public void chat(int chatType, int toIdx, String message) throws IOException {
         send(0x3A101010, "{\"idx\":" + idx + ",\"toIdx\":" + toIdx + ",\"chatType\":" + chatType
                 + ",\"chatMessage\":\"" + message + "\"}");
     }
 
-    String next(int cmd) {
+    public String next(int cmd) {
         return next(cmd, "");
     }
 
     /** The body of the first frame with this command and text, waiting up to 10 s for it. */
-    String next(int cmd, String text) {
+    public String next(int cmd, String text) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             String body = find(cmd, text);
@@ -88,7 +88,7 @@ final class RoomClient implements AutoCloseable {
     }
 
     /** The body of a frame with this command that contains the text, or null. */
-    String find(int cmd, String text) {
+    public String find(int cmd, String text) {
         for (Object[] frame : frames) {
             if ((int) frame[0] == cmd && ((String) frame[1]).contains(text)) {
                 return (String) frame[1];

@@ -5,132 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import com.google.gson.Gson;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.item.BaseItem;
 import app.item.FullSpanItem;
 import app.item.GridItem;
-import app.item.SpanItem;
 import app.item.SpannedItem;
-import entity.LiveInfoBean;
 import entity.SocketInfo;
 import entity.UserInfo;
-import global.UserDetailManager;
-import global.UserLoginStore;
-import net.ApiUrls;
-import rxhttp.RxHttp;
-import testing.ServerTest;
 
 /**
- * The room jobs as the app runs them: RoomViewModel and its SocketManager against the room server,
- * with the other users in the room as plain socket clients.
+ * The room jobs: entering, switching rooms, chat, kicks, room passwords and the heartbeat.
  */
-public class RoomSocketTest extends ServerTest {
-    /** Every room event the app posts. */
-    private final List<BaseItem> events = new CopyOnWriteArrayList<>();
-    private final List<AutoCloseable> open = new CopyOnWriteArrayList<>();
-    private RoomViewModel model;
-
-    @Subscribe
-    public void onEvent(BaseItem event) {
-        events.add(event);
-    }
-
-    @Before
-    public void listen() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void leave() throws Exception {
-        if (model != null) {
-            model.onCleared();
-        }
-        for (AutoCloseable c : open) {
-            c.close();
-        }
-        EventBus.getDefault().unregister(this);
-    }
-
-    /** Signs the app in as a seeded user: its detail is what the room packets carry. */
-    static void signInAs(int idx) {
-        UserLoginStore.setIdx(String.valueOf(idx));
-        boolean[] loaded = {false};
-        UserDetailManager.getInstance().loadUserDetail(() -> loaded[0] = true);
-        await(() -> loaded[0]);
-    }
-
-    /** The anchor's room as the hot list gives it. */
-    static LiveInfoBean room(int anchorIdx) throws Exception {
-        JSONArray rooms = ApiUrls.getDataArray(RxHttp.postJson(ApiUrls.getUrl("LivePageHot"))
-                .add("pageSize", 20).add("pageIndex", 1).asJSONObject().blockingFirst());
-        for (int i = 0; i < rooms.length(); i++) {
-            if (rooms.getJSONObject(i).getInt("idx") == anchorIdx) {
-                return new LiveInfoBean(rooms.getJSONObject(i));
-            }
-        }
-        throw new AssertionError("no live room " + anchorIdx);
-    }
-
-    /** Joins a room as RoomJoiner and RoomActivity do, with the password typed (or null). */
-    private void join(int anchorIdx, String password, boolean anchor) throws Exception {
-        RoomGlobals.roomUrl = password;
-        RoomGlobals.initRoom(Robolectric.buildActivity(Activity.class).get(), anchor, room(anchorIdx));
-        if (model == null) {
-            model = new RoomViewModel(RuntimeEnvironment.getApplication());
-        }
-        model.connectSocket();
-    }
-
-    /** Signs in as the user and joins the anchor's room as a viewer, up to the user list. */
-    private void enterAs(int me, int anchorIdx) throws Exception {
-        signInAs(me);
-        join(anchorIdx, null, false);
-        awaitEvent(FullSpanItem.class, 973079074);
-    }
-
-    private <T extends BaseItem> T awaitEvent(Class<T> type, int code) {
-        Object[] found = {null};
-        await(() -> (found[0] = find(type, code)) != null);
-        return type.cast(found[0]);
-    }
-
-    private BaseItem find(Class<? extends BaseItem> type, int code) {
-        for (BaseItem e : events) {
-            if (e.getClass() == type && e.itemType == code) {
-                return e;
-            }
-        }
-        return null;
-    }
-
-    private RoomClient client(int idx) throws Exception {
-        RoomClient c = new RoomClient(server.roomPort(), idx);
-        open.add(c);
-        return c;
-    }
-
-    private static void post(int cmd, Object body) {
-        SpanItem item = new SpanItem(512, cmd);
-        item.setPayloads(new Gson().toJson(body));
-        EventBus.getDefault().post(item);
-    }
-
+public class RoomSocketTest extends RoomServerTest {
     @Test
     public void viewerEntersAndGetsTheUserListWithTheAnchor() throws Exception {
         int me = signInAsGuest();

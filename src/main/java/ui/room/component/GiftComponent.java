@@ -144,6 +144,7 @@ public class GiftComponent extends BaseRoomComponent {
                 return;
             }
             SVGInfo info = new SVGInfo(vipEnterItem.svgaUrl);
+            info.fromName = userInfo.nickname;
             if (svgFragment == null) {
                 svgFragment = new SvgaPlayerFragment();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();

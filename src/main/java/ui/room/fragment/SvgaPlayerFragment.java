@@ -18,6 +18,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.mixiu.naixi.R;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -42,7 +45,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * SVGA 动画播放
  */
-public class SvgaPlayerFragment extends BaseFragment implements com.opensource.svgaplayer.b, MediaPlayer.OnPreparedListener {
+public class SvgaPlayerFragment extends BaseFragment implements SVGACallback, MediaPlayer.OnPreparedListener {
 
     /**
      * Items play one at a time from queue. started stays true from the first frame or playNext
@@ -72,15 +75,15 @@ public class SvgaPlayerFragment extends BaseFragment implements com.opensource.s
             Logger.infoWithDefaultTag("displayFile file: " + file.getName());
             FileInputStream fileInputStream = new FileInputStream(file);
 
-            svgParser.o(fileInputStream, "svga", new SVGAParser.b() {
+            svgParser.decodeFromInputStream(fileInputStream, "svga", new SVGAParser.ParseCompletion() {
 
                 @Override
-                public void d() {
+                public void onError() {
 
                 }
 
                 @Override
-                public void a(@NotNull SVGAVideoEntity videoItem) {
+                public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     Logger.infoWithDefaultTag("playLocalSVG videoItem: " + videoItem);
                     // The parse can finish after the fragment is detached or after stop() has
                     // cleared currentInfo; in that case nothing is shown.
@@ -88,7 +91,7 @@ public class SvgaPlayerFragment extends BaseFragment implements com.opensource.s
 
                     if (svgImageView == null) return;
                     svgImageView.setVideoItem(videoItem);
-                    svgImageView.i(0, true);
+                    svgImageView.stepToFrame(0, true);
                     readyToPlay = true;
                     // If the audio is not prepared yet, onPrepared starts it instead.
                     if (prepared && mediaPlayer != null) {
@@ -107,29 +110,29 @@ public class SvgaPlayerFragment extends BaseFragment implements com.opensource.s
             URL url = new URL(urlString);
 
 
-            svgParser.q(url, new SVGAParser.b() {
+            svgParser.decodeFromURL(url, new SVGAParser.ParseCompletion() {
 
                 @Override
-                public void d() {
-                    // When the download fails, currentInfo is cleared and a() is called so the
-                    // queue moves on.
+                public void onError() {
+                    // When the download fails, currentInfo is cleared and onFinished() is called so
+                    // the queue moves on.
                     currentInfo = null;
-                    a();
+                    onFinished();
                 }
 
                 @Override
-                public void a(@NotNull SVGAVideoEntity videoItem) {
+                public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     if (getActivity() == null || currentInfo == null) return;
 
-                    com.opensource.svgaplayer.e_2 dynamicEntity = new com.opensource.svgaplayer.e_2();
-                    com.opensource.svgaplayer.d_2 drawable = new com.opensource.svgaplayer.d_2(videoItem, dynamicEntity);
+                    SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
+                    SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                     // The sender name, or the secret-user text if it is empty, is drawn into the
                     // animation element "kuangwenzi".
-                    dynamicEntity.l(buildNameLayout(currentInfo.fromName,
+                    dynamicEntity.setDynamicText(buildNameLayout(currentInfo.fromName,
                             activity.getString(R.string.svg_content_enter)), "kuangwenzi");
 
                     svgImageView.setImageDrawable(drawable);
-                    svgImageView.g();
+                    svgImageView.startAnimation();
                     readyToPlay = true;
                     if (prepared && mediaPlayer != null) {
                         mediaPlayer.start();
@@ -139,7 +142,7 @@ public class SvgaPlayerFragment extends BaseFragment implements com.opensource.s
         } catch (Exception e) {
             e.printStackTrace();
             currentInfo = null;
-            a();
+            onFinished();
         }
     }
 
@@ -231,7 +234,7 @@ public class SvgaPlayerFragment extends BaseFragment implements com.opensource.s
      * 一次svg播放结束
      */
     @Override
-    public void a() {
+    public void onFinished() {
         // The audio is released and the listener told first; then the next item plays, or the
         // state is reset when the queue is empty.
         releaseAudio();
@@ -246,12 +249,17 @@ public class SvgaPlayerFragment extends BaseFragment implements com.opensource.s
     }
 
     @Override
-    public void b() {
+    public void onPause() {
 
     }
 
     @Override
-    public void d(int frame, double percentage) {
+    public void onRepeat() {
+
+    }
+
+    @Override
+    public void onStep(int frame, double percentage) {
         // Any frame progress counts as playback having started.
         markStarted();
     }
@@ -264,7 +272,7 @@ public class SvgaPlayerFragment extends BaseFragment implements com.opensource.s
             queue.add(svgInfo);
         }
         // Until the view exists, items just wait for onViewCreated. While something is playing,
-        // a() pulls the next item.
+        // onFinished() pulls the next item.
         if (!viewReady || started) {
             return;
         }
@@ -312,7 +320,7 @@ public class SvgaPlayerFragment extends BaseFragment implements com.opensource.s
      */
     public void stop() {
         started = false;
-        svgImageView.k(true);
+        svgImageView.stopAnimation(true);
         currentInfo = null;
         queue.clear();
         releaseAudio();
@@ -342,21 +350,21 @@ public class SvgaPlayerFragment extends BaseFragment implements com.opensource.s
             // A fresh parser is made for every asset. Unlike the other paths, readyToPlay is not
             // set here.
             svgParser = new SVGAParser(getContext());
-            svgParser.m(assetSVGInfo.path, new SVGAParser.b() {
+            svgParser.decodeFromAssets(assetSVGInfo.path, new SVGAParser.ParseCompletion() {
                 @Override
-                public void d() {
+                public void onError() {
 
                 }
 
                 @Override
-                public void a(@NotNull SVGAVideoEntity videoItem) {
+                public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     Logger.infoWithDefaultTag("playLocalSVG videoItem: " + videoItem);
                     // The listener hears onAssetReady before the view shows the animation.
                     if (listener != null)
                         listener.onAssetReady(assetSVGInfo);
                     if (svgImageView != null) {
                         svgImageView.setVideoItem(videoItem);
-                        svgImageView.i(0, true);
+                        svgImageView.stepToFrame(0, true);
                     }
                 }
             });
