@@ -236,8 +236,13 @@ public class SplashActivity extends BaseEventActivity {
         if (itemData == null) return;
         Logger.info(logTag, "onEvent StartEvent action: " + itemData.action);
         Logger.info(logTag, "onEvent StartEvent result: " + Integer.toHexString(itemData.result));
-        // Only action 17 is handled; it replays any pending target.
+        // Only action 17 is handled; it replays any pending target, and with none pending (nothing
+        // on the ad path starts a login) it enters the app now that the ad is over.
         if (itemData.action != 17) return;
+        if (pendingStartTarget == 0) {
+            enterApp();
+            return;
+        }
         navigateWhenReady(0);
     }
 }

@@ -154,9 +154,10 @@ public class LoginPhoneActivity extends BaseEventActivity {
         }
         Logger.info(logTag, "onEvent LoginEvent action: " + event.action);
         Logger.info(logTag, "onEvent LoginEvent result: " + Integer.toHexString(event.result));
-        // Only action 258 with result 1 closes this screen; every other event is ignored here.
-        // LoginActivity listens for the same event and opens the main screen.
-        if (event.action == 258) {
+        // Actions 258 and 256 (the password login every phone, register and reset login ends in)
+        // with result 1 close this screen; every other event is ignored here. LoginActivity
+        // listens for the same event and opens the main screen.
+        if (event.action == 258 || event.action == 256) {
             if (event.result == 1) {
                 finish();
             }
