@@ -45,11 +45,11 @@ import javax.crypto.spec.IvParameterSpec;
 public final class LocalServer {
     /** Endpoints that act for the signed-in user: they need a known token. */
     private static final List<String> ACTING = Arrays.asList("/api/follow", "/api/user/update", "/api/upload",
-            "/api/location", "/api/live/start");
+            "/api/location", "/api/live/start", "/api/user/teen");
 
     /** The profile fields an edit (H15) may change. */
     private static final List<String> PROFILE = Arrays.asList("userName", "sex", "birthday", "province", "city",
-            "userSign", "myPhoto");
+            "userSign", "myPhoto", "photos");
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -261,6 +261,19 @@ public final class LocalServer {
                         if (b.has(key) && !b.get(key).isJsonNull()) user.add(key, b.get(key));
                     }
                     return reply(1, "资料已保存", null);
+                case "/api/user/teen": {
+                    String pwd = Store.s(b, "pwd");
+                    if (b.get("open").getAsBoolean()) {
+                        if (pwd.isEmpty()) return reply(0, "请设置密码", null);
+                        user.addProperty("adolescentModel", 1);
+                        user.addProperty("adolescentSetPwd", pwd);
+                        return reply(1, "青少年模式已开启", null);
+                    }
+                    if (!pwd.equals(Store.s(user, "adolescentSetPwd"))) return reply(0, "密码错误", null);
+                    user.addProperty("adolescentModel", 0);
+                    user.addProperty("adolescentSetPwd", "");
+                    return reply(1, "青少年模式已关闭", null);
+                }
                 case "/api/upload": {
                     Map<String, byte[]> parts = multipart(raw, type);
                     byte[] file = parts.get("file");

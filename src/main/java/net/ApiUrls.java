@@ -93,6 +93,14 @@ public class ApiUrls {
     }
 
     /**
+     * {open, pwd}: open turns teen mode on with pwd as its password; otherwise pwd must be that
+     * password to turn it off.
+     */
+    public static String teenModeUrl() {
+        return getBaseUrl() + "/api/user/teen";
+    }
+
+    /**
      * The config's HeadURL, absolute or relative to the base URL.
      */
     public static String getUploadUrl(String headUrlFromConfig) {

@@ -11,8 +11,10 @@ import org.json.JSONObject;
 import java.util.List;
 
 import entity.ContributeInfo;
+import entity.PhotoItem;
 import entity.UserDetailInfo;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Function;
 import rxhttp.RxHttp;
 import rxhttp.RxHttpJsonParam;
@@ -40,16 +42,30 @@ public class DataPost {
     }
 
     public static void getContributeList(int idx, int count, DataPostResult<List<ContributeInfo>> result) {
-        post(RxHttp.postJson(ApiUrls.contributeListUrl()).add("idx", idx).add("count", count), json -> {
+        postList(RxHttp.postJson(ApiUrls.contributeListUrl()).add("idx", idx).add("count", count),
+                new TypeToken<List<ContributeInfo>>() {
+                }, result);
+    }
+
+    /**
+     * The user's album.
+     */
+    public static Disposable getPhotoList(int idx, DataPostResult<List<PhotoItem>> result) {
+        return postList(RxHttp.postJson(ApiUrls.photoListUrl()).add("idx", idx), new TypeToken<List<PhotoItem>>() {
+        }, result);
+    }
+
+    /** The data array of the reply, read by Gson as the type. */
+    private static <T> Disposable postList(RxHttpJsonParam request, TypeToken<T> type, DataPostResult<T> result) {
+        return post(request, json -> {
             JSONArray data = ApiUrls.getDataArray(json);
-            return data == null ? null : new Gson().fromJson(data.toString(), new TypeToken<List<ContributeInfo>>() {
-            }.getType());
+            return data == null ? null : new Gson().fromJson(data.toString(), type.getType());
         }, result);
     }
 
     /** A parse result of null is a failure. */
-    private static <T> void post(RxHttpJsonParam request, Function<JSONObject, T> parse, DataPostResult<T> result) {
-        request.asJSONObject()
+    private static <T> Disposable post(RxHttpJsonParam request, Function<JSONObject, T> parse, DataPostResult<T> result) {
+        return request.asJSONObject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(json -> {
                     T data = parse.apply(json);

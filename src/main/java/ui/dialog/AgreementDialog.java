@@ -55,6 +55,7 @@ public class AgreementDialog extends BaseDialogFragment {
             // The flag is set before the event is posted, so any handler reading it already sees
             // true.
             PermissionConfig.allowAgreement = true;
+            PermissionConfig.savePermissions();
             EventBus.getDefault().post(new LayoutItem(262));
             dismiss();
         });

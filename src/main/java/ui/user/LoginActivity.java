@@ -186,7 +186,7 @@ public class LoginActivity extends BaseEventActivity implements PlatformActionLi
         if (!PermissionConfig.allowAgreement) {
             showAgreementDialog();
         }
-        vPrivateAllow.setOnCheckedChangeListener((compoundButton, isChecked) -> PermissionConfig.allowAgreement = isChecked);
+        vPrivateAllow.setOnCheckedChangeListener((compoundButton, isChecked) -> { PermissionConfig.allowAgreement = isChecked; PermissionConfig.savePermissions(); });
     }
 
     @Override

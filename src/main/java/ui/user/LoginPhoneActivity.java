@@ -138,7 +138,7 @@ public class LoginPhoneActivity extends BaseEventActivity {
         // Set from the shared flag before the listener is attached, so this first update does not
         // fire the listener.
         vPrivateAllow.setChecked(PermissionConfig.allowAgreement);
-        vPrivateAllow.setOnCheckedChangeListener((compoundButton, isChecked) -> PermissionConfig.allowAgreement = isChecked);
+        vPrivateAllow.setOnCheckedChangeListener((compoundButton, isChecked) -> { PermissionConfig.allowAgreement = isChecked; PermissionConfig.savePermissions(); });
     }
 
     @Override

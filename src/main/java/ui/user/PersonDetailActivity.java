@@ -235,7 +235,7 @@ public class PersonDetailActivity extends BaseActivity {
         tvNick.setText(userDetail.nickname);
         tvFollow.setText(String.valueOf(userDetail.follow));
         tvFan.setText(String.valueOf(userDetail.fans));
-        ivGender.setImageResource(UserDetailManager.getInstance().sex == 1 ? R.mipmap.boy : R.mipmap.girl);
+        ivGender.setImageResource(userDetail.sex == 1 ? R.mipmap.boy : R.mipmap.girl);
         BadgeDrawables.setConsumeLevel(this, userDetail.consumeLevel, ivSpendLevel);
         ivAnchorLevel.setImageDrawable(BadgeDrawables.getCharmLevelDrawable(this, userDetail.charmLevel, false));
 

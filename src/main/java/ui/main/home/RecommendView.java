@@ -185,7 +185,7 @@ public class RecommendView extends LinearLayout implements HomeAdapter.OnItemCli
         ArrayList<LiveInfoBean> hotList = new ArrayList<>();
         for (int i = 0; i < liveList.size(); i++) {
             LiveInfoBean bean1 = liveList.get(i);
-            if (bean1.type == 0) {
+            if (bean1.type == 100) {
                 hotList.add(bean1);
             }
         }

@@ -200,6 +200,7 @@ public class UserListFragment extends BaseFragment {
         this.listType = listType;
         this.idx = idx;
         this.keyword = keyword;
+        pageIndex = 1; hasMore = true;
         loadList();
     }
 }
