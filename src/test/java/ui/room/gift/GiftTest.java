@@ -1,28 +1,52 @@
 package ui.room.gift;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mixiu.naixi.R;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAImageView;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Collectors;
 
-import app.item.DefaultItem;
-import app.item.PayloadItem;
-import entity.SocketInfo;
+import app.item.SpannedItem;
+import entity.SVGInfo;
 import global.BaseConfig;
 import global.UserDetailManager;
 import room.RoomClient;
 import room.RoomGlobals;
 import room.RoomServerTest;
+import ui.room.component.GiftComponent;
+import ui.room.fragment.SvgaPlayerFragment;
 
 /**
- * Gifts in a live room: the catalogue from the server, sending, and what every client receives.
+ * Gifts in a live room as the app runs them: the catalogue from the server, the gift dialog of the
+ * room's gift layer, sending, and what a received gift shows.
  */
 public class GiftTest extends RoomServerTest {
+    private FragmentActivity activity;
+    private GiftComponent gifts;
 
     @Before
     public void loadCatalogue() {
@@ -33,16 +57,69 @@ public class GiftTest extends RoomServerTest {
         await(() -> RoomGlobals.giftMap.size() > 0);
     }
 
-    private static SocketInfo.GiftSocketInfo gift(int itemId, int quantity) {
-        SocketInfo.GiftSocketInfo info = new SocketInfo.GiftSocketInfo();
-        info.idx = UserDetailManager.getInstance().idx;
-        info.anchorIdx = RoomGlobals.userIdx;
-        info.toIdx = RoomGlobals.userIdx;
-        info.roomId = RoomGlobals.roomId;
-        info.itemId = itemId;
-        info.itemQuantity = quantity;
-        info.sendType = RoomGlobals.giftMap.get(itemId).sendType;
-        return info;
+    @After
+    public void closeLayer() {
+        if (gifts != null) {
+            gifts.destroy();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Enters the anchor 10002's room and puts up the room's layer with its gift part. */
+    private void openRoom(int me) throws Exception {
+        enterAs(me, 10002);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        ViewGroup layer = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.fm_room_layer, null);
+        activity.setContentView(layer);
+        gifts = new GiftComponent(activity, layer, activity.getSupportFragmentManager());
+        idle();
+    }
+
+    private GiftDialog openDialog() {
+        activity.findViewById(R.id.gift).performClick();
+        idle();
+        return (GiftDialog) activity.getSupportFragmentManager().findFragmentByTag("GiftDialog");
+    }
+
+    /** The names on the shown tab's cells, in the order the pages show them. */
+    private static List<String> names(GiftDialog dialog) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < dialog.recyclerView.getAdapter().getItemCount(); i++) {
+            View cell = dialog.recyclerView.findViewHolderForAdapterPosition(i).itemView;
+            if (cell.getVisibility() == View.VISIBLE) {
+                names.add(((TextView) cell.findViewById(R.id.gift_name_txt1)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** Taps the tab, then the gift. */
+    private static GiftDialog pick(GiftDialog dialog, int tab, String gift) {
+        dialog.tabLayout.getTabAt(tab).select();
+        idle();
+        RecyclerView list = dialog.recyclerView;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View cell = list.findViewHolderForAdapterPosition(i).itemView;
+            if (cell.getVisibility() == View.VISIBLE
+                    && gift.equals(((TextView) cell.findViewById(R.id.gift_name_txt1)).getText().toString())) {
+                cell.performClick();
+            }
+        }
+        idle();
+        return dialog;
+    }
+
+    private static void send(GiftDialog dialog) {
+        dialog.getDialog().findViewById(R.id.gift_send).performClick();
+        idle();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
     }
 
     @Test
@@ -58,37 +135,80 @@ public class GiftTest extends RoomServerTest {
     }
 
     @Test
+    public void theDialogListsTheCataloguesTabsAndGifts() throws Exception {
+        openRoom(10005);
+        GiftDialog dialog = openDialog();
+
+        assertEquals(3, dialog.tabLayout.getTabCount());
+        assertEquals("豪华", dialog.tabLayout.getTabAt(2).getText().toString());
+        assertEquals("[玫瑰, 棒棒糖]", names(dialog).toString());
+        assertEquals("送给：小鹿", ((TextView) dialog.getDialog().findViewById(R.id.send_to)).getText().toString());
+        dialog.tabLayout.getTabAt(2).select();
+        idle();
+        assertEquals("[跑车, 城堡]", names(dialog).toString());
+    }
+
+    @Test
     public void sendingDebitsTheCoinsAndEveryClientReceivesTheGift() throws Exception {
         RoomClient other = client(10006).enter(10002);
-        enterAs(10005, 10002);
-        assertEquals(5000, UserDetailManager.getInstance().coin);
+        openRoom(10005);
+        GiftDialog dialog = pick(openDialog(), 0, "棒棒糖");
+        dialog.getDialog().findViewById(R.id.gift_send_number).performClick();
+        idle();
+        ListView quantities = dialog.getDialog().findViewById(R.id.send_number_selector);
+        quantities.performItemClick(null, 1, quantities.getAdapter().getItemId(1));
+        send(dialog);
 
-        post(0x3A900000, gift(2, 10));
-
-        SocketInfo.GiftReceiveInfo got = (SocketInfo.GiftReceiveInfo) awaitEvent(PayloadItem.class, 982515968).payloads[0];
-        assertEquals(4900, got.owncash);
-        assertEquals(4900, UserDetailManager.getInstance().coin);
-        assertSame(RoomGlobals.giftMap.get(2), got.sendGift);
-        assertEquals("测试用户", got.fromUser.nickname);
-        assertEquals(10002, got.toUser.idx);
         assertTrue(other.next(0x3A900100).contains("\"owncash\":4900"));
-        SocketInfo.CharmAdd charm = (SocketInfo.CharmAdd) awaitEvent(DefaultItem.class, 982515969).payloads[0];
-        assertEquals(100f, charm.addScore, 0);
+        GiftRunwayView runway = activity.findViewById(R.id.gift_runway);
+        await(() -> runway.runningHolders.size() == 1);
+        assertEquals(10, runway.runningHolders.get(0).info.itemQuantity);
+        assertEquals(4900, UserDetailManager.getInstance().coin);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gift_quick_view).getVisibility());
         signInAs(10005);
         assertEquals(4900, UserDetailManager.getInstance().coin);
     }
 
     @Test
-    public void aGiftTheCoinsDoNotCoverIsRefused() throws Exception {
+    public void aGiftTheCoinsDoNotCoverIsRefusedWithItsToast() throws Exception {
         RoomClient other = client(10005).enter(10002);
-        enterAs(10006, 10002);
+        openRoom(10006);
 
-        post(0x3A900000, gift(6, 1));
+        send(pick(openDialog(), 2, "跑车"));
+        assertEquals("钻石不足，请先充值", toast());
 
-        assertEquals("余额不足，请充值", awaitEvent(PayloadItem.class, 982516224).payloads[0]);
-        other.chat(1, 0, "after");
-        awaitEvent(app.item.SpannedItem.class, 974135328);
-        assertEquals(null, find(PayloadItem.class, 982515968));
-        assertEquals(10, UserDetailManager.getInstance().coin);
+        UserDetailManager.getInstance().coin = 100000;
+        send(pick(openDialog(), 2, "跑车"));
+        await(() -> ShadowToast.getLatestToast() != null && toast().equals("余额不足，请充值"));
+        assertNull(other.find(0x3A900100, ""));
+    }
+
+    @Test
+    public void aFullScreenGiftPlaysThroughTheSvgaPlayer() throws Exception {
+        openRoom(10005);
+        send(pick(openDialog(), 2, "跑车"));
+        assertEquals("测试用户 送给 小鹿 一辆跑车", awaitEvent(SpannedItem.class, 531).payloads[0]);
+
+        // the first full-screen gift made the player; the next one is followed to its end
+        SvgaPlayerFragment player = (SvgaPlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("svg");
+        SVGAImageView view = player.getView().findViewById(R.id.svg_iv);
+        boolean[] finished = {false};
+        player.setListener(new SvgaPlayerFragment.PlayListener() {
+            @Override
+            public void onFinished() {
+                finished[0] = view.getDrawable() instanceof SVGADrawable;
+            }
+
+            @Override
+            public void onAssetReady(SVGInfo svg) {
+            }
+        });
+        send(pick(openDialog(), 2, "跑车"));
+        // the player steps through the movie's frames on the main looper's clock
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return finished[0];
+        });
+        assertEquals(3000, UserDetailManager.getInstance().coin);
     }
 }
