@@ -78,7 +78,8 @@ public class RoomSetDialog extends BaseDialogFragment {
 
         if(RoomGlobals.isAnchor) {
             items.add(new RoomSetItem(1, R.string.room_beauty, R.mipmap.live_beauty_gray));                                                              // 0 美颜设置
-            items.add(new RoomSetItem(2, R.string.room_set_change_camera, R.mipmap.live_change_camera_gray));                                             // 1 前后摄像头
+            cameraItem = new RoomSetItem(2, R.string.room_set_change_camera, R.mipmap.live_change_camera_gray);
+            items.add(cameraItem);                                             // 1 前后摄像头
             mirrorItem = new RoomSetItem(3, R.string.room_mirror_false, R.mipmap.live_middle_gray, R.string.room_mirror);  // 2 是否镜像
             // The mirror and mute entries start from BeautyProcessor's current state, so the sheet
             // opens showing what is live.
