@@ -111,7 +111,7 @@ public class NetworkUtil {
                 return formatDecimal(count, 1000) + context.getString(R.string.thousand);
             }
         }
-        return count+"";
+        return count == (long) count ? (long) count + "" : count + "";
     }
     public static String formatLongCount(Context context, long count) {
         if (LanguageUtil.isChinese()) {
