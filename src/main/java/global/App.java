@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.mixiu.naixi.R;
 
 import java.net.InetAddress;
@@ -22,6 +23,11 @@ import net.DataGet;
  * The application: fills AppStatus and AppGlobals and loads the stored settings before any screen.
  */
 public class App extends Application {
+    static {
+        // Views that show an image also carry their data in the plain tag, so Glide keeps its own.
+        ViewTarget.setTagId(R.id.glide_request);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

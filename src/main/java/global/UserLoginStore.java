@@ -15,6 +15,8 @@ public class UserLoginStore {
      */
     public static void clearLoginInfo() {
         PrefsUtil.clearPrefs(loginPrefsName);
+        token = password = nickname = null;
+        idx = 0;
     }
 
     /**

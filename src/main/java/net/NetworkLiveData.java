@@ -6,6 +6,7 @@ import android.net.Network;
 
 import androidx.lifecycle.LiveData;
 
+import common.util.NetworkUtil;
 import entity.NetState;
 import global.AppStatus;
 
@@ -47,6 +48,8 @@ public class NetworkLiveData extends LiveData<NetState> {
 
     @Override
     protected void onActive() {
+        // A start without a network counts as a loss, so the first network is a recovery.
+        lost = !NetworkUtil.isNetworkConnected(AppStatus.app);
         connectivityManager.registerDefaultNetworkCallback(callback);
     }
 

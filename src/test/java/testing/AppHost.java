@@ -25,6 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import global.PermissionConfig;
+import global.UserLoginStore;
+import net.LoginApi;
+
 /**
  * The part of the Android system the app needs in Robolectric: it runs the main looper as the app
  * works, starts each activity the app asks for (with its result going back to the caller),
@@ -49,6 +53,28 @@ public class AppHost {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         show(intent);
         return this;
+    }
+
+    /**
+     * Leaves what an earlier session of a returning user leaves: consent given and a real password
+     * login against the server (idx and token stored).
+     */
+    public static void signIn(int idx, String password) {
+        PermissionConfig.allowAgreement = true;
+        PermissionConfig.savePermissions();
+        LoginApi.login(String.valueOf(idx), password);
+        long end = System.currentTimeMillis() + 10_000;
+        while (UserLoginStore.getToken().isEmpty()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no login for " + idx);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public Activity top() {
@@ -79,8 +105,23 @@ public class AppHost {
         }
     }
 
+    /** The user allows what the top activity asked for last. */
+    public void allowPermissions() {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        step(Duration.ZERO);
+    }
+
+    /** Back goes to a dialog shown over the top activity, else to the activity. */
     public void pressBack() {
-        top().onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
         step(Duration.ZERO);
     }
 

@@ -1,0 +1,157 @@
+package ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mixiu.naixi.R;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import testing.JobTest;
+import ui.WebViewActivity;
+import ui.room.RoomActivity;
+import ui.room.StartLiveActivity;
+
+/** M13-M19: the main screen's home tabs, their lists, the follow page and the search. */
+public class HomeTest extends JobTest {
+    /** The home tab's page on screen. */
+    private View page() {
+        ViewPager pager = host.top().findViewById(R.id.home_vp);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page");
+    }
+
+    private RecyclerView list(View root) {
+        return (RecyclerView) find(root, v -> v instanceof RecyclerView);
+    }
+
+    /** The user scrolls the list to its end. */
+    private void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.run(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void hotListPagesAndOpensARoom() throws Exception {
+        liveGuests(20);
+        startSignedIn(10005, "123456");
+        host.runUntil(() -> text(page(), "小鹿") != null);
+        RecyclerView hot = list(page());
+        assertEquals(21, hot.getAdapter().getItemCount());
+        scrollToEnd(hot);
+        host.runUntil(() -> hot.getAdapter().getItemCount() == 24);
+
+        hot.scrollToPosition(0);
+        host.run(Duration.ofMillis(500));
+        click(find(page(), v -> v.getId() == R.id.cover));
+        host.runUntil(() -> host.top(RoomActivity.class) != null);
+    }
+
+    @Test
+    public void tabsFromTheServerNewcomersAndMessages() {
+        startSignedIn(10005, "123456");
+        host.runUntil(() -> text("新秀") != null);
+        clickText("新秀");
+        host.runUntil(() -> text(page(), "糖糖") != null);
+        assertEquals(3, list(page()).getAdapter().getItemCount());
+
+        click(host.top().findViewById(R.id.home_msg));
+        host.runUntil(() -> host.top(WebViewActivity.class) != null);
+        assertEquals(server.baseUrl() + "/page/message", host.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void followTabRecommendsUntilTheUserFollowsFromSearch() {
+        loginWithWechat();
+        host.runUntil(() -> text("关注") != null);
+        clickText("关注");
+        host.runUntil(() -> text(page(), "小鹿") != null);
+        View follow = page();
+        assertNotNull(text(follow, host.top().getString(R.string.none_data_follow)));
+
+        click(host.top().findViewById(R.id.home_search));
+        host.runUntil(() -> host.top(SearchActivity.class) != null);
+        ((EditText) host.top().findViewById(R.id.search)).setText("小鹿");
+        click(host.top().findViewById(R.id.txt_search));
+        host.runUntil(() -> text(host.top().findViewById(R.id.search_anchor_list), "小鹿") != null);
+        click(host.top().findViewById(R.id.follow_state));
+        host.run(Duration.ofMillis(500));
+        host.pressBack();
+        host.runUntil(() -> host.top(MainActivity.class) != null);
+
+        click(follow.findViewById(R.id.ly_no_data));
+        host.runUntil(() -> follow.findViewById(R.id.anchors_recyclerview).isShown() && text(follow, "小鹿") != null);
+    }
+
+    @Test
+    public void searchKeepsHistoryChips() {
+        startSignedIn(10005, "123456");
+        click(host.top().findViewById(R.id.home_search));
+        host.runUntil(() -> host.top(SearchActivity.class) != null);
+        SearchActivity search = host.top(SearchActivity.class);
+        ((EditText) search.findViewById(R.id.search)).setText("阿");
+        click(search.findViewById(R.id.txt_search));
+        host.runUntil(() -> text(search.findViewById(R.id.search_anchor_list), "阿星") != null);
+        click(search.findViewById(R.id.txt_cancel));
+        View history = search.findViewById(R.id.search_history_list);
+        assertNotNull(text(history, "阿"));
+
+        host.pressBack();
+        click(host.top().findViewById(R.id.home_search));
+        host.runUntil(() -> host.top(SearchActivity.class) != null && host.top() != search);
+        SearchActivity again = host.top(SearchActivity.class);
+        clickText("阿");
+        host.runUntil(() -> text(again.findViewById(R.id.search_anchor_list), "阿星") != null);
+        clickText("阿星");
+        host.runUntil(() -> host.top(ui.user.PersonDetailActivity.class) != null);
+    }
+
+    @Test
+    public void secondSearchAfterPagingStartsAnew() throws Exception {
+        liveGuests(25);
+        startSignedIn(10005, "123456");
+        click(host.top().findViewById(R.id.home_search));
+        host.runUntil(() -> host.top(SearchActivity.class) != null);
+        SearchActivity search = host.top(SearchActivity.class);
+        EditText keyword = search.findViewById(R.id.search);
+        keyword.setText("游客");
+        click(search.findViewById(R.id.txt_search));
+        RecyclerView results = search.findViewById(R.id.pull_refresh_list);
+        host.runUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 20);
+        scrollToEnd(results);
+        host.runUntil(() -> results.getAdapter().getItemCount() == 25);
+
+        keyword.setText("小鹿");
+        click(search.findViewById(R.id.txt_search));
+        host.runUntil(() -> results.getAdapter().getItemCount() == 1);
+        assertNotNull(text(results, "小鹿"));
+    }
+
+    @Test
+    public void goLiveAsksForPhoneThenPermissions() {
+        loginWithWechat();
+        click(host.top().findViewById(R.id.tab_live_page));
+        host.runUntil(() -> host.top(WebViewActivity.class) != null);
+        assertEquals(server.baseUrl() + "/page/realname", host.top().getIntent().getStringExtra("url"));
+
+        restartApp();
+        startSignedIn(10005, "123456");
+        host.runUntil(() -> global.UserDetailManager.getInstance().idx == 10005);
+        click(host.top().findViewById(R.id.tab_live_page));
+        host.allowPermissions();
+        host.runUntil(() -> host.top(StartLiveActivity.class) != null);
+    }
+}

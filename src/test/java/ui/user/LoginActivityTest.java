@@ -1,0 +1,80 @@
+package ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.mixiu.naixi.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import global.UserDetailManager;
+import testing.JobTest;
+import ui.WebViewActivity;
+import ui.dialog.AgreementDialog;
+import ui.main.MainActivity;
+
+/** M3-M6, M12: the agreement, consent and the sign-ins from the login screen. */
+public class LoginActivityTest extends JobTest {
+    @Test
+    public void agreementLinksAndConsentKeptAcrossRestart() {
+        host.launch();
+        host.runUntil(() -> dialog(AgreementDialog.class) != null);
+        TextView welcome = dialog(AgreementDialog.class).getView().findViewById(R.id.tv_welcome_content);
+        Spanned text = (Spanned) welcome.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(4, links.length);
+        links[1].onClick(welcome);
+        host.runUntil(() -> host.top(WebViewActivity.class) != null);
+        host.pressBack();
+        host.runUntil(() -> host.top(LoginActivity.class) != null);
+
+        click(dialog(AgreementDialog.class).getView().findViewById(R.id.tv_sure));
+        assertTrue(((CheckBox) host.top().findViewById(R.id.private_allow)).isChecked());
+
+        restartApp();
+        host.launch();
+        host.runUntil(() -> host.top(LoginActivity.class) != null);
+        host.run(java.time.Duration.ofMillis(500));
+        assertNull(dialog(AgreementDialog.class));
+        assertTrue(((CheckBox) host.top().findViewById(R.id.private_allow)).isChecked());
+    }
+
+    @Test
+    public void loginButtonsWaitForConsentThenQqSignsIn() {
+        host.launch();
+        host.runUntil(() -> dialog(AgreementDialog.class) != null);
+        host.pressBack();
+        LoginActivity login = host.top(LoginActivity.class);
+        for (int id : new int[]{R.id.login_wx, R.id.login_qq, R.id.login_phone, R.id.phone_quick_login}) {
+            click(login.findViewById(id));
+            assertEquals(login.getString(R.string.protocol_not_agree), toast());
+            assertEquals(login, host.top());
+        }
+        click(login.findViewById(R.id.private_allow));
+        click(login.findViewById(R.id.login_qq));
+        host.runUntil(() -> host.top(MainActivity.class) != null);
+        assertEquals("QQ user", UserDetailManager.getInstance().nickname);
+    }
+
+    @Test
+    public void wechatUserLandsOnTheLiveRooms() {
+        loginWithWechat();
+        host.runUntil(() -> text("小鹿") != null && text("阿星") != null && text("糖糖") != null);
+        assertEquals("Wechat user", UserDetailManager.getInstance().nickname);
+    }
+
+    @Test
+    public void oneClickLoginSignsInThePhonesUser() {
+        click(startAndAgree().findViewById(R.id.phone_quick_login));
+        host.runUntil(() -> host.top(MainActivity.class) != null);
+        host.runUntil(() -> UserDetailManager.getInstance().idx == 10005);
+    }
+}
