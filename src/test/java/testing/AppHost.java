@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -38,6 +39,8 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
     private final List<Intent> forResult = new ArrayList<>();
+    /** Requests to other apps (a gallery, a camera, a browser). */
+    private final List<Intent> outside = new ArrayList<>();
     private final boolean verbose;
     private final boolean realTime;
 
@@ -114,13 +117,24 @@ public class AppHost {
         step(Duration.ZERO);
     }
 
-    /** Back goes to a dialog shown over the top activity, else to the activity. */
+    /** The other app the top activity asked last (a gallery, a camera) answers it. */
+    public void answer(int resultCode, Intent data) {
+        Intent request = outside.remove(outside.size() - 1);
+        forResult.remove(request);
+        shadowOf(top()).receiveResult(request, resultCode, data);
+        step(Duration.ZERO);
+    }
+
+    /** Back goes to a dialog the top activity shows, else to the activity. */
     public void pressBack() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
-        } else {
-            top().onBackPressed();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top()) {
+                dialog.dispatchKeyEvent(key);
+            } else {
+                top().dispatchKeyEvent(key);
+            }
         }
         step(Duration.ZERO);
     }
@@ -151,6 +165,7 @@ public class AppHost {
     private void show(Intent intent) {
         if (intent.getComponent() == null) {
             log("intent " + intent);
+            outside.add(intent);
             return;
         }
         Class<? extends Activity> type;

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.mixiu.naixi.R;
 
 import org.junit.After;
+import org.junit.Assert;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +33,7 @@ import global.App;
 import global.PermissionConfig;
 import global.UserLoginStore;
 import logging.ActivityStack;
+import ui.WebViewActivity;
 import ui.dialog.AgreementDialog;
 import ui.main.MainActivity;
 import ui.user.LoginActivity;
@@ -54,7 +56,7 @@ public abstract class JobTest extends ServerTest {
 
     private void newProcess() {
         ((App) RuntimeEnvironment.getApplication()).onCreate();
-        host = new AppHost(false, false);
+        host = new AppHost(Boolean.getBoolean("host.verbose"), false);
     }
 
     @After
@@ -121,12 +123,29 @@ public abstract class JobTest extends ServerTest {
         return null;
     }
 
-    /** Clicks the clickable view that holds the shown text on the top screen (a row, a tab). */
-    protected void clickText(String shown) {
+    /** The clickable view that holds the shown text on the top screen (a row, a tab). */
+    protected View withText(String shown) {
         View view = text(shown);
         if (view == null) throw new AssertionError("no " + shown + " on " + host.top());
         while (!view.isClickable()) view = (View) view.getParent();
+        return view;
+    }
+
+    protected void clickText(String shown) {
+        click(withText(shown));
+    }
+
+    /** Clicking the view opens the server's page in the web page screen, which the user leaves. */
+    protected void assertOpensPage(View view, String path) {
         click(view);
+        host.runUntil(() -> host.top(WebViewActivity.class) != null);
+        Assert.assertEquals(server.baseUrl() + path, host.top().getIntent().getStringExtra("url"));
+        host.pressBack();
+    }
+
+    /** The text the view with that id shows on the top screen. */
+    protected String shown(int id) {
+        return ((TextView) host.top().findViewById(id)).getText().toString();
     }
 
     /** The shown text view with that text under root, or null. */

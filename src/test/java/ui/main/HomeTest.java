@@ -61,6 +61,19 @@ public class HomeTest extends JobTest {
     }
 
     @Test
+    public void backTwiceLeavesTheApp() {
+        MainActivity main = startSignedIn(10005, "123456");
+        host.runUntil(() -> dialog(ui.dialog.UpdateDialog.class) != null);
+        host.pressBack();
+        host.pressBack();
+        assertEquals(main.getString(R.string.exit_tips), toast());
+        assertEquals(main, host.top());
+        host.pressBack();
+        host.run(Duration.ofMillis(100));
+        assertNull(host.top());
+    }
+
+    @Test
     public void tabsFromTheServerNewcomersAndMessages() {
         startSignedIn(10005, "123456");
         host.runUntil(() -> text("新秀") != null);
@@ -68,9 +81,7 @@ public class HomeTest extends JobTest {
         host.runUntil(() -> text(page(), "糖糖") != null);
         assertEquals(3, list(page()).getAdapter().getItemCount());
 
-        click(host.top().findViewById(R.id.home_msg));
-        host.runUntil(() -> host.top(WebViewActivity.class) != null);
-        assertEquals(server.baseUrl() + "/page/message", host.top().getIntent().getStringExtra("url"));
+        assertOpensPage(host.top().findViewById(R.id.home_msg), "/page/message");
     }
 
     @Test
@@ -143,9 +154,7 @@ public class HomeTest extends JobTest {
     @Test
     public void goLiveAsksForPhoneThenPermissions() {
         loginWithWechat();
-        click(host.top().findViewById(R.id.tab_live_page));
-        host.runUntil(() -> host.top(WebViewActivity.class) != null);
-        assertEquals(server.baseUrl() + "/page/realname", host.top().getIntent().getStringExtra("url"));
+        assertOpensPage(host.top().findViewById(R.id.tab_live_page), "/page/realname");
 
         restartApp();
         startSignedIn(10005, "123456");
