@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import java.time.Duration;
 
 import testing.JobTest;
 import ui.WebViewActivity;
+import ui.dialog.CommonDialog;
 import ui.room.RoomActivity;
 import ui.room.StartLiveActivity;
 
@@ -108,7 +111,7 @@ public class HomeTest extends JobTest {
     }
 
     @Test
-    public void searchKeepsHistoryChips() {
+    public void searchKeepsHistoryChipsUntilDeleted() {
         startSignedIn(10005, "123456");
         click(host.top().findViewById(R.id.home_search));
         host.runUntil(() -> host.top(SearchActivity.class) != null);
@@ -117,8 +120,7 @@ public class HomeTest extends JobTest {
         click(search.findViewById(R.id.txt_search));
         host.runUntil(() -> text(search.findViewById(R.id.search_anchor_list), "阿星") != null);
         click(search.findViewById(R.id.txt_cancel));
-        View history = search.findViewById(R.id.search_history_list);
-        assertNotNull(text(history, "阿"));
+        assertNotNull(text(history(search), "阿"));
 
         host.pressBack();
         click(host.top().findViewById(R.id.home_search));
@@ -128,6 +130,19 @@ public class HomeTest extends JobTest {
         host.runUntil(() -> text(again.findViewById(R.id.search_anchor_list), "阿星") != null);
         clickText("阿星");
         host.runUntil(() -> host.top(ui.user.PersonDetailActivity.class) != null);
+        host.pressBack();
+
+        // M37: a long press offers to delete the chip.
+        click(again.findViewById(R.id.txt_cancel));
+        assertTrue(text(history(again), "阿").performLongClick());
+        host.runUntil(() -> dialog(CommonDialog.class) != null);
+        click(dialog(CommonDialog.class).getView().findViewById(R.id.tv_ok));
+        assertNull(text(history(again), "阿"));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.search_history_empty_tips).getVisibility());
+    }
+
+    private static View history(SearchActivity search) {
+        return search.findViewById(R.id.search_history_list);
     }
 
     @Test
@@ -152,7 +167,7 @@ public class HomeTest extends JobTest {
     }
 
     @Test
-    public void goLiveAsksForPhoneThenPermissions() {
+    public void goLiveAsksForPhoneThenPermissionsAndSharesTheStart() {
         loginWithWechat();
         assertOpensPage(host.top().findViewById(R.id.tab_live_page), "/page/realname");
 
@@ -162,5 +177,13 @@ public class HomeTest extends JobTest {
         click(host.top().findViewById(R.id.tab_live_page));
         host.allowPermissions();
         host.runUntil(() -> host.top(StartLiveActivity.class) != null);
+
+        // M36: the start is shared on WeChat first, then the room opens.
+        StartLiveActivity start = host.top(StartLiveActivity.class);
+        ImageView wechat = start.findViewById(R.id.share_wx);
+        click(wechat);
+        assertEquals(R.mipmap.share_wx_sel, shadowOf(wechat.getDrawable()).getCreatedFromResId());
+        click(start.findViewById(R.id.btn_start));
+        host.runUntil(() -> host.top(RoomActivity.class) != null);
     }
 }
