@@ -9,6 +9,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.mixiu.naixi.R;
 
 import org.junit.After;
@@ -17,12 +19,10 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -33,6 +33,7 @@ import global.App;
 import global.PermissionConfig;
 import global.UserLoginStore;
 import logging.ActivityStack;
+import net.NetworkLiveData;
 import ui.WebViewActivity;
 import ui.dialog.AgreementDialog;
 import ui.main.MainActivity;
@@ -47,16 +48,20 @@ public abstract class JobTest extends ServerTest {
     private static long lastClick;
 
     @Before
-    public void startApp() {
-        // A new process: no session left by an earlier test, and the start-up work (config,
-        // gift catalogue) done against this test's server.
+    public void startApp() throws ReflectiveOperationException {
+        // A new process: no session left by an earlier test, no network watcher bound to an
+        // earlier test's system services, and the start-up work (config, gift catalogue) done
+        // against this test's server.
         UserLoginStore.clearLoginInfo();
+        Field network = NetworkLiveData.class.getDeclaredField("instance");
+        network.setAccessible(true);
+        network.set(null, null);
         newProcess();
     }
 
     private void newProcess() {
         ((App) RuntimeEnvironment.getApplication()).onCreate();
-        host = new AppHost(Boolean.getBoolean("host.verbose"), false);
+        host = new AppHost(false, false);
     }
 
     @After

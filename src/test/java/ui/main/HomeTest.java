@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,11 +19,13 @@ import org.junit.Test;
 
 import java.time.Duration;
 
+import global.UserDetailManager;
 import testing.JobTest;
-import ui.WebViewActivity;
 import ui.dialog.CommonDialog;
+import ui.dialog.UpdateDialog;
 import ui.room.RoomActivity;
 import ui.room.StartLiveActivity;
+import ui.user.PersonDetailActivity;
 
 /** M13-M19: the main screen's home tabs, their lists, the follow page and the search. */
 public class HomeTest extends JobTest {
@@ -54,6 +55,7 @@ public class HomeTest extends JobTest {
         host.runUntil(() -> text(page(), "小鹿") != null);
         RecyclerView hot = list(page());
         assertEquals(21, hot.getAdapter().getItemCount());
+        assertEquals(200, hot.getAdapter().getItemViewType(4)); // the banner
         scrollToEnd(hot);
         host.runUntil(() -> hot.getAdapter().getItemCount() == 24);
 
@@ -66,7 +68,7 @@ public class HomeTest extends JobTest {
     @Test
     public void backTwiceLeavesTheApp() {
         MainActivity main = startSignedIn(10005, "123456");
-        host.runUntil(() -> dialog(ui.dialog.UpdateDialog.class) != null);
+        host.runUntil(() -> dialog(UpdateDialog.class) != null);
         host.pressBack();
         host.pressBack();
         assertEquals(main.getString(R.string.exit_tips), toast());
@@ -129,7 +131,7 @@ public class HomeTest extends JobTest {
         clickText("阿");
         host.runUntil(() -> text(again.findViewById(R.id.search_anchor_list), "阿星") != null);
         clickText("阿星");
-        host.runUntil(() -> host.top(ui.user.PersonDetailActivity.class) != null);
+        host.runUntil(() -> host.top(PersonDetailActivity.class) != null);
         host.pressBack();
 
         // M37: a long press offers to delete the chip.
@@ -173,7 +175,7 @@ public class HomeTest extends JobTest {
 
         restartApp();
         startSignedIn(10005, "123456");
-        host.runUntil(() -> global.UserDetailManager.getInstance().idx == 10005);
+        host.runUntil(() -> UserDetailManager.getInstance().idx == 10005);
         click(host.top().findViewById(R.id.tab_live_page));
         host.allowPermissions();
         host.runUntil(() -> host.top(StartLiveActivity.class) != null);

@@ -8,11 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.mixiu.naixi.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,9 +20,7 @@ import java.io.OutputStream;
 
 import global.AppGlobals;
 import logging.ActivityStack;
-
 import testing.JobTest;
-import ui.WebViewActivity;
 import ui.dialog.UpdateDialog;
 import ui.teen.SetPasswordActivity;
 import ui.teen.TeenagerActivity;
@@ -39,7 +37,7 @@ public class SetActivityTest extends JobTest {
 
     @Test
     public void clearCacheAndVibrationSwitch() throws Exception {
-        File cached = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "pictures.bin");
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pictures.bin");
         try (OutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[3 * 1024 * 1024]);
         }

@@ -1,7 +1,6 @@
 package ui.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +12,8 @@ import android.widget.TextView;
 import com.mixiu.naixi.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import global.UserDetailManager;
 import testing.JobTest;
@@ -42,7 +42,7 @@ public class LoginActivityTest extends JobTest {
         restartApp();
         host.launch();
         host.runUntil(() -> host.top(LoginActivity.class) != null);
-        host.run(java.time.Duration.ofMillis(500));
+        host.run(Duration.ofMillis(500));
         assertNull(dialog(AgreementDialog.class));
         assertTrue(((CheckBox) host.top().findViewById(R.id.private_allow)).isChecked());
     }
@@ -53,6 +53,8 @@ public class LoginActivityTest extends JobTest {
         host.runUntil(() -> dialog(AgreementDialog.class) != null);
         host.pressBack();
         LoginActivity login = host.top(LoginActivity.class);
+        assertOpensPage(login.findViewById(R.id.agreement), "/page/agreement");
+        assertOpensPage(login.findViewById(R.id.protocol), "/page/privacy");
         for (int id : new int[]{R.id.login_wx, R.id.login_qq, R.id.login_phone, R.id.phone_quick_login}) {
             click(login.findViewById(id));
             assertEquals(login.getString(R.string.protocol_not_agree), toast());

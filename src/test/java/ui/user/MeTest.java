@@ -1,19 +1,16 @@
 package ui.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.mixiu.naixi.R;
 
 import org.junit.Test;
 
 import testing.JobTest;
-import ui.WebViewActivity;
 import ui.main.AboutActivity;
 import ui.main.MainActivity;
 import ui.main.SetActivity;
