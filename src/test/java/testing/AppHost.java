@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -25,6 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import global.PermissionConfig;
+import global.UserLoginStore;
+import net.LoginApi;
+
 /**
  * The part of the Android system the app needs in Robolectric: it runs the main looper as the app
  * works, starts each activity the app asks for (with its result going back to the caller),
@@ -34,6 +39,8 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
     private final List<Intent> forResult = new ArrayList<>();
+    /** Requests to other apps (a gallery, a camera, a browser). */
+    private final List<Intent> outside = new ArrayList<>();
     private final boolean verbose;
     private final boolean realTime;
 
@@ -49,6 +56,28 @@ public class AppHost {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         show(intent);
         return this;
+    }
+
+    /**
+     * Leaves what an earlier session of a returning user leaves: consent given and a real password
+     * login against the server (idx and token stored).
+     */
+    public static void signIn(int idx, String password) {
+        PermissionConfig.allowAgreement = true;
+        PermissionConfig.savePermissions();
+        LoginApi.login(String.valueOf(idx), password);
+        long end = System.currentTimeMillis() + 10_000;
+        while (UserLoginStore.getToken().isEmpty()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no login for " + idx);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public Activity top() {
@@ -79,8 +108,34 @@ public class AppHost {
         }
     }
 
+    /** The user allows what the top activity asked for last. */
+    public void allowPermissions() {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        step(Duration.ZERO);
+    }
+
+    /** The other app the top activity asked last (a gallery, a camera) answers it. */
+    public void answer(int resultCode, Intent data) {
+        Intent request = outside.remove(outside.size() - 1);
+        forResult.remove(request);
+        shadowOf(top()).receiveResult(request, resultCode, data);
+        step(Duration.ZERO);
+    }
+
+    /** Back goes to a dialog the top activity shows, else to the activity. */
     public void pressBack() {
-        top().onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top()) {
+                dialog.dispatchKeyEvent(key);
+            } else {
+                top().dispatchKeyEvent(key);
+            }
+        }
         step(Duration.ZERO);
     }
 
@@ -110,6 +165,7 @@ public class AppHost {
     private void show(Intent intent) {
         if (intent.getComponent() == null) {
             log("intent " + intent);
+            outside.add(intent);
             return;
         }
         Class<? extends Activity> type;
