@@ -79,6 +79,23 @@ public class AppHost {
         }
     }
 
+    /** Answers the top activity's last permission request as a user allowing all of it. */
+    public void allowPermissions() {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        step(Duration.ZERO);
+    }
+
+    /** Finishes every activity, the top first, as leaving the app does. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).get().finish();
+            close(stack.size() - 1);
+        }
+    }
+
     public void pressBack() {
         top().onBackPressed();
         step(Duration.ZERO);

@@ -250,7 +250,7 @@ public class SvgaPlayerFragment extends BaseFragment implements SVGACallback, Me
 
     @Override
     public void onPause() {
-
+        super.onPause();
     }
 
     @Override
