@@ -3,25 +3,40 @@ package testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mixiu.naixi.R;
 
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import entity.UserInfo;
+import global.BaseConfig;
 import global.UserLoginStore;
 import net.LoginApi;
+import net.NetworkLiveData;
 import room.RoomClient;
 import room.RoomGlobals;
 import ui.main.MainActivity;
@@ -36,6 +51,7 @@ public abstract class RoomJobs extends ServerTest {
     protected AppHost host;
     private final List<RoomClient> clients = new ArrayList<>();
     private long lastTap;
+    private NetworkInfo networkInfo;
 
     @After
     public void closeApp() throws Exception {
@@ -47,8 +63,19 @@ public abstract class RoomJobs extends ServerTest {
         }
     }
 
-    /** Signs in as the login screen does, then starts the app: it opens on the hot list. */
-    protected void start(int idx, String password) {
+    /**
+     * Starts the app's process with the server up (Robolectric made the application before the
+     * test started the server; the network watch starts anew, on this test's system), signs in
+     * as the login screen does, then starts the app: it opens on the hot list.
+     */
+    protected void start(int idx, String password) throws Exception {
+        Field watch = NetworkLiveData.class.getDeclaredField("instance");
+        watch.setAccessible(true);
+        watch.set(null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RuntimeEnvironment.getApplication().onCreate();
+        await(() -> BaseConfig.getConfig().optString("RealNameUrl").startsWith(server.baseUrl())
+                && RoomGlobals.vipEnterMap.get(1) != null && RoomGlobals.vipEnterMap.get(1).svgaUrl.startsWith(server.baseUrl()));
         LoginApi.login(String.valueOf(idx), password);
         await(() -> UserLoginStore.getIdx() == idx && !UserLoginStore.getToken().isEmpty());
         host = new AppHost(false, false).launch();
@@ -70,18 +97,23 @@ public abstract class RoomJobs extends ServerTest {
         return entered();
     }
 
-    /** The test user (10005) watches 小鹿's room (10002) with another user already in it. */
-    protected RoomClient watchWith(int other) throws Exception {
-        RoomClient c = client(other, 10002);
+    /** The test user (10005) watches 小鹿's room (10002) with the other user already in it. */
+    protected RoomClient watchWith(RoomClient other) throws Exception {
         start(10005, "123456");
         watch("小鹿");
-        return c;
+        return other;
     }
 
     protected RoomActivity entered() {
         until(() -> host.top(RoomActivity.class) != null && view(R.id.ly_users) != null
                 && ((ViewGroup) view(R.id.ly_users)).getChildCount() > 0 && RoomGlobals.roomInfo.getUser(me()) != null);
         return host.top(RoomActivity.class);
+    }
+
+    /** Whether the app is in the anchor's room, its user list in. */
+    protected static boolean inRoom(int anchorIdx) {
+        return RoomGlobals.roomInfo.anchorInfo != null && RoomGlobals.roomInfo.anchorInfo.idx == anchorIdx
+                && RoomGlobals.roomInfo.getUser(me()) != null;
     }
 
     protected static int me() {
@@ -116,9 +148,72 @@ public abstract class RoomJobs extends ServerTest {
         return anchorIdx > 0 ? c.enter(anchorIdx) : c;
     }
 
+    /** The anchor in their own live room, as a room-protocol client. */
+    protected RoomClient anchor(int idx) throws Exception {
+        RoomClient c = client(idx, 0);
+        c.send(0x3A020001, "{\"idx\":" + idx + ",\"roomId\":" + idx + "}");
+        c.next(0x3A000222);
+        return c;
+    }
+
+    /** The user's head in the room's user list. */
+    protected View head(int idx) {
+        RecyclerView list = (RecyclerView) view(R.id.room_users);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View head = list.getChildAt(i).findViewById(R.id.user_head);
+            if (head.getTag() instanceof UserInfo && ((UserInfo) head.getTag()).idx == idx) {
+                return head;
+            }
+        }
+        return null;
+    }
+
+    /** A finger drawn up (or down) the view with this id, once it is laid out. */
+    protected void swipe(int id, boolean up) {
+        until(() -> view(id).isLaidOut() && view(id).getHeight() > 0);
+        View v = view(id);
+        long t = SystemClock.uptimeMillis();
+        float from = v.getHeight() * (up ? 0.8f : 0.2f), to = v.getHeight() * (up ? 0.2f : 0.8f);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, v.getWidth() / 2f,
+                    from + (to - from) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, v.getWidth() / 2f, to, 0));
+        run(300);
+    }
+
+    /** The device's network goes away or comes back, as the system reports it. */
+    protected void network(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on) {
+            networkInfo = manager.getActiveNetworkInfo();
+        }
+        shadowOf(manager).setActiveNetworkInfo(on ? networkInfo : null);
+        Network network = ShadowNetwork.newInstance(1);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            if (on) {
+                callback.onAvailable(network);
+            } else {
+                callback.onLost(network);
+            }
+        }
+        run(100);
+    }
+
     /** Runs the app until the condition holds. */
     protected void until(BooleanSupplier condition) {
-        host.runUntil(condition);
+        try {
+            host.runUntil(condition);
+        } catch (AssertionError e) {
+            StringBuilder screen = new StringBuilder(e.getMessage());
+            for (Dialog d : dialogs()) {
+                screen.append("\n dialog: ").append(text(d.getWindow().getDecorView()));
+            }
+            throw new AssertionError(screen.append("\n screen: ").append(text(host.top().getWindow().getDecorView()))
+                    .append("\n toasts: ").append(toasts()).toString(), e);
+        }
     }
 
     protected void run(long millis) {
@@ -185,6 +280,30 @@ public abstract class RoomJobs extends ServerTest {
         return text.toString();
     }
 
+    /** The address of the web page a sheet over the screen shows, or null. */
+    protected static String webPage() {
+        for (Dialog d : dialogs()) {
+            WebView web = find(d.getWindow().getDecorView(), WebView.class);
+            if (web != null) {
+                return shadowOf(web).getLastLoadedUrl();
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -214,9 +333,14 @@ public abstract class RoomJobs extends ServerTest {
         tap(view(id));
     }
 
+    /** Taps the shown text where it takes taps: itself or the item around it. */
     protected void tap(String text) {
         until(() -> shown(text) != null);
-        tap(shown(text));
+        View v = shown(text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        tap(v);
     }
 
     /**

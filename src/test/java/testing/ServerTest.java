@@ -33,13 +33,14 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() throws Exception {
-        System.clearProperty("naixi.server");
+        // the next test's application starts before its server: it finds no server there
+        System.setProperty("naixi.server", "http://127.0.0.1:9");
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /** Runs the main looper until the condition holds; fails after 30 s. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

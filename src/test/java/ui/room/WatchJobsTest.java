@@ -7,6 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.mixiu.naixi.R;
 
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.opensource.svgaplayer.SVGADrawable;
+
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.Test;
 
 import java.util.List;
@@ -15,6 +23,9 @@ import room.RoomClient;
 import room.RoomGlobals;
 import testing.RoomJobs;
 import ui.main.MainActivity;
+import entity.SVGInfo;
+import ui.room.component.RoomLayerFragment;
+import ui.room.fragment.SvgaPlayerFragment;
 import ui.room.live.PlayFragment;
 
 /**
@@ -24,7 +35,7 @@ public class WatchJobsTest extends RoomJobs {
     /** R1 */
     @Test
     public void aViewerEntersFromTheHotListAndIsSeen() throws Exception {
-        RoomClient other = watchWith(10006);
+        RoomClient other = watchWith(client(10006, 10002));
         RoomActivity room = host.top(RoomActivity.class);
 
         assertTrue(other.next(0x3A000234, "\"idx\":10005").contains("测试用户"));
@@ -53,7 +64,7 @@ public class WatchJobsTest extends RoomJobs {
     /** R5 */
     @Test
     public void aViewerLeavesWithTheCloseButton() throws Exception {
-        RoomClient other = watchWith(10006);
+        RoomClient other = watchWith(client(10006, 10002));
 
         tap(R.id.room_close);
         assertEquals("{\"idx\":10005}", other.next(0x3A000235));
@@ -63,7 +74,7 @@ public class WatchJobsTest extends RoomJobs {
     /** R8 */
     @Test
     public void aViewerChatsToTheRoom() throws Exception {
-        RoomClient other = watchWith(10006);
+        RoomClient other = watchWith(client(10006, 10002));
 
         tap(R.id.room_talkBtn);
         type(R.id.chat_edit, "大家好");
@@ -75,10 +86,8 @@ public class WatchJobsTest extends RoomJobs {
     /** R9 */
     @Test
     public void chatFromOthersShowsAndAnotherPairsWhisperDoesNot() throws Exception {
-        RoomClient a = client(10006, 10002);
         RoomClient b = client(10001, 10002);
-        start(10005, "123456");
-        watch("小鹿");
+        RoomClient a = watchWith(client(10006, 10002));
 
         b.chat(2, 10006, "奶昔管理员悄悄地对路人甲说：秘密");
         a.chat(1, 10002, "路人甲：晚上好");
@@ -90,7 +99,7 @@ public class WatchJobsTest extends RoomJobs {
     /** R10 */
     @Test
     public void danmuRunsAcrossTheRoom() throws Exception {
-        RoomClient other = watchWith(10006);
+        RoomClient other = watchWith(client(10006, 10002));
         List<String> danmu = passing(R.id.ly_danmu);
 
         tap(R.id.room_talkBtn);
@@ -100,5 +109,168 @@ public class WatchJobsTest extends RoomJobs {
         assertTrue(other.next(0x3A102020, "弹幕来了").contains("\"chatType\":3"));
         until(() -> danmu.contains("测试用户 弹幕来了"));
         assertNull(shown("测试用户：弹幕来了"));
+    }
+
+    /** R4 */
+    @Test
+    public void aViewerSlidesToTheNextRoomAndBack() throws Exception {
+        RoomClient here = client(10001, 10002);
+        RoomClient there = watchWith(client(10006, 10003));
+
+        swipe(R.id.view_root, true);
+        until(() -> inRoom(10003));
+        assertEquals("{\"idx\":10005}", here.next(0x3A000235));
+        there.next(0x3A000234, "\"idx\":10005");
+        until(() -> shown("阿星的直播间") != null);
+
+        swipe(R.id.view_root, false);
+        until(() -> inRoom(10002));
+        until(() -> shown("小鹿的直播间") != null);
+    }
+
+    /** R7 */
+    @Test
+    public void whenTheAnchorLeavesTheViewerSeesTheEndPage() throws Exception {
+        RoomClient anchor = watchWith(anchor(10002));
+
+        anchor.send(0x3A020011, "{\"idx\":10002,\"roomId\":10002}");
+        until(() -> view(R.id.iv_exit) != null && view(R.id.iv_exit).isShown());
+        assertEquals("小鹿", ((TextView) view(R.id.nickname)).getText().toString());
+        tap(R.id.iv_exit);
+        until(() -> host.top(MainActivity.class) != null);
+    }
+
+    /** R18 */
+    @Test
+    public void aVipsEntranceTakesTheScreen() throws Exception {
+        start(10006, "123456");
+        watch("小鹿");
+        FragmentManager layer = host.top(RoomActivity.class).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RoomLayerFragment).findFirst().get().getChildFragmentManager();
+        assertNull(layer.findFragmentByTag("svg"));
+
+        client(10001, 10002);
+        // the player is made for the entrance, then fetches the movie and plays it
+        until(() -> layer.findFragmentByTag("svg") != null);
+        boolean[] played = {false};
+        SvgaPlayerFragment player = (SvgaPlayerFragment) layer.findFragmentByTag("svg");
+        player.setListener(new SvgaPlayerFragment.PlayListener() {
+            @Override
+            public void onFinished() {
+                played[0] = ((ImageView) player.getView().findViewById(R.id.svg_iv)).getDrawable() instanceof SVGADrawable;
+            }
+
+            @Override
+            public void onAssetReady(SVGInfo svg) {
+            }
+        });
+        until(() -> played[0] && shown("奶昔管理员 驾到") != null);
+    }
+
+    /** R20 */
+    @Test
+    public void theAnchorHeaderFollowsAndOpensTheRankSheets() throws Exception {
+        RoomClient anchor = anchor(10003);
+        start(10005, "123456");
+        watch("阿星");
+
+        until(() -> view(R.id.peer_follow).isShown());
+        tap(R.id.peer_follow);
+        assertTrue(anchor.next(0x3A300100).contains("\"fromIdx\":10005"));
+        until(() -> !view(R.id.peer_follow).isShown());
+
+        tap(R.id.charm_value);
+        until(() -> webPage() != null);
+        assertTrue(webPage().matches("http://.*/page/rank-list\\?idx=10003&token=.*"));
+        tap(R.id.anchor_icon);
+        until(() -> shown("ID：10003") != null);
+    }
+
+    /** R21 */
+    @Test
+    public void theUserListFollowsWhoComesAndGoes() throws Exception {
+        start(10005, "123456");
+        watch("小鹿");
+        assertNull(head(10006));
+
+        RoomClient other = client(10006, 10002);
+        until(() -> head(10006) != null);
+        other.close();
+        until(() -> head(10006) == null);
+    }
+
+    /** R22 */
+    @Test
+    public void aUserCardAddressesItsUser() throws Exception {
+        RoomClient other = watchWith(client(10006, 10002));
+        until(() -> head(10006) != null);
+
+        tap(head(10006));
+        until(() -> shown("路人甲") != null && shown("ID：10006") != null);
+        tap(R.id.btn_at);
+        type(R.id.chat_edit, "你好");
+        tap(R.id.chat_send);
+        assertTrue(other.next(0x3A102020, "测试用户对路人甲说：你好").contains("\"toIdx\":10006"));
+
+        tap(head(10006));
+        until(() -> shown("路人甲") != null);
+        tap(R.id.btn_whisper);
+        type(R.id.chat_edit, "悄悄话");
+        tap(R.id.chat_send);
+        assertTrue(other.next(0x3A102020, "测试用户悄悄地对路人甲说：悄悄话").contains("\"chatType\":2"));
+    }
+
+    /** R24 */
+    @Test
+    public void aViewerIsMutedThenKickedByTheAnchor() throws Exception {
+        RoomClient anchor = watchWith(anchor(10002));
+
+        anchor.send(0x3A400400, "{\"fromIdx\":10002,\"toIdx\":10005,\"type\":3,\"reason\":\"\"}");
+        until(() -> toasts().contains("你已被禁言"));
+        anchor.send(0x3A400400, "{\"fromIdx\":10002,\"toIdx\":10005,\"type\":1,\"reason\":\"扰乱房间秩序\"}");
+        until(() -> host.top(MainActivity.class) != null && shown("你已被请出直播间") != null);
+    }
+
+    /** R27 */
+    @Test
+    public void aViewerSharesTheRoom() throws Exception {
+        start(10005, "123456");
+        watch("小鹿");
+
+        tap(R.id.more);
+        tap("分享");
+        until(() -> view(R.id.share_wx) != null);
+        tap(R.id.share_wx);
+        until(() -> toasts().contains("分享成功"));
+    }
+
+    /** R28 */
+    @Test
+    public void theFamilyPanelLeadsToAnotherFamilyRoom() throws Exception {
+        start(10005, "123456");
+        watch("小鹿");
+
+        tap(R.id.ly_family_title);
+        until(() -> shown("阿星") != null);
+        View item = shown("阿星");
+        while (item.findViewById(R.id.cover) == null) {
+            item = (View) item.getParent();
+        }
+        tap(item.findViewById(R.id.cover));
+        until(() -> inRoom(10003));
+    }
+
+    /** R34 */
+    @Test
+    public void theRoomLetsGoOnANetworkLossAndComesBack() throws Exception {
+        RoomClient other = watchWith(client(10006, 10002));
+
+        network(false);
+        until(() -> toasts().contains("网络不可用，请检查网络"));
+        assertEquals("{\"idx\":10005}", other.next(0x3A000235));
+        network(true);
+        until(() -> other.frames.stream().filter(f -> (int) f[0] == 0x3A000234
+                && ((String) f[1]).contains("\"idx\":10005")).count() == 2);
+        until(() -> RoomGlobals.roomInfo.getUser(me()) != null);
     }
 }
