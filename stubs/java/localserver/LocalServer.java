@@ -219,7 +219,12 @@ public final class LocalServer {
                 case "/api/user/detail": {
                     JsonObject u = store.user(Store.i(b, "idx"));
                     if (u == null && me != null) u = store.user(me);
-                    return u == null ? reply(0, "用户不存在", null) : ok(store.detail(u, me == null ? 0 : me));
+                    if (u == null) return reply(0, "用户不存在", null);
+                    // asked from a room: whose room the user is in (the room's managers may act)
+                    JsonObject d = store.detail(u, me == null ? 0 : me);
+                    Store.Room in = store.room(Store.i(b, "roomid"));
+                    if (in != null && in.members.containsKey(Store.i(u, "idx"))) d.addProperty("anchorIdx", in.anchorIdx);
+                    return ok(d);
                 }
                 case "/api/config": return ok(store.data.get("config"));
                 case "/api/tabs": return ok(store.data.get("tabs"));

@@ -280,6 +280,10 @@ final class RoomServer {
             return;
         }
         Conn target = member(r, to);
+        // 3 mutes, 13 lets talk again: the user detail tells the managers which
+        if (store.user(to) != null && (Store.i(b, "type") == 3 || Store.i(b, "type") == 13)) {
+            store.user(to).addProperty("talkStatus", Store.i(b, "type") == 3 ? 0 : 1);
+        }
         if (target != null) send(target, KICK_RELAY, text);
         send(c, KICK_RELAY, text);
         if (Store.i(b, "type") == 1 && target != null) {
