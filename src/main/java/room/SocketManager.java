@@ -76,10 +76,11 @@ public class SocketManager {
     private void sendHeartbeat() {
         Logger.info(TAG, "发送心跳包");
         if (listener != null) {
-            send(listener.buildPacket(974197009, ""));//心跳包
+            // armed before sending: a quick reply must find the check waiting
             if (RoomGlobals.isAnchor) {
                 startHeartbeatTimeout();
             }
+            send(listener.buildPacket(974197009, ""));//心跳包
         }
     }
 

@@ -291,6 +291,23 @@ public abstract class RoomJobs extends ServerTest {
         return null;
     }
 
+    /** Whether the view with this id shows a view of this type. */
+    protected boolean showsA(int id, Class<? extends View> type) {
+        return shownIn(view(id), type);
+    }
+
+    private static boolean shownIn(View v, Class<? extends View> type) {
+        if (type.isInstance(v) && v.isShown()) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shownIn(((ViewGroup) v).getChildAt(i), type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);

@@ -273,4 +273,35 @@ public class WatchJobsTest extends RoomJobs {
                 && ((String) f[1]).contains("\"idx\":10005")).count() == 2);
         until(() -> RoomGlobals.roomInfo.getUser(me()) != null);
     }
+
+    /** R25: the target's app answers an admin's tool box request with its own figures */
+    @Test
+    public void theToolBoxAnswersAnAdmin() throws Exception {
+        RoomClient admin = watchWith(client(10001, 10002));
+
+        admin.send(0x3A800000, "{\"type\":0,\"fromIdx\":10001,\"toIdx\":10005,\"anchorIdx\":10002,\"roomId\":10002}");
+        until(() -> admin.find(0x3A800000, "\"type\":1") != null);
+        String reply = admin.find(0x3A800000, "\"type\":1");
+        assertTrue(reply.contains("\"fromIdx\":10005") && reply.contains("\"phoneType\":\"Android\""));
+    }
+
+    /** R23, R25: an admin's card of a viewer opens the viewer's tool box */
+    @Test
+    public void anAdminOpensAViewersToolBox() throws Exception {
+        RoomClient viewer = client(10006, 10002);
+        start(10001, "admin123");
+        watch("小鹿");
+        until(() -> head(10006) != null);
+
+        tap(head(10006));
+        tap(R.id.manager);
+        tap("巡管工具箱");
+        assertTrue(viewer.next(0x3A800000).contains("\"type\":0"));
+        // the viewer's app answers with its figures (UserComponent.postUserToolBox)
+        viewer.send(0x3A800000, "{\"type\":1,\"fromIdx\":10006,\"toIdx\":10001,\"roomId\":10002,\"loginType\":1,"
+                + "\"netShop\":\"\",\"userIp\":\"10.0.0.6\",\"roomIp\":\"127.0.0.1\",\"roomPort\":\"8849\","
+                + "\"appName\":\"奶昔\",\"appBuildVersion\":\"1.0\",\"appVersionCode\":\"1\",\"channelCode\":\"0\","
+                + "\"phoneName\":\"Pixel\",\"phoneModel\":\"Pixel 8\",\"phoneType\":\"Android\",\"phoneVer\":\"15\"}");
+        until(() -> shown("用户IP") != null && shown("10.0.0.6") != null);
+    }
 }
