@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mixiu.naixi.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import entity.UserInfo;
 import global.BaseConfig;
+import global.UserDetailManager;
 import global.UserLoginStore;
 import net.LoginApi;
 import net.NetworkLiveData;
@@ -65,13 +67,16 @@ public abstract class RoomJobs extends ServerTest {
 
     /**
      * Starts the app's process with the server up (Robolectric made the application before the
-     * test started the server; the network watch starts anew, on this test's system), signs in
-     * as the login screen does, then starts the app: it opens on the hot list.
+     * test started the server; as in a new process, the event bus, the signed-in user's detail
+     * and the network watch start anew, the last on this test's system), signs in as the login
+     * screen does, then starts the app: it opens on the hot list.
      */
     protected void start(int idx, String password) throws Exception {
-        Field watch = NetworkLiveData.class.getDeclaredField("instance");
-        watch.setAccessible(true);
-        watch.set(null, null);
+        for (Field single : new Field[]{EventBus.class.getDeclaredField("defaultInstance"),
+                UserDetailManager.class.getDeclaredField("instance"), NetworkLiveData.class.getDeclaredField("instance")}) {
+            single.setAccessible(true);
+            single.set(null, null);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RuntimeEnvironment.getApplication().onCreate();
         await(() -> BaseConfig.getConfig().optString("RealNameUrl").startsWith(server.baseUrl())
