@@ -125,6 +125,14 @@ public class AppHost {
         step(Duration.ZERO);
     }
 
+    /** Finishes every activity, the top first, as leaving the app does. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).get().finish();
+            close(stack.size() - 1);
+        }
+    }
+
     /** Back goes to a dialog the top activity shows, else to the activity. */
     public void pressBack() {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,0 +1,307 @@
+package ui.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.mixiu.naixi.R;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.opensource.svgaplayer.SVGADrawable;
+
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import room.RoomClient;
+import room.RoomGlobals;
+import testing.RoomJobs;
+import ui.main.MainActivity;
+import entity.SVGInfo;
+import ui.room.component.RoomLayerFragment;
+import ui.room.fragment.SvgaPlayerFragment;
+import ui.room.live.PlayFragment;
+
+/**
+ * A viewer's room jobs (missing.md §7), each from the hot list of the started app.
+ */
+public class WatchJobsTest extends RoomJobs {
+    /** R1 */
+    @Test
+    public void aViewerEntersFromTheHotListAndIsSeen() throws Exception {
+        RoomClient other = watchWith(client(10006, 10002));
+        RoomActivity room = host.top(RoomActivity.class);
+
+        assertTrue(other.next(0x3A000234, "\"idx\":10005").contains("测试用户"));
+        until(() -> shown("测试用户 来了") != null && shown("欢迎来到小鹿的直播间") != null);
+        assertEquals(10002, RoomGlobals.roomInfo.anchorInfo.idx);
+        assertTrue(room.getSupportFragmentManager().findFragmentByTag("video") instanceof PlayFragment);
+        assertEquals("10002", ((android.widget.TextView) view(R.id.anchor_id)).getText().toString());
+    }
+
+    /** R3 */
+    @Test
+    public void aPasswordRoomAsksForItsPassword() throws Exception {
+        start(10005, "123456");
+        tapCover("糖糖");
+        type(R.id.editText1, "111111");
+        tap(R.id.ok);
+        assertEquals("密码错误", toasts().get(toasts().size() - 1));
+        assertNull(host.top(RoomActivity.class));
+
+        type(R.id.editText1, "654321");
+        tap(R.id.ok);
+        entered();
+        assertEquals(10004, RoomGlobals.roomInfo.anchorInfo.idx);
+    }
+
+    /** R5 */
+    @Test
+    public void aViewerLeavesWithTheCloseButton() throws Exception {
+        RoomClient other = watchWith(client(10006, 10002));
+
+        tap(R.id.room_close);
+        assertEquals("{\"idx\":10005}", other.next(0x3A000235));
+        until(() -> host.top(MainActivity.class) != null);
+    }
+
+    /** R8 */
+    @Test
+    public void aViewerChatsToTheRoom() throws Exception {
+        RoomClient other = watchWith(client(10006, 10002));
+
+        tap(R.id.room_talkBtn);
+        type(R.id.chat_edit, "大家好");
+        tap(R.id.chat_send);
+        assertTrue(other.next(0x3A102020, "测试用户：大家好").contains("\"chatType\":1"));
+        until(() -> shown("测试用户：大家好") != null);
+    }
+
+    /** R9 */
+    @Test
+    public void chatFromOthersShowsAndAnotherPairsWhisperDoesNot() throws Exception {
+        RoomClient b = client(10001, 10002);
+        RoomClient a = watchWith(client(10006, 10002));
+
+        b.chat(2, 10006, "奶昔管理员悄悄地对路人甲说：秘密");
+        a.chat(1, 10002, "路人甲：晚上好");
+        a.chat(2, 10005, "路人甲悄悄地对测试用户说：你好");
+        until(() -> shown("路人甲：晚上好") != null && shown("路人甲悄悄地对测试用户说：你好") != null);
+        assertNull(shown("秘密"));
+    }
+
+    /** R10 */
+    @Test
+    public void danmuRunsAcrossTheRoom() throws Exception {
+        RoomClient other = watchWith(client(10006, 10002));
+        List<String> danmu = passing(R.id.ly_danmu);
+
+        tap(R.id.room_talkBtn);
+        tap(R.id.chat_icon);
+        type(R.id.chat_edit, "弹幕来了");
+        tap(R.id.chat_send);
+        assertTrue(other.next(0x3A102020, "弹幕来了").contains("\"chatType\":3"));
+        until(() -> danmu.contains("测试用户 弹幕来了"));
+        assertNull(shown("测试用户：弹幕来了"));
+    }
+
+    /** R4 */
+    @Test
+    public void aViewerSlidesToTheNextRoomAndBack() throws Exception {
+        RoomClient here = client(10001, 10002);
+        RoomClient there = watchWith(client(10006, 10003));
+
+        swipe(R.id.view_root, true);
+        until(() -> inRoom(10003));
+        assertEquals("{\"idx\":10005}", here.next(0x3A000235));
+        there.next(0x3A000234, "\"idx\":10005");
+        until(() -> shown("阿星的直播间") != null);
+
+        swipe(R.id.view_root, false);
+        until(() -> inRoom(10002));
+        until(() -> shown("小鹿的直播间") != null);
+    }
+
+    /** R7 */
+    @Test
+    public void whenTheAnchorLeavesTheViewerSeesTheEndPage() throws Exception {
+        RoomClient anchor = watchWith(anchor(10002));
+
+        anchor.send(0x3A020011, "{\"idx\":10002,\"roomId\":10002}");
+        until(() -> view(R.id.iv_exit) != null && view(R.id.iv_exit).isShown());
+        assertEquals("小鹿", ((TextView) view(R.id.nickname)).getText().toString());
+        tap(R.id.iv_exit);
+        until(() -> host.top(MainActivity.class) != null);
+    }
+
+    /** R18 */
+    @Test
+    public void aVipsEntranceTakesTheScreen() throws Exception {
+        start(10006, "123456");
+        watch("小鹿");
+        FragmentManager layer = host.top(RoomActivity.class).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RoomLayerFragment).findFirst().get().getChildFragmentManager();
+        assertNull(layer.findFragmentByTag("svg"));
+
+        client(10001, 10002);
+        // the player is made for the entrance, then fetches the movie and plays it
+        until(() -> layer.findFragmentByTag("svg") != null);
+        boolean[] played = {false};
+        SvgaPlayerFragment player = (SvgaPlayerFragment) layer.findFragmentByTag("svg");
+        player.setListener(new SvgaPlayerFragment.PlayListener() {
+            @Override
+            public void onFinished() {
+                played[0] = ((ImageView) player.getView().findViewById(R.id.svg_iv)).getDrawable() instanceof SVGADrawable;
+            }
+
+            @Override
+            public void onAssetReady(SVGInfo svg) {
+            }
+        });
+        until(() -> played[0] && shown("奶昔管理员 驾到") != null);
+    }
+
+    /** R20 */
+    @Test
+    public void theAnchorHeaderFollowsAndOpensTheRankSheets() throws Exception {
+        RoomClient anchor = anchor(10003);
+        start(10005, "123456");
+        watch("阿星");
+
+        until(() -> view(R.id.peer_follow).isShown());
+        tap(R.id.peer_follow);
+        assertTrue(anchor.next(0x3A300100).contains("\"fromIdx\":10005"));
+        until(() -> !view(R.id.peer_follow).isShown());
+
+        tap(R.id.charm_value);
+        until(() -> webPage() != null);
+        assertTrue(webPage().matches("http://.*/page/rank-list\\?idx=10003&token=.*"));
+        tap(R.id.anchor_icon);
+        until(() -> shown("ID：10003") != null);
+    }
+
+    /** R21 */
+    @Test
+    public void theUserListFollowsWhoComesAndGoes() throws Exception {
+        start(10005, "123456");
+        watch("小鹿");
+        assertNull(head(10006));
+
+        RoomClient other = client(10006, 10002);
+        until(() -> head(10006) != null);
+        other.close();
+        until(() -> head(10006) == null);
+    }
+
+    /** R22 */
+    @Test
+    public void aUserCardAddressesItsUser() throws Exception {
+        RoomClient other = watchWith(client(10006, 10002));
+        until(() -> head(10006) != null);
+
+        tap(head(10006));
+        until(() -> shown("路人甲") != null && shown("ID：10006") != null);
+        tap(R.id.btn_at);
+        type(R.id.chat_edit, "你好");
+        tap(R.id.chat_send);
+        assertTrue(other.next(0x3A102020, "测试用户对路人甲说：你好").contains("\"toIdx\":10006"));
+
+        tap(head(10006));
+        until(() -> shown("路人甲") != null);
+        tap(R.id.btn_whisper);
+        type(R.id.chat_edit, "悄悄话");
+        tap(R.id.chat_send);
+        assertTrue(other.next(0x3A102020, "测试用户悄悄地对路人甲说：悄悄话").contains("\"chatType\":2"));
+    }
+
+    /** R24 */
+    @Test
+    public void aViewerIsMutedThenKickedByTheAnchor() throws Exception {
+        RoomClient anchor = watchWith(anchor(10002));
+
+        anchor.send(0x3A400400, "{\"fromIdx\":10002,\"toIdx\":10005,\"type\":3,\"reason\":\"\"}");
+        until(() -> toasts().contains("你已被禁言"));
+        anchor.send(0x3A400400, "{\"fromIdx\":10002,\"toIdx\":10005,\"type\":1,\"reason\":\"扰乱房间秩序\"}");
+        until(() -> host.top(MainActivity.class) != null && shown("你已被请出直播间") != null);
+    }
+
+    /** R27 */
+    @Test
+    public void aViewerSharesTheRoom() throws Exception {
+        start(10005, "123456");
+        watch("小鹿");
+
+        tap(R.id.more);
+        tap("分享");
+        until(() -> view(R.id.share_wx) != null);
+        tap(R.id.share_wx);
+        until(() -> toasts().contains("分享成功"));
+    }
+
+    /** R28 */
+    @Test
+    public void theFamilyPanelLeadsToAnotherFamilyRoom() throws Exception {
+        start(10005, "123456");
+        watch("小鹿");
+
+        tap(R.id.ly_family_title);
+        until(() -> shown("阿星") != null);
+        View item = shown("阿星");
+        while (item.findViewById(R.id.cover) == null) {
+            item = (View) item.getParent();
+        }
+        tap(item.findViewById(R.id.cover));
+        until(() -> inRoom(10003));
+    }
+
+    /** R34 */
+    @Test
+    public void theRoomLetsGoOnANetworkLossAndComesBack() throws Exception {
+        RoomClient other = watchWith(client(10006, 10002));
+
+        network(false);
+        until(() -> toasts().contains("网络不可用，请检查网络"));
+        assertEquals("{\"idx\":10005}", other.next(0x3A000235));
+        network(true);
+        until(() -> other.frames.stream().filter(f -> (int) f[0] == 0x3A000234
+                && ((String) f[1]).contains("\"idx\":10005")).count() == 2);
+        until(() -> RoomGlobals.roomInfo.getUser(me()) != null);
+    }
+
+    /** R25: the target's app answers an admin's tool box request with its own figures */
+    @Test
+    public void theToolBoxAnswersAnAdmin() throws Exception {
+        RoomClient admin = watchWith(client(10001, 10002));
+
+        admin.send(0x3A800000, "{\"type\":0,\"fromIdx\":10001,\"toIdx\":10005,\"anchorIdx\":10002,\"roomId\":10002}");
+        until(() -> admin.find(0x3A800000, "\"type\":1") != null);
+        String reply = admin.find(0x3A800000, "\"type\":1");
+        assertTrue(reply.contains("\"fromIdx\":10005") && reply.contains("\"phoneType\":\"Android\""));
+    }
+
+    /** R23, R25: an admin's card of a viewer opens the viewer's tool box */
+    @Test
+    public void anAdminOpensAViewersToolBox() throws Exception {
+        RoomClient viewer = client(10006, 10002);
+        start(10001, "admin123");
+        watch("小鹿");
+        until(() -> head(10006) != null);
+
+        tap(head(10006));
+        tap(R.id.manager);
+        tap("巡管工具箱");
+        assertTrue(viewer.next(0x3A800000).contains("\"type\":0"));
+        // the viewer's app answers with its figures (UserComponent.postUserToolBox)
+        viewer.send(0x3A800000, "{\"type\":1,\"fromIdx\":10006,\"toIdx\":10001,\"roomId\":10002,\"loginType\":1,"
+                + "\"netShop\":\"\",\"userIp\":\"10.0.0.6\",\"roomIp\":\"127.0.0.1\",\"roomPort\":\"8849\","
+                + "\"appName\":\"奶昔\",\"appBuildVersion\":\"1.0\",\"appVersionCode\":\"1\",\"channelCode\":\"0\","
+                + "\"phoneName\":\"Pixel\",\"phoneModel\":\"Pixel 8\",\"phoneType\":\"Android\",\"phoneVer\":\"15\"}");
+        until(() -> shown("用户IP") != null && shown("10.0.0.6") != null);
+    }
+}
