@@ -173,18 +173,22 @@ public abstract class RoomJobs extends ServerTest {
         return null;
     }
 
-    /** A finger drawn up (or down) the view with this id, once it is laid out. */
+    /**
+     * A finger drawn up (or down) the right edge of the view with this id, once it is laid out: away
+     * from the chat list, which keeps a gesture while it can still scroll.
+     */
     protected void swipe(int id, boolean up) {
         until(() -> view(id).isLaidOut() && view(id).getHeight() > 0);
         View v = view(id);
         long t = SystemClock.uptimeMillis();
         float from = v.getHeight() * (up ? 0.8f : 0.2f), to = v.getHeight() * (up ? 0.2f : 0.8f);
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, from, 0));
+        float x = v.getWidth() * 0.95f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, v.getWidth() / 2f,
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x,
                     from + (to - from) * i / 10, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, v.getWidth() / 2f, to, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, to, 0));
         run(300);
     }
 

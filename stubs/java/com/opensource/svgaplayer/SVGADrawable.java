@@ -1,6 +1,6 @@
 /*
  * Stand-in for SVGAPlayer-Android's SVGADrawable. The movie's vector frames can't be drawn here;
- * it draws the dynamic texts, centred, one under another.
+ * it draws the dynamic texts, laid out again at the drawable's width, centred, one under another.
  */
 package com.opensource.svgaplayer;
 
@@ -10,6 +10,9 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.StaticLayout;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class SVGADrawable extends Drawable {
     final SVGAVideoEntity videoItem;
@@ -23,12 +26,16 @@ public class SVGADrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
+        List<StaticLayout> layouts = new ArrayList<>();
         int height = 0;
-        for (StaticLayout layout : dynamicItem.texts.values()) {
+        for (StaticLayout given : dynamicItem.texts.values()) {
+            StaticLayout layout = new StaticLayout(given.getText(), given.getPaint(), Math.max(bounds.width(), 1),
+                    given.getAlignment(), given.getSpacingMultiplier(), given.getSpacingAdd(), false);
+            layouts.add(layout);
             height += layout.getHeight();
         }
         float y = bounds.exactCenterY() - height / 2f;
-        for (StaticLayout layout : dynamicItem.texts.values()) {
+        for (StaticLayout layout : layouts) {
             canvas.save();
             canvas.translate(bounds.exactCenterX() - layout.getWidth() / 2f, y);
             layout.draw(canvas);
