@@ -43,6 +43,7 @@ public class AppHost {
     private final List<Intent> outside = new ArrayList<>();
     private final boolean verbose;
     private final boolean realTime;
+    private static long lastClick;
 
     /** verbose: print each activity shown; realTime: the app's clock keeps pace with the wall clock. */
     public AppHost(boolean verbose, boolean realTime) {
@@ -106,6 +107,23 @@ public class AppHost {
             }
             step(Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * Clicks the view once the app's half-second guard against double clicks (a real clock) has
+     * passed since the last click.
+     */
+    public void click(View view) {
+        long wait = lastClick + 550 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        view.performClick();
+        lastClick = System.currentTimeMillis();
     }
 
     /** The user allows what the top activity asked for last. */

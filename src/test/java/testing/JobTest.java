@@ -45,7 +45,6 @@ import ui.user.LoginActivity;
  */
 public abstract class JobTest extends ServerTest {
     protected AppHost host;
-    private static long lastClick;
 
     @Before
     public void startApp() throws ReflectiveOperationException {
@@ -102,19 +101,9 @@ public abstract class JobTest extends ServerTest {
 
     /** Clicks the view as a user would and lets the app work for a moment. */
     protected void click(View view) {
-        // The app takes no second click within 500 ms of its clock, the real one.
         host.run(Duration.ofMillis(600));
-        long wait = lastClick + 520 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        lastClick = System.currentTimeMillis();
         if (!view.isShown() || !view.isEnabled()) throw new AssertionError("no way to click " + view);
-        view.performClick();
+        host.click(view);
         host.run(Duration.ofMillis(100));
     }
 

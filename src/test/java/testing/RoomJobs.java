@@ -52,7 +52,6 @@ import ui.room.StartLiveActivity;
 public abstract class RoomJobs extends ServerTest {
     protected AppHost host;
     private final List<RoomClient> clients = new ArrayList<>();
-    private long lastTap;
     private NetworkInfo networkInfo;
 
     @After
@@ -292,7 +291,7 @@ public abstract class RoomJobs extends ServerTest {
     /** The address of the web page a sheet over the screen shows, or null. */
     protected static String webPage() {
         for (Dialog d : dialogs()) {
-            WebView web = find(d.getWindow().getDecorView(), WebView.class);
+            WebView web = (WebView) JobTest.find(d.getWindow().getDecorView(), WebView.class::isInstance);
             if (web != null) {
                 return shadowOf(web).getLastLoadedUrl();
             }
@@ -302,32 +301,7 @@ public abstract class RoomJobs extends ServerTest {
 
     /** Whether the view with this id shows a view of this type. */
     protected boolean showsA(int id, Class<? extends View> type) {
-        return shownIn(view(id), type);
-    }
-
-    private static boolean shownIn(View v, Class<? extends View> type) {
-        if (type.isInstance(v) && v.isShown()) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shownIn(((ViewGroup) v).getChildAt(i), type)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return JobTest.find(view(id), type::isInstance) != null;
     }
 
     private static List<Dialog> dialogs() {
@@ -341,18 +315,7 @@ public abstract class RoomJobs extends ServerTest {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return JobTest.find(v, view -> view instanceof TextView && ((TextView) view).getText().toString().contains(text));
     }
 
     protected void tap(int id) {
@@ -369,21 +332,9 @@ public abstract class RoomJobs extends ServerTest {
         tap(v);
     }
 
-    /**
-     * A tap, after the app's half-second guard against double taps (a real clock) has passed;
-     * then the app runs for a moment, as between a user's taps.
-     */
+    /** A tap; then the app runs for a moment, as between a user's taps. */
     protected void tap(View v) {
-        long wait = lastTap + 550 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        v.performClick();
-        lastTap = System.currentTimeMillis();
+        host.click(v);
         run(300);
     }
 
