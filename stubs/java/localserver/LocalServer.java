@@ -211,6 +211,8 @@ public final class LocalServer {
                     return ok(idxPwd(u));
                 }
                 case "/api/guest-login": {
+                    // with a valid token: a fresh token for that same user; without: a new guest
+                    if (me != null) return ok(Store.put(new JsonObject(), "token", store.newToken(me), "idx", me));
                     JsonObject u = store.newUser("", randomPassword());
                     int idx = Store.i(u, "idx");
                     u.addProperty("userName", "游客" + idx);

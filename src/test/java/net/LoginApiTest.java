@@ -1,6 +1,7 @@
 package net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.greenrobot.eventbus.EventBus;
@@ -9,6 +10,7 @@ import org.junit.Test;
 
 import app.item.LayoutItem;
 import global.UserLoginStore;
+import rxhttp.RxHttp;
 import testing.ServerTest;
 
 public class LoginApiTest extends ServerTest {
@@ -17,17 +19,21 @@ public class LoginApiTest extends ServerTest {
 
         @Subscribe
         public void onEvent(LayoutItem event) {
-            if (event.action == 256) {
+            if (event.action == 256 || event.action == 259) {
                 login = event;
             }
         }
     }
 
     private static LayoutItem login(String idx, String password) {
+        return result(() -> LoginApi.login(idx, password));
+    }
+
+    private static LayoutItem result(Runnable login) {
         Results results = new Results();
         EventBus.getDefault().register(results);
         try {
-            LoginApi.login(idx, password);
+            login.run();
             await(() -> results.login != null);
             return results.login;
         } finally {
@@ -44,5 +50,23 @@ public class LoginApiTest extends ServerTest {
         assertEquals(1, login("10005", "123456").result);
         assertEquals(10005, UserLoginStore.getIdx());
         assertTrue(UserLoginStore.getToken().length() > 0);
+    }
+
+    /** The user the server takes the stored token for. */
+    private static int tokenUser() {
+        return RxHttp.postJson(ApiUrls.getUserDetailUrl()).asJSONObject().blockingFirst().optJSONObject("data").optInt("idx");
+    }
+
+    @Test
+    public void guestLoginRefreshesTheStoredUsersTokenAndWithoutOneMakesANewGuest() {
+        login("10005", "123456");
+        String token = UserLoginStore.getToken();
+        assertEquals(1, result(LoginApi::loginAsGuest).result);
+        assertNotEquals(token, UserLoginStore.getToken());
+        assertEquals(10005, tokenUser());
+
+        UserLoginStore.setToken("");
+        assertEquals(1, result(LoginApi::loginAsGuest).result);
+        assertTrue(tokenUser() > 10005);
     }
 }

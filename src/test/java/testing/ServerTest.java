@@ -56,6 +56,7 @@ public abstract class ServerTest {
 
     /** Signs in as a new guest, as a stored session: returns the guest's idx. */
     protected static int signInAsGuest() {
+        UserLoginStore.setToken(""); // with a stored token, guest login refreshes that user's token
         JSONObject data = RxHttp.postJson(ApiUrls.guestLoginUrl()).asJSONObject().blockingFirst().optJSONObject("data");
         UserLoginStore.setToken(data.optString("token"));
         UserLoginStore.setIdx(data.optString("idx"));
