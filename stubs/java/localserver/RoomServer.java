@@ -161,6 +161,7 @@ final class RoomServer {
         if (r == null) return;
         switch (cmd) {
             case CHAT:
+                if (Store.i(store.user(c.idx), "talkStatus") == 0) break; // muted: relayed to no one
                 for (Conn m : new ArrayList<>(r.members.values())) {
                     if (Store.i(b, "chatType") != 2 || m.idx == Store.i(b, "idx") || m.idx == Store.i(b, "toIdx")) {
                         send(m, CHAT_RELAY, text);

@@ -59,6 +59,34 @@ public class RoomRulesTest extends RoomJobs {
         assertTrue(inRoom(10002));
     }
 
+    @Test
+    public void aMutedViewersLinesReachNobodyUntilTheMuteIsLifted() throws Exception {
+        start(10005, "123456");
+        goLive("晚上好", "");
+        RoomClient viewer = client(10006, 10005);
+        RoomClient other = client(10001, 10005);
+        until(() -> head(10006) != null);
+
+        manage(10006, "禁言");
+        viewer.next(0x3A400401, "\"type\":3");
+        viewer.chat(1, 0, "禁言中");
+        viewer.send(0x3A111111, "{}"); // the heartbeat's reply: the line before it was handled
+        viewer.next(0x3A222222);
+        manage(10006, "取消禁言");
+        viewer.next(0x3A400401, "\"type\":13");
+        viewer.chat(1, 0, "已解禁");
+        other.next(0x3A102020, "已解禁");
+        assertNull(other.find(0x3A102020, "禁言中"));
+        assertNull(viewer.find(0x3A102020, "禁言中"));
+    }
+
+    /** The anchor's action on a viewer, from the viewer's card. */
+    private void manage(int idx, String action) {
+        tap(head(idx));
+        tap(R.id.manager);
+        tap(action);
+    }
+
     /** R33 */
     @Test
     public void heartbeatsKeepTheAnchorsRoomAndThreeMissesCloseIt() throws Exception {
