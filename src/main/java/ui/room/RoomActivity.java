@@ -180,7 +180,8 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
         // request room info
         requestRoomInfo();
 
-        // observe network state change
+        // observe network state change, once per activity whatever the number of room switches
+        NetworkLiveData.getInstance().removeObservers(this);
         NetworkLiveData.getInstance().observe(this, netState -> {
             Logger.info(logTag, "onChanged: netState=" + netState);
             if (netState == null) return;

@@ -17,7 +17,9 @@ import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.function.LongSupplier;
 
 import room.RoomClient;
 import room.RoomGlobals;
@@ -263,15 +265,20 @@ public class WatchJobsTest extends RoomJobs {
     /** R34 */
     @Test
     public void theRoomLetsGoOnANetworkLossAndComesBack() throws Exception {
-        RoomClient other = watchWith(client(10006, 10002));
+        RoomClient other = watchWith(client(10006, 10003));
+        swipe(R.id.view_root, true); // a room switch: still one network observer
+        until(() -> inRoom(10003));
 
         network(false);
         until(() -> toasts().contains("网络不可用，请检查网络"));
         assertEquals("{\"idx\":10005}", other.next(0x3A000235));
         network(true);
-        until(() -> other.frames.stream().filter(f -> (int) f[0] == 0x3A000234
-                && ((String) f[1]).contains("\"idx\":10005")).count() == 2);
-        until(() -> RoomGlobals.roomInfo.getUser(me()) != null);
+        LongSupplier entries = () -> other.frames.stream().filter(f -> (int) f[0] == 0x3A000234
+                && ((String) f[1]).contains("\"idx\":10005")).count();
+        until(() -> entries.getAsLong() >= 2 && RoomGlobals.roomInfo.getUser(me()) != null);
+        run(1000);
+        assertEquals(2, entries.getAsLong()); // the slide's and the re-entry
+        assertEquals(1, Collections.frequency(toasts(), "网络不可用，请检查网络"));
     }
 
     /** R25: the target's app answers an admin's tool box request with its own figures */
