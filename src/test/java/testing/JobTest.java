@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.mixiu.naixi.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
@@ -49,12 +50,15 @@ public abstract class JobTest extends ServerTest {
     @Before
     public void startApp() throws ReflectiveOperationException {
         // A new process: no session left by an earlier test, no network watcher bound to an
-        // earlier test's system services, and the start-up work (config, gift catalogue) done
-        // against this test's server.
+        // earlier test's system services, an event bus with no delivery to the main thread
+        // pending from an earlier test (its looper message is gone), and the start-up work
+        // (config, gift catalogue) done against this test's server.
         UserLoginStore.clearLoginInfo();
-        Field network = NetworkLiveData.class.getDeclaredField("instance");
-        network.setAccessible(true);
-        network.set(null, null);
+        for (Field single : new Field[]{NetworkLiveData.class.getDeclaredField("instance"),
+                EventBus.class.getDeclaredField("defaultInstance")}) {
+            single.setAccessible(true);
+            single.set(null, null);
+        }
         newProcess();
     }
 
@@ -91,11 +95,11 @@ public abstract class JobTest extends ServerTest {
         return host.top(MainActivity.class);
     }
 
-    /** A returning user (a session stored by an earlier run) starts the app: main screen. */
+    /** A returning user (a session stored by an earlier run) starts the app: main screen, its home page in. */
     protected MainActivity startSignedIn(int idx, String password) {
         AppHost.signIn(idx, password);
         host.launch();
-        host.runUntil(() -> host.top(MainActivity.class) != null);
+        host.runUntil(() -> host.top(MainActivity.class) != null && host.top().findViewById(R.id.home_search) != null);
         return host.top(MainActivity.class);
     }
 

@@ -44,6 +44,7 @@ import room.RoomGlobals;
 import ui.main.MainActivity;
 import ui.room.RoomActivity;
 import ui.room.StartLiveActivity;
+import ui.room.view.RoomSlideVerticalView;
 
 /**
  * The room jobs as a user runs them: the app from its launcher with a seeded user signed in,
@@ -173,11 +174,12 @@ public abstract class RoomJobs extends ServerTest {
     }
 
     /**
-     * A finger drawn up (or down) the right edge of the view with this id, once it is laid out: away
-     * from the chat list, which keeps a gesture while it can still scroll.
+     * A finger drawn up (or down) the room's slide view, with this id, once it takes a slide (laid
+     * out, the room entered): down the right edge, away from the chat list, which keeps a gesture
+     * while it can still scroll.
      */
     protected void swipe(int id, boolean up) {
-        until(() -> view(id).isLaidOut() && view(id).getHeight() > 0);
+        until(() -> view(id).isLaidOut() && view(id).getHeight() > 0 && ((RoomSlideVerticalView) view(id)).canTouch());
         View v = view(id);
         long t = SystemClock.uptimeMillis();
         float from = v.getHeight() * (up ? 0.8f : 0.2f), to = v.getHeight() * (up ? 0.2f : 0.8f);

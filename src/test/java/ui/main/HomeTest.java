@@ -38,6 +38,12 @@ public class HomeTest extends JobTest {
         throw new AssertionError("no page");
     }
 
+    /** Whether the home tab's page on screen shows the text, once the pager holds its pages. */
+    private boolean pageShows(String shown) {
+        ViewPager pager = host.top().findViewById(R.id.home_vp);
+        return pager != null && pager.getChildCount() > 0 && text(page(), shown) != null;
+    }
+
     private RecyclerView list(View root) {
         return (RecyclerView) find(root, v -> v instanceof RecyclerView);
     }
@@ -52,7 +58,7 @@ public class HomeTest extends JobTest {
     public void hotListPagesAndOpensARoom() throws Exception {
         liveGuests(20);
         startSignedIn(10005, "123456");
-        host.runUntil(() -> text(page(), "小鹿") != null);
+        host.runUntil(() -> pageShows("小鹿"));
         RecyclerView hot = list(page());
         assertEquals(21, hot.getAdapter().getItemCount());
         assertEquals(200, hot.getAdapter().getItemViewType(4)); // the banner
@@ -83,7 +89,7 @@ public class HomeTest extends JobTest {
         startSignedIn(10005, "123456");
         host.runUntil(() -> text("新秀") != null);
         clickText("新秀");
-        host.runUntil(() -> text(page(), "糖糖") != null);
+        host.runUntil(() -> pageShows("糖糖"));
         assertEquals(3, list(page()).getAdapter().getItemCount());
 
         assertOpensPage(host.top().findViewById(R.id.home_msg), "/page/message");
@@ -94,7 +100,7 @@ public class HomeTest extends JobTest {
         loginWithWechat();
         host.runUntil(() -> text("关注") != null);
         clickText("关注");
-        host.runUntil(() -> text(page(), "小鹿") != null);
+        host.runUntil(() -> pageShows("小鹿"));
         View follow = page();
         assertNotNull(text(follow, host.top().getString(R.string.none_data_follow)));
 

@@ -62,8 +62,8 @@ public class LoginActivityTest extends JobTest {
         }
         click(login.findViewById(R.id.private_allow));
         click(login.findViewById(R.id.login_qq));
-        host.runUntil(() -> host.top(MainActivity.class) != null);
-        assertEquals("QQ user", UserDetailManager.getInstance().nickname);
+        // the user's detail loads after the main screen shows
+        host.runUntil(() -> host.top(MainActivity.class) != null && "QQ user".equals(UserDetailManager.getInstance().nickname));
     }
 
     @Test
