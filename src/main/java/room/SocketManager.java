@@ -42,9 +42,7 @@ public class SocketManager {
 
 
     private Runnable receiveTask = this::receiveLoop;
-    Runnable sendTask = this::sendPending;
     Runnable heartbeatTask = this::sendHeartbeat;
-    byte[] pendingData;
     private boolean running;
 
     /**
@@ -221,9 +219,9 @@ public class SocketManager {
 
     /**
      * Runs on workPool. The stream's lock stops two pool threads from interleaving bytes.
-     * pendingData is cleared whether or not it was written.
+     * Each send writes its own packet, so one sent at the same moment as another is not lost.
      */
-    private void sendPending() {
+    private void sendPending(byte[] pendingData) {
         try {
             if (outputStream == null) {
                 return;
@@ -238,7 +236,6 @@ public class SocketManager {
                         SpanItem exitEvent = new SpanItem(514, -1);
                         EventBus.getDefault().post(exitEvent);
                     }
-                    pendingData = null;
                 }
             }
         } catch (Exception ex) {
@@ -359,8 +356,7 @@ public class SocketManager {
      * Writing happens on workPool, so this returns before the bytes are sent.
      */
     public void send(byte[] body) {
-        pendingData = body;
-        workPool.execute(sendTask);
+        workPool.execute(() -> sendPending(body));
     }
 
     /**

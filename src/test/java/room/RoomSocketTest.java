@@ -73,8 +73,11 @@ public class RoomSocketTest extends RoomServerTest {
         b.next(0x3A102020, "悄悄地");
         chat.chatType = 1;
         chat.chatMessage = "测试用户：大家好";
-        post(0x3A101010, chat);
+        for (int i = 0; i < 10; i++) {
+            post(0x3A101010, chat); // sent at once, one after another: none is lost
+        }
         c.next(0x3A102020, "大家好");
+        await(() -> c.frames.stream().filter(f -> ((String) f[1]).contains("大家好")).count() == 10);
         assertNull(c.find(0x3A102020, "悄悄地"));
 
         c.chat(2, 10006, "secret");
