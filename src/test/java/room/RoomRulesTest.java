@@ -80,13 +80,6 @@ public class RoomRulesTest extends RoomJobs {
         assertNull(viewer.find(0x3A102020, "禁言中"));
     }
 
-    /** The anchor's action on a viewer, from the viewer's card. */
-    private void manage(int idx, String action) {
-        tap(head(idx));
-        tap(R.id.manager);
-        tap(action);
-    }
-
     /** R33 */
     @Test
     public void heartbeatsKeepTheAnchorsRoomAndThreeMissesCloseIt() throws Exception {

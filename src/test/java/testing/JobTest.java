@@ -13,7 +13,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.mixiu.naixi.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -34,7 +32,6 @@ import global.App;
 import global.PermissionConfig;
 import global.UserLoginStore;
 import logging.ActivityStack;
-import net.NetworkLiveData;
 import ui.WebViewActivity;
 import ui.dialog.AgreementDialog;
 import ui.main.MainActivity;
@@ -49,16 +46,10 @@ public abstract class JobTest extends ServerTest {
 
     @Before
     public void startApp() throws ReflectiveOperationException {
-        // A new process: no session left by an earlier test, no network watcher bound to an
-        // earlier test's system services, an event bus with no delivery to the main thread
-        // pending from an earlier test (its looper message is gone), and the start-up work
-        // (config, gift catalogue) done against this test's server.
+        // A new process: no session left by an earlier test, its singletons anew, and the
+        // start-up work (config, gift catalogue) done against this test's server.
         UserLoginStore.clearLoginInfo();
-        for (Field single : new Field[]{NetworkLiveData.class.getDeclaredField("instance"),
-                EventBus.class.getDeclaredField("defaultInstance")}) {
-            single.setAccessible(true);
-            single.set(null, null);
-        }
+        newSingletons();
         newProcess();
     }
 

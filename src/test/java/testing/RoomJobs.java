@@ -21,13 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mixiu.naixi.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,10 +33,8 @@ import java.util.function.BooleanSupplier;
 
 import entity.UserInfo;
 import global.BaseConfig;
-import global.UserDetailManager;
 import global.UserLoginStore;
 import net.LoginApi;
-import net.NetworkLiveData;
 import room.RoomClient;
 import room.RoomGlobals;
 import ui.main.MainActivity;
@@ -67,16 +63,11 @@ public abstract class RoomJobs extends ServerTest {
 
     /**
      * Starts the app's process with the server up (Robolectric made the application before the
-     * test started the server; as in a new process, the event bus, the signed-in user's detail
-     * and the network watch start anew, the last on this test's system), signs in as the login
-     * screen does, then starts the app: it opens on the hot list.
+     * test started the server; its singletons start anew), signs in as the login screen does,
+     * then starts the app: it opens on the hot list.
      */
     protected void start(int idx, String password) throws Exception {
-        for (Field single : new Field[]{EventBus.class.getDeclaredField("defaultInstance"),
-                UserDetailManager.class.getDeclaredField("instance"), NetworkLiveData.class.getDeclaredField("instance")}) {
-            single.setAccessible(true);
-            single.set(null, null);
-        }
+        newSingletons();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RuntimeEnvironment.getApplication().onCreate();
         await(() -> BaseConfig.getConfig().optString("RealNameUrl").startsWith(server.baseUrl())
@@ -159,6 +150,13 @@ public abstract class RoomJobs extends ServerTest {
         c.send(0x3A020001, "{\"idx\":" + idx + ",\"roomId\":" + idx + "}");
         c.next(0x3A000222);
         return c;
+    }
+
+    /** A manager's action on a user in the room, from the user's card. */
+    protected void manage(int idx, String action) {
+        tap(head(idx));
+        tap(R.id.manager);
+        tap(action);
     }
 
     /** The user's head in the room's user list. */

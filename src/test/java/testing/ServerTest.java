@@ -4,17 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import global.UserDetailManager;
 import global.UserLoginStore;
 import localserver.LocalServer;
 import net.ApiUrls;
+import net.NetworkLiveData;
 import rxhttp.RxHttp;
 
 /**
@@ -51,6 +55,19 @@ public abstract class ServerTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * As in a new process: the event bus (no delivery to the main thread pending from an earlier
+     * test, whose looper message is gone), the signed-in user's detail and the network watch
+     * (bound to this test's system) start anew.
+     */
+    protected static void newSingletons() throws ReflectiveOperationException {
+        for (Field single : new Field[]{EventBus.class.getDeclaredField("defaultInstance"),
+                UserDetailManager.class.getDeclaredField("instance"), NetworkLiveData.class.getDeclaredField("instance")}) {
+            single.setAccessible(true);
+            single.set(null, null);
         }
     }
 

@@ -112,15 +112,11 @@ public class LiveJobsTest extends RoomJobs {
         RoomClient viewer = client(10006, 10005);
         until(() -> head(10006) != null);
 
-        tap(head(10006));
-        tap(R.id.manager);
-        tap("禁言");
+        manage(10006, "禁言");
         assertTrue(viewer.next(0x3A400401).contains("\"type\":3"));
         until(() -> toasts().contains("操作成功"));
 
-        tap(head(10006));
-        tap(R.id.manager);
-        tap("踢出房间");
+        manage(10006, "踢出房间");
         assertTrue(viewer.next(0x3A400401, "扰乱房间秩序").contains("\"type\":1"));
         until(() -> head(10006) == null);
     }

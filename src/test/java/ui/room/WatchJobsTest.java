@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.mixiu.naixi.R;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -254,11 +253,7 @@ public class WatchJobsTest extends RoomJobs {
 
         tap(R.id.ly_family_title);
         until(() -> shown("阿星") != null);
-        View item = shown("阿星");
-        while (item.findViewById(R.id.cover) == null) {
-            item = (View) item.getParent();
-        }
-        tap(item.findViewById(R.id.cover));
+        tapCover("阿星");
         until(() -> inRoom(10003));
     }
 
@@ -300,9 +295,7 @@ public class WatchJobsTest extends RoomJobs {
         watch("小鹿");
         until(() -> head(10006) != null);
 
-        tap(head(10006));
-        tap(R.id.manager);
-        tap("巡管工具箱");
+        manage(10006, "巡管工具箱");
         assertTrue(viewer.next(0x3A800000).contains("\"type\":0"));
         // the viewer's app answers with its figures (UserComponent.postUserToolBox)
         viewer.send(0x3A800000, "{\"type\":1,\"fromIdx\":10006,\"toIdx\":10001,\"roomId\":10002,\"loginType\":1,"
