@@ -143,6 +143,12 @@ public class AppHost {
         step(Duration.ZERO);
     }
 
+    /** The top activity is made anew with its saved state, as a turn of the screen does. */
+    public void recreate() {
+        stack.get(stack.size() - 1).recreate();
+        step(Duration.ZERO);
+    }
+
     /** Finishes every activity, the top first, as leaving the app does. */
     public void close() {
         while (!stack.isEmpty()) {

@@ -83,7 +83,8 @@ public class PermissionHelper {
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == this.requestCode) {
-            boolean allGranted = true;
+            // An interrupted request answers with empty arrays: nothing is granted then.
+            boolean allGranted = grantResults.length > 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {  // value:0
                     addGranted(permissions[i]);

@@ -129,7 +129,7 @@ public class WebViewFragment extends BaseDialogFragment {
                 //跳转系统下载器下载
                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(i);
-                return false;
+                return true;
             }
             return super.shouldOverrideUrlLoading(webView, url);
         }

@@ -20,7 +20,8 @@ import common.util.PermissionHelper;
 import global.ToastUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Callers must forward onActivityResult and onRequestPermissionsResult. Request codes: 100 for
@@ -142,10 +143,10 @@ public class AvatarPicker {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The camera writes to EXTRA_OUTPUT and may return no data, so code 1002 is accepted
-        // without it.
-        if (resultCode == Activity.RESULT_OK && (requestCode == 1002 || data != null)) {
+        // without it. The crop screen's error comes as its own result code.
+        if ((resultCode == Activity.RESULT_OK || resultCode == UCrop.RESULT_ERROR) && (requestCode == 1002 || data != null)) {
             String resultStr = null;
-            switch (requestCode) {
+            switch (resultCode == UCrop.RESULT_ERROR ? resultCode : requestCode) {
                 case 1001:
                     startCrop(data.getData());
                     break;
@@ -157,13 +158,11 @@ public class AvatarPicker {
                     if (resultUri == null) {
                         resultStr = "照片裁剪返回空值";
                     } else {
-                        try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(
-                                    activity.getContentResolver().openInputStream(resultUri)
-                            );
+                        try (InputStream in = activity.getContentResolver().openInputStream(resultUri)) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(in);
                             // bitmap is null when the crop output cannot be decoded.
                             if (callback != null) callback.onImageCropped(bitmap, cropFile);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                             resultStr = "照片裁剪解析失败: " + e.getMessage();
                         }

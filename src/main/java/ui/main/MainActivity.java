@@ -34,7 +34,8 @@ public class MainActivity extends BaseActivity {
     private long lastBackTime = 0;
 
     /**
-     * The tab bar fragment is added under the "tab" tag in its own transaction.
+     * The tab bar fragment is put under the "tab" tag in its own transaction, in place of one
+     * restored after re-creation, which has neither the live button nor the listener.
      */
     private void initTabs() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
@@ -46,8 +47,8 @@ public class MainActivity extends BaseActivity {
                         switchTab(position);
                     }
                 });
-        beginTransaction.add(R.id.tab, tabPage, "tab");
-        beginTransaction.commitAllowingStateLoss();
+        beginTransaction.replace(R.id.tab, tabPage, "tab");
+        beginTransaction.commitNowAllowingStateLoss();
     }
 
     /**

@@ -115,13 +115,15 @@ public class SplashActivity extends BaseEventActivity {
     private void observeNetwork() {
         NetworkLiveData.getInstance().observe(this, (NetState netState) -> {
             Logger.info(logTag, "onChanged: netState=" + netState);
-            // A null state is ignored. Recovery replays whichever action was left pending; an
+            // A null state is ignored. Recovery replays, once, whichever action was left pending; an
             // interruption only shows a toast.
             if (netState == null) return;
             if (netState.isNetRecover) {
                 if (pendingNetAction == 1) {
+                    pendingNetAction = 0;
                     enterApp();
                 } else if (pendingNetAction == 2){
+                    pendingNetAction = 0;
                     initSession();
                 }
             } else if (netState.isNetInterrupt) {

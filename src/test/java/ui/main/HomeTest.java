@@ -1,12 +1,14 @@
 package ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -193,5 +195,17 @@ public class HomeTest extends JobTest {
         assertEquals(R.mipmap.share_wx_sel, shadowOf(wechat.getDrawable()).getCreatedFromResId());
         click(start.findViewById(R.id.btn_start));
         host.runUntil(() -> host.top(RoomActivity.class) != null);
+    }
+
+    @Test
+    public void aTurnedMainScreenKeepsOneTabBarThatSwitchesPages() {
+        startSignedIn(10005, "123456");
+        host.runUntil(() -> dialog(UpdateDialog.class) != null);
+        host.pressBack();
+        host.recreate();
+        MainActivity main = host.top(MainActivity.class);
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.tab)).getChildCount());
+        click(main.findViewById(R.id.tab_personal_page));
+        assertFalse(main.findViewById(R.id.home_search).isShown());
     }
 }

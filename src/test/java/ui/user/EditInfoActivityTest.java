@@ -1,6 +1,8 @@
 package ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -82,6 +84,9 @@ public class EditInfoActivityTest extends JobTest {
         click(hub.findViewById(R.id.info_avatar));
         host.runUntil(() -> host.top(EditPhotoActivity.class) != null);
         click(host.top().findViewById(R.id.tv_choice_photo));
+        // A request the system breaks off answers with empty arrays: no gallery opens.
+        host.top().onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertNull(shadowOf(host.top()).peekNextStartedActivityForResult());
         host.allowPermissions();
         host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         host.runUntil(() -> host.top() == hub);

@@ -58,6 +58,9 @@ public class BottomTabFragment extends BindingFragment implements View.OnClickLi
      * liveButton sits outside this fragment's layout, so the caller supplies it and bindViews
      * wires its click here.
      */
+    public BottomTabFragment() {
+    }
+
     public BottomTabFragment(ViewGroup liveButton, TabSelectListener listener) {
         this.liveButton = liveButton;
         this.tabListener = listener;
