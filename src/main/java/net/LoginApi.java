@@ -235,6 +235,8 @@ public class LoginApi {
                         } else {
                             loginBySms(true, phone, pass, pwd);
                         }
+                    } else {
+                        EventBus.getDefault().post(new LayoutItem(258, -1, jsonObject.optString("msg")));
                     }
                 }, throwable -> {//请求失败回调
                     EventBus.getDefault().post(new LayoutItem(258, -1, "数据访问错误"));

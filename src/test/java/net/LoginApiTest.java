@@ -19,7 +19,7 @@ public class LoginApiTest extends ServerTest {
 
         @Subscribe
         public void onEvent(LayoutItem event) {
-            if (event.action == 256 || event.action == 259) {
+            if (event.action == 256 || event.action == 258 || event.action == 259) {
                 login = event;
             }
         }
@@ -50,6 +50,14 @@ public class LoginApiTest extends ServerTest {
         assertEquals(1, login("10005", "123456").result);
         assertEquals(10005, UserLoginStore.getIdx());
         assertTrue(UserLoginStore.getToken().length() > 0);
+    }
+
+    @Test
+    public void aRegistrationTheServerRefusesIsReportedWithItsMessage() {
+        LayoutItem refused = result(() -> LoginApi.register(true, "13900000009", "+86", "secret", "0000"));
+        assertEquals(258, refused.action);
+        assertEquals(-1, refused.result);
+        assertEquals("验证码错误", refused.extras[0]);
     }
 
     /** The user the server takes the stored token for. */

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -134,6 +135,13 @@ public class LoginPhoneActivity extends BaseEventActivity {
                 showStep(2);
             }
         };
+        // A form the system restored (after a rotation or process death) is dropped before it gets
+        // its views back, whose rows share ids and so restore each other's state; step 0 below
+        // shows a new form.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("input");
+        if (restored != null) {
+            getSupportFragmentManager().beginTransaction().remove(restored).commitNowAllowingStateLoss();
+        }
         showStep(0);
         // Set from the shared flag before the listener is attached, so this first update does not
         // fire the listener.

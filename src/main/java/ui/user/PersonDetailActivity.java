@@ -158,12 +158,12 @@ public class PersonDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // After unbind() every @BindView field is null.
-        unbinder.unbind();
+        // unbind() nulls every @BindView field, so the photo view is released before it.
         if (slidePhotoView != null) {
             slidePhotoView.release();
             slidePhotoView = null;
         }
+        unbinder.unbind();
         userDetail = null;
     }
 

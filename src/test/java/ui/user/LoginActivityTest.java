@@ -9,17 +9,23 @@ import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.mixiu.naixi.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
 import global.UserDetailManager;
 import testing.JobTest;
 import ui.WebViewActivity;
 import ui.dialog.AgreementDialog;
 import ui.main.MainActivity;
+import ui.user.fragment.PhoneLoginFragment;
 
 /** M3-M6, M12: the agreement, consent and the sign-ins from the login screen. */
 public class LoginActivityTest extends JobTest {
@@ -71,6 +77,25 @@ public class LoginActivityTest extends JobTest {
         loginWithWechat();
         host.runUntil(() -> text("小鹿") != null && text("阿星") != null && text("糖糖") != null);
         assertEquals("Wechat user", UserDetailManager.getInstance().nickname);
+    }
+
+    /**
+     * The system recreates the phone login screen (a rotation) while it shows the login form, then
+     * while it shows the register form.
+     */
+    @Test
+    public void phoneLoginScreenComesBackWithOneLoginForm() {
+        ActivityController<LoginPhoneActivity> screen = Robolectric.buildActivity(LoginPhoneActivity.class).setup();
+        screen.recreate();
+        click(screen.get().findViewById(R.id.register));
+        assertEquals("注册账号", ((TextView) screen.get().findViewById(com.brasarix.R.id.title)).getText().toString());
+        screen.recreate();
+        host.run(Duration.ofMillis(100));
+        List<Fragment> forms = screen.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, forms.size());
+        assertTrue(forms.get(0) instanceof PhoneLoginFragment);
+        assertEquals("手机号登录", ((TextView) screen.get().findViewById(com.brasarix.R.id.title)).getText().toString());
+        screen.pause().stop().destroy();
     }
 
     @Test

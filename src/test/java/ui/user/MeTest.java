@@ -10,11 +10,14 @@ import com.mixiu.naixi.R;
 
 import org.junit.Test;
 
+import common.util.PrefsUtil;
+import global.AppGlobals;
 import testing.JobTest;
 import ui.main.AboutActivity;
 import ui.main.MainActivity;
 import ui.main.SetActivity;
 import ui.room.BeautySetActivity;
+import ui.view.SlidePhotoView;
 
 /** M20-M22: the Me tab, its counters and lists, its menu, and the person pages. */
 public class MeTest extends JobTest {
@@ -65,6 +68,14 @@ public class MeTest extends JobTest {
     }
 
     @Test
+    public void aStoredMenuOfFewerThanFourTabsStillOpensTheMeTab() {
+        PrefsUtil.putString2(AppGlobals.propertiesFileName, "personMenu", "[{\"tabName\":\"设置\",\"tabClick\":\"Setting\"},"
+                + "{\"tabName\":\"关于\",\"tabClick\":\"About\"},{\"tabName\":\"美颜\",\"tabClick\":\"Beauty\"}]");
+        openMe();
+        host.runUntil(() -> text("帮助") != null);
+    }
+
+    @Test
     public void personPagesFollowCopyRankAndEdit() {
         MainActivity main = openMe();
         click(main.findViewById(R.id.fans_num));
@@ -79,7 +90,11 @@ public class MeTest extends JobTest {
         ClipboardManager clipboard = (ClipboardManager) person.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("10002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertOpensPage(person.findViewById(R.id.ly_fans_rank), "/page/fans-rank?idx=10002");
+        SlidePhotoView photos = person.findViewById(R.id.photos);
+        host.runUntil(() -> photos.getAdapter().getCount() == 2);
         host.pressBack();
+        // closing the page drops its album's pages
+        assertEquals(0, photos.getAdapter().getCount());
         host.pressBack();
 
         click(main.findViewById(R.id.ly_info));

@@ -77,15 +77,16 @@ public class MyFragment extends BindingFragment {
         List<PersonMenuTab> menuTabs = gson.fromJson(json, new TypeToken<List<PersonMenuTab>>() {
         }.getType());
 
-        // The list must hold at least four tabs, or subList throws IndexOutOfBoundsException. Both
-        // grids are views over the same parsed list: 10 tabs give 4 on top and 6 below.
-        List<PersonMenuTab> listTabTop = menuTabs.subList(0, 4);
+        // Both grids are views over the same parsed list: 10 tabs give 4 on top and 6 below, and
+        // 3 tabs give 3 on top and none below.
+        int topCount = Math.min(4, menuTabs.size());
+        List<PersonMenuTab> listTabTop = menuTabs.subList(0, topCount);
         PersonMenuAdapter menuAdapterTop = new PersonMenuAdapter(listTabTop, activity);
         GridLayoutManager gridLayoutManagerTop = new GridLayoutManager(activity, 4);
         recyclerViewTop.setLayoutManager(gridLayoutManagerTop);
         recyclerViewTop.setAdapter(menuAdapterTop);
 
-        List<PersonMenuTab> listTabMore = menuTabs.subList(4, menuTabs.size());
+        List<PersonMenuTab> listTabMore = menuTabs.subList(topCount, menuTabs.size());
         PersonMenuAdapter menuAdapterMore = new PersonMenuAdapter(listTabMore, activity);
         GridLayoutManager gridLayoutManagerMore = new GridLayoutManager(activity, 4);
         recyclerViewMore.setLayoutManager(gridLayoutManagerMore);

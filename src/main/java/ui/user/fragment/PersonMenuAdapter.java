@@ -22,6 +22,7 @@ import logging.Logger;
 import java.util.List;
 
 import ui.WebViewActivity;
+import ui.image.GlideApp;
 import ui.main.AboutActivity;
 import ui.main.SetActivity;
 import ui.room.BeautySetActivity;
@@ -61,6 +62,8 @@ public class PersonMenuAdapter extends RecyclerView.Adapter<PersonMenuAdapter.Me
         Logger.infoWithDefaultTag("tabIcon: " + tabIcon);
         if (!TextUtils.isEmpty(tabIcon)) {
             ImageLoader.load(context, tabIcon, holder.logoView);
+        } else {
+            GlideApp.with(context).clear(holder.logoView);
         }
         // Rows are recycled, so a tab without a click target has to clear the listener left by the
         // tab that used this row before.

@@ -55,6 +55,12 @@ public class PhoneLoginFragment extends BindingFragment {
     String countryCode = "+86";
     String phone = "";
 
+    /**
+     * For the system, which restores the fragment with this constructor.
+     */
+    public PhoneLoginFragment() {
+    }
+
     public PhoneLoginFragment(LoginListener listener) {
         this.listener = listener;
     }
@@ -175,10 +181,15 @@ public class PhoneLoginFragment extends BindingFragment {
             pwdCheck.setVisibility(View.GONE);
             vBottom.setVisibility(View.GONE);
             getCodeText.setVisibility(View.VISIBLE);
+            // Enabled again here, since leaving code mode stopped the countdown that would have
+            // enabled it; a countdown started by a request answered meanwhile stops too.
+            cancelCountDown();
+            getCodeText.setEnabled(true);
             getCodeText.setTextColor(Color.parseColor("#FFFF2C55"));
             getCodeText.setText(R.string.login_get_code);
             // Set again on every switch into code mode, replacing the previous listener. The
-            // button is disabled before the request, and resetCodeButton enables it again.
+            // button is disabled before the request, and resetCodeButton or a switch back into
+            // code mode enables it again.
             getCodeText.setOnClickListener(view -> {
                 if (checkPhone()) {
                     getCodeText.setEnabled(false);

@@ -53,6 +53,12 @@ public class RegisterOrSetPwdFragment extends BaseFragment {
     @BindView(R.id.btn_red) TextView vLogin;
 
 
+    /**
+     * For the system, which restores the fragment with this constructor.
+     */
+    public RegisterOrSetPwdFragment() {
+    }
+
     public RegisterOrSetPwdFragment(boolean isRegister) {
         this.isRegister = isRegister;
     }

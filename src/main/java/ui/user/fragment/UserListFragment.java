@@ -23,6 +23,7 @@ import entity.UserListInfo;
 import global.ToastUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +67,10 @@ public class UserListFragment extends BaseFragment {
      * Cleared once a page returns fewer than 20 rows, or an empty or failed page after the first.
      */
     boolean hasMore=true;
+    /**
+     * The page request; disposed once it has answered, or when the views go.
+     */
+    Disposable pageRequest;
     String[]apiMethods=new String[]{"SearchUser","GetFollowList","GetFansList","GetBlackList"};
     int[]emptyTextIds=new int[]{
         R.string.search_nothing, R.string.no_attentions, R.string.no_fans, R.string.no_black_list
@@ -85,6 +90,10 @@ public class UserListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A page answering after this would fill views that unbind nulls.
+        if (pageRequest != null) {
+            pageRequest.dispose();
+        }
         unbinder.unbind();
     }
 
@@ -111,8 +120,8 @@ public class UserListFragment extends BaseFragment {
                         Logger.info(fragmentTag,"endCount : "+endCount);
                         Logger.info(fragmentTag,"endPosition : "+endPosition);
                         // Loads the next page when scrolling stops with the last adapter index
-                        // equal to the position from b2().
-                        if (endCount == endPosition) {
+                        // equal to the position from b2(), unless a page is still on its way.
+                        if (endCount == endPosition && (pageRequest == null || pageRequest.isDisposed())) {
                             pageIndex++;
                             loadList();
                         }
@@ -129,7 +138,7 @@ public class UserListFragment extends BaseFragment {
 
     public void loadList() {
         RxHttpJsonParam request = buildRequest();
-        request.asJSONObject().observeOn(AndroidSchedulers.mainThread()).subscribe(json -> {
+        pageRequest = request.asJSONObject().observeOn(AndroidSchedulers.mainThread()).subscribe(json -> {
             JSONArray jsonArray = ApiUrls.getDataArray(json);
             if(jsonArray!=null&&jsonArray.length()>0){
                 // Page 1 replaces the list; later pages append.

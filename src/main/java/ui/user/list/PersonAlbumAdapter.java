@@ -21,6 +21,7 @@ import image.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
+import ui.image.GlideApp;
 import ui.user.dialog.BaseItemDialog;
 
 /**
@@ -97,6 +98,8 @@ public class PersonAlbumAdapter extends RecyclerView.Adapter<PersonAlbumAdapter.
             }
             if (!TextUtils.isEmpty(item.imageUrl)) {
                 ImageLoader.loadImage(context, item.imageUrl, imageView);
+            } else {
+                GlideApp.with(context).clear(imageView);
             }
             imageView.setOnClickListener((view) -> {
                 new PhotoMenuDialog(context, position).showMenu();
@@ -133,6 +136,7 @@ public class PersonAlbumAdapter extends RecyclerView.Adapter<PersonAlbumAdapter.
                         notifyDataSetChanged();
                     } else {
                         ToastUtil.showToastResource(R.string.photo_to_pre_fail);
+                        return;
                     }
                     break;
                 case 1:
@@ -144,6 +148,7 @@ public class PersonAlbumAdapter extends RecyclerView.Adapter<PersonAlbumAdapter.
                         notifyDataSetChanged();
                     } else {
                         ToastUtil.showToastResource(R.string.photo_to_next_fail);
+                        return;
                     }
                     break;
                 case 2:
@@ -155,7 +160,7 @@ public class PersonAlbumAdapter extends RecyclerView.Adapter<PersonAlbumAdapter.
                     dismiss();
                     return;
             }
-            // Reached by items 0 to 2, including a move refused at either end.
+            // Reached by a move or a delete; a move refused at either end returned above.
             isChanged = true;
         }
 

@@ -74,8 +74,10 @@ public class UserListAdapter extends MRecyclerAdapter<UserListInfo> {
         public void follow() {
             // Only types 0, 1 and 2 send a request. In type 3 the icon is display only.
             if (listType < 3) {
-                // Follows when isHeFriend is 0 or below, otherwise unfollows.
-                DataPost.setFollow(mContext, data.isHeFriend <= 0, data.idx, new DataPostResult<Boolean>() {
+                // Follows when isHeFriend is 0 or below, otherwise unfollows. The reply goes to
+                // the user tapped, and to the icon only while this row still shows that user.
+                UserListInfo user = data;
+                DataPost.setFollow(mContext, user.isHeFriend <= 0, user.idx, new DataPostResult<Boolean>() {
                     @Override
                     public void fail() {
                         ToastUtil.showToastResource(R.string.api_fail);
@@ -85,8 +87,10 @@ public class UserListAdapter extends MRecyclerAdapter<UserListInfo> {
                     public void success(Boolean result) {
                         // Uses the server result, so a type 1 row switches from the cancel icon to
                         // the follow or followed icon.
-                        data.isHeFriend = result ? 1 : 0;
-                        vFollowed.setImageResource(result ? R.mipmap.following_followed : R.mipmap.follow);
+                        user.isHeFriend = result ? 1 : 0;
+                        if (data == user) {
+                            vFollowed.setImageResource(result ? R.mipmap.following_followed : R.mipmap.follow);
+                        }
                     }
                 });
             }

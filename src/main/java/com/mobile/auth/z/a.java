@@ -58,6 +58,7 @@ public class a {
              * 获取Token数据
              */
             sessionId = com.mobile.auth.y.a.a();
+            final b requestListener = listener;
             // The response handler reads the sessionId field set just above to process the
             // returned data.
             com.mobile.auth.aa.b.a().a(context, type, sessionId, new com.mobile.auth.aa.c() {
@@ -65,9 +66,10 @@ public class a {
                 public void a(int code, String responseData) {
                     try {
                         synchronized (a.this) {
-                            // A null listener means the timeout or an earlier response has already
-                            // answered, so this late result is dropped.
-                            if (listener == null) {
+                            // A listener other than this request's means the timeout has already
+                            // answered or a later call has taken over, so this late result is
+                            // dropped.
+                            if (listener != requestListener) {
                                 return;
                             }
                             cancelTimeout();
@@ -139,6 +141,7 @@ public class a {
              */
             this.listener = new b();
             this.listener.a(configs);
+            final b timedListener = this.listener;
             /**
              * 注册超时检查
              */
@@ -146,14 +149,15 @@ public class a {
                 cancelTimeout();
                 timeoutExecutor = Executors.newScheduledThreadPool(1);
                 // The timer is scheduled before the request is issued, so it covers the whole
-                // request. It fires once. If the listener is still set, it reports a timeout,
-                // clears the listener and shuts down its own executor.
+                // request. It fires once. If the listener is still the one set by this call, it
+                // reports a timeout, clears the listener and shuts down its own executor; a later
+                // call's listener is left to that call's own timer.
                 timeoutExecutor.schedule(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             synchronized (a.this) {
-                                if (listener != null) {
+                                if (listener == timedListener) {
                                     c.a(context, "1005", "");
                                     listener.a("请求超时");
                                     listener = null;
