@@ -79,6 +79,7 @@ public class SocketInfo {
             this.isHide = info.isHide;
             this.userName = info.userName;
             this.myPhoto = info.myPhoto;
+            this.vipLevel = info.vipLevel;
         }
     }
 

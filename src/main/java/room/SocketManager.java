@@ -16,6 +16,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,6 +39,7 @@ public class SocketManager {
     private RoomViewModel listener;
     private ExecutorService receiveExecutor;
     private ScheduledExecutorService heartbeatScheduler;
+    private ScheduledFuture<?> heartbeat;
     private ExecutorService workPool;
 
 
@@ -246,14 +248,11 @@ public class SocketManager {
     }
 
     /**
-     * Cancels the timer only while a reply is still awaited, otherwise just drops it. awaitingPong
-     * always ends false.
+     * Cancels the timer, which ends its thread, and drops it. awaitingPong always ends false.
      */
     private void cancelHeartbeatTimeout() {
         if (heartbeatTimer != null) {
-            if (awaitingPong) {
-                heartbeatTimer.cancel();
-            }
+            heartbeatTimer.cancel();
             heartbeatTimer = null;
         }
         awaitingPong = false;
@@ -366,8 +365,11 @@ public class SocketManager {
         if (heartbeatScheduler == null) {
             heartbeatScheduler = Executors.newScheduledThreadPool(1);
         }
-        // The first beat comes after 30 s, not at once.
-        heartbeatScheduler.scheduleAtFixedRate(heartbeatTask, 30, 30, TimeUnit.SECONDS);
+        // The first beat comes after 30 s, not at once. One task at a time, however often this
+        // is called; closeSocket's shutdown ends it.
+        if (heartbeat == null || heartbeat.isDone()) {
+            heartbeat = heartbeatScheduler.scheduleAtFixedRate(heartbeatTask, 30, 30, TimeUnit.SECONDS);
+        }
     }
 
     /**

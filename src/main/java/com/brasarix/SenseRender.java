@@ -117,8 +117,11 @@ public class SenseRender {
 
     public void humanActionDetect(ByteBuffer data, int width, int height){
         // array() needs a heap buffer; a direct ByteBuffer throws UnsupportedOperationException.
-        humanAction = mSTHumanActionNative.humanActionDetect(data.array(), 6,
-                mHumanActionDetectConfig, 0, width, height);
+        // The lock keeps detection off the handle while it is being created or destroyed.
+        synchronized (mHumanActionHandleLock){
+            humanAction = mSTHumanActionNative.humanActionDetect(data.array(), 6,
+                    mHumanActionDetectConfig, 0, width, height);
+        }
     }
 
     public void destroyHandle(){
@@ -175,7 +178,9 @@ public class SenseRender {
     public void onPause(){
         mStBeautifyNative.destroyBeautify();
         mSTMobileStreamFilterNative.destroyInstance();
-        mSTHumanActionNative.reset();
+        synchronized (mHumanActionHandleLock){
+            mSTHumanActionNative.reset();
+        }
     }
 
     //重置参数

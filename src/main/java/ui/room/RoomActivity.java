@@ -189,6 +189,10 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 
                 initViewModel();
                 initComponent();
+                // the layer's controls act on the new component, not the released one
+                if (layerFragment != null) {
+                    layerFragment.setListener(componentManager);
+                }
                 requestRoomInfo();
             } else if (netState.isNetInterrupt) {
                 ToastUtil.showToastResource(R.string.no_network);

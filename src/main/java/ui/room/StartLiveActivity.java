@@ -228,7 +228,7 @@ public class StartLiveActivity extends BaseActivity {
     private void checkAndStart() {
         int messageRes = 0;
         if (NetworkUtil.isNetworkConnected(this)) {
-            if (vPwdSwitch.isSelected() && TextUtils.isEmpty(roomPwd)) {
+            if (vPwdSwitch.isSelected()) {
                 String pwd = vPwdInput.getText().toString().trim();
                 if (TextUtils.isEmpty(pwd)) {
                     messageRes = R.string.login_fail_pwd;

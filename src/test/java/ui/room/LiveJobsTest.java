@@ -11,12 +11,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasarix.ui.IndicatorSeekBar;
+import com.tencent.rtmp.ITXLivePushListener;
+import com.tencent.rtmp.TXLiveConstants;
+import com.tencent.rtmp.TXLivePusher;
 
 import com.mixiu.naixi.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 import common.util.PrefsUtil;
 import net.ApiUrls;
@@ -174,6 +179,60 @@ public class LiveJobsTest extends RoomJobs {
         String after = PrefsUtil.getString2("st_beauty", "values", "");
         assertFalse(after.equals(before));
         assertTrue(after.contains("77"));
+    }
+
+    /** R29: a drawn password that the host then edits; the room takes the one shown */
+    @Test
+    public void anEditedDrawnPasswordIsTheRoomsPassword() throws Exception {
+        start(10005, "123456");
+        openStartLive();
+        type(com.brasarix.R.id.title, "晚上好");
+        tap(R.id.btn_pwd);
+        tap(R.id.pwd_random);
+        assertEquals(6, ((TextView) view(R.id.et_pwd)).getText().length());
+        type(R.id.et_pwd, "135790");
+        tap(R.id.btn_start);
+        until(() -> host.top(RoomActivity.class) != null);
+
+        assertEquals("135790", hotRoom(10005).getString("roomPwd"));
+    }
+
+    /** A working push that now and then reports no video is kept, not pushed anew */
+    @Test
+    public void aPushWithScatteredEmptyReportsIsKept() throws Exception {
+        start(10005, "123456");
+        RoomActivity room = goLive("晚上好", "");
+        until(() -> room.getSupportFragmentManager().findFragmentByTag("video") instanceof PushFragment);
+        run(1000); // the push has begun
+        Field pusher = PushFragment.class.getDeclaredField("pusher"), sdk = TXLivePusher.class.getDeclaredField("listener");
+        pusher.setAccessible(true);
+        sdk.setAccessible(true);
+        TXLivePusher push = (TXLivePusher) pusher.get(room.getSupportFragmentManager().findFragmentByTag("video"));
+        ITXLivePushListener app = (ITXLivePushListener) sdk.get(push);
+        int[] begins = {0};
+        push.setPushListener(new ITXLivePushListener() {
+            @Override
+            public void onPushEvent(int event, Bundle param) {
+                begins[0] += event == TXLiveConstants.PUSH_EVT_PUSH_BEGIN ? 1 : 0;
+                app.onPushEvent(event, param);
+            }
+
+            @Override
+            public void onNetStatus(Bundle status) {
+                app.onNetStatus(status);
+            }
+        });
+
+        for (int i = 0; i < 11; i++) {
+            for (int bitrate : new int[]{0, 800}) { // a report a second, as the SDK gives them
+                Bundle status = new Bundle();
+                status.putInt(TXLiveConstants.NET_STATUS_VIDEO_BITRATE, bitrate);
+                app.onNetStatus(status);
+                run(1000);
+            }
+        }
+        run(1000);
+        assertEquals(0, begins[0]);
     }
 
     /** The anchor's room as the hot list gives it. */

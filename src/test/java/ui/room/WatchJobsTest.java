@@ -7,15 +7,21 @@ import static org.junit.Assert.assertTrue;
 
 import com.mixiu.naixi.R;
 
+import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.opensource.svgaplayer.SVGADrawable;
+import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
+import com.tencent.rtmp.TXLivePlayer;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.LongSupplier;
@@ -303,5 +309,22 @@ public class WatchJobsTest extends RoomJobs {
                 + "\"appName\":\"奶昔\",\"appBuildVersion\":\"1.0\",\"appVersionCode\":\"1\",\"channelCode\":\"0\","
                 + "\"phoneName\":\"Pixel\",\"phoneModel\":\"Pixel 8\",\"phoneType\":\"Android\",\"phoneVer\":\"15\"}");
         until(() -> shown("用户IP") != null && shown("10.0.0.6") != null);
+    }
+
+    /** Buffering in the middle of playback makes the room's player anew */
+    @Test
+    public void bufferingDuringPlaybackRemakesThePlayer() throws Exception {
+        start(10005, "123456");
+        RoomActivity room = watch("小鹿");
+        run(500); // playback has begun
+        PlayFragment player = (PlayFragment) room.getSupportFragmentManager().findFragmentByTag("video");
+
+        Field sdk = TXLivePlayer.class.getDeclaredField("listener"), fragment = PlayFragment.class.getDeclaredField("player");
+        sdk.setAccessible(true);
+        fragment.setAccessible(true);
+        ((ITXLivePlayListener) sdk.get(fragment.get(player))).onPlayEvent(TXLiveConstants.PLAY_EVT_PLAY_LOADING, new Bundle());
+        run(300);
+        Fragment now = room.getSupportFragmentManager().findFragmentByTag("video");
+        assertTrue(now instanceof PlayFragment && now != player);
     }
 }

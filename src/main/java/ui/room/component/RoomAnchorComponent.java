@@ -343,12 +343,14 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
     }
 
     /**
-     * The rank layouts are cleared and nulled before unbind. After that, the next flip in
-     * switchRankView finds null and stops the cycle.
+     * The queued rank switch is removed, and the rank layouts are cleared and nulled before
+     * unbind. After that, a flip still under way in switchRankView finds null and stops the cycle.
      */
     @Override
     public void onRelease() {
         super.onRelease();
+        currentRankView.removeCallbacks(rankSwitchTask);
+        currentRankView = null;
         lyHourRank.clearAnimation();
         lyHourRank = null;
 

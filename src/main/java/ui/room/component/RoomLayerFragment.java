@@ -70,8 +70,12 @@ public class RoomLayerFragment extends BaseFragment {
     @BindView(R.id.more)
     ImageView vMoreIcon;
 
+    /**
+     * A settings sheet built for an earlier component is dropped, so the next one acts on this.
+     */
     public void setListener(VideoComponent listener) {
         this.listener = listener;
+        setDialog = null;
     }
 
     @Override
@@ -117,8 +121,8 @@ public class RoomLayerFragment extends BaseFragment {
         if (!isClickAllowed()) {
             return;
         }
-        // The dialog is built once with the child manager and reused. It is shown on the
-        // activity's fragment manager.
+        // The dialog is built once with the child manager and reused until setListener gives a
+        // new component. It is shown on the activity's fragment manager.
         if (setDialog == null) {
             setDialog = new RoomSetDialog(listener, childFragmentManager);
         }

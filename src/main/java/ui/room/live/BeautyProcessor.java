@@ -26,6 +26,8 @@ public class BeautyProcessor implements TXLivePusher.VideoCustomProcessListener 
     private int[] otherTextures;
     private int[] beautyTextures;
     private int[] framebuffers;
+    private int frameWidth;
+    private int frameHeight;
 
     public BeautyProcessor() {
         senseRender = SenseRender.get();
@@ -67,9 +69,12 @@ public class BeautyProcessor implements TXLivePusher.VideoCustomProcessListener 
     }
 
     private int setTexture(int texture, int width, int height) {
-        // Four bytes per RGBA pixel, e.g. 720x1280 needs 3,686,400 bytes. Sized from the first
-        // frame and reused afterwards.
-        if (pixelBuffer == null) {
+        // Four bytes per RGBA pixel, e.g. 720x1280 needs 3,686,400 bytes. Sized from the frame and
+        // reused while the size stays; a new size frees the textures so they are made at it.
+        if (pixelBuffer == null || width != frameWidth || height != frameHeight) {
+            onTextureDestoryed();
+            frameWidth = width;
+            frameHeight = height;
             pixelBuffer = ByteBuffer.allocate(width * height * 4);
         }
         ((Buffer) pixelBuffer).rewind();
@@ -119,7 +124,8 @@ public class BeautyProcessor implements TXLivePusher.VideoCustomProcessListener 
 
     @Override
     public void onTextureDestoryed() {
-        // Frees the output texture created on the first frame.
+        // Frees the output textures and the framebuffer the frames created, so the next frame
+        // makes them anew.
         if (beautyTextures != null) {
             int[] texture = new int[1];
             if (beautyTextures[0] != -1) {
@@ -134,6 +140,12 @@ public class BeautyProcessor implements TXLivePusher.VideoCustomProcessListener 
                 GLES20.glDeleteTextures(1, texture2, 0);
             }
         }
+        if (framebuffers != null) {
+            GLES20.glDeleteFramebuffers(1, framebuffers, 0);
+        }
+        beautyTextures = null;
+        otherTextures = null;
+        framebuffers = null;
     }
 
 }

@@ -155,9 +155,10 @@ public class PlayFragment extends VideoBase {
                 Logger.info(fragmentTag, "event: " + event);
                 Logger.info(fragmentTag, "isAnchorVideoStateChange: " + anchorVideoState);
                 // Mute can only be applied once playback has begun, so the stored value is
-                // replayed here.
+                // replayed here. A begin also arms the report of the next buffering.
                 if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
                     playStarted = true;
+                    anchorVideoState = true;
                     Logger.info(fragmentTag, "onPlayEvent bMute = " + muted);
                     setMute(muted);
                 } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {

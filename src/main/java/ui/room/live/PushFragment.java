@@ -223,15 +223,14 @@ public class PushFragment extends PushBase {
             @Override
             public void onNetStatus(Bundle bundle) {
                 int netSpeed = bundle.getInt(TXLiveConstants.NET_STATUS_VIDEO_BITRATE);
-                // Each report with zero video bitrate counts. Above 10, publishing restarts. The
-                // count resets only when a restart then sees data, so zero reports outside a
-                // restart keep adding up.
+                // Each report with zero video bitrate counts. Above 10 in a row, publishing
+                // restarts. Any report with data resets the count.
                 if (netSpeed == 0) {
                     retryCount++;
                     Logger.info(fragmentTag, "onNetStatus 未采集到数据 " + retryCount);
                 } else {
+                    retryCount = 0;
                     if (restarting) {
-                        retryCount = 0;
                         restarting = false;
                         Logger.info(fragmentTag, "onNetStatus 重连成功" + retryCount);
                     }
