@@ -1,6 +1,7 @@
 package ui.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import com.mixiu.naixi.R;
 
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,11 +25,22 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.LongSupplier;
+
+import net.ApiUrls;
+import okhttp3.OkHttpClient;
+import okio.Buffer;
+import rxhttp.RxHttp;
 
 import room.RoomClient;
 import room.RoomGlobals;
@@ -33,6 +49,7 @@ import ui.main.MainActivity;
 import entity.SVGInfo;
 import ui.room.component.RoomLayerFragment;
 import ui.room.fragment.SvgaPlayerFragment;
+import ui.room.view.RoomSlideVerticalView;
 import ui.room.live.PlayFragment;
 
 /**
@@ -118,6 +135,38 @@ public class WatchJobsTest extends RoomJobs {
         assertNull(shown("测试用户：弹幕来了"));
     }
 
+    /** R10: a danmu keeps its place along its row when the one ahead of it leaves the row */
+    @Test
+    public void aDanmuKeepsItsPlaceWhenTheOneAheadLeaves() throws Exception {
+        RoomClient other = watchWith(client(10006, 10002));
+        // frames at the pace of the app's clock, so the run can follow a danmu along its way
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+
+        other.chat(3, 10002, "第一条弹幕");
+        until(() -> ((ViewGroup) view(R.id.ly_danmu)).getChildCount() > 0
+                && ((ViewGroup) ((ViewGroup) view(R.id.ly_danmu)).getChildAt(0)).getChildCount() == 1);
+        ViewGroup row = (ViewGroup) ((ViewGroup) view(R.id.ly_danmu)).getChildAt(0);
+        run(3000); // the first has gone far enough left for the next to follow it in its row
+        other.chat(3, 10002, "第二条");
+        until(() -> row.getChildCount() == 2);
+        View second = row.getChildAt(1);
+        // where it is on the screen while the first is still there, then after it left
+        List<Float> places = new ArrayList<>();
+        for (int i = 0; i < 200 && places.size() < 4; i++) {
+            if (row.getChildCount() == 2) {
+                places.clear();
+            }
+            places.add(second.getLeft() + second.getTranslationX());
+            run(50);
+        }
+        // it goes on at its pace, not back by the width of the one that left
+        float pace = places.get(2) - places.get(3);
+        assertTrue(pace > 0);
+        assertEquals(pace, places.get(0) - places.get(1), pace);
+        assertEquals(pace, places.get(1) - places.get(2), pace);
+    }
+
     /** R4 */
     @Test
     public void aViewerSlidesToTheNextRoomAndBack() throws Exception {
@@ -135,6 +184,52 @@ public class WatchJobsTest extends RoomJobs {
         until(() -> shown("小鹿的直播间") != null);
     }
 
+    /**
+     * R4: a slide that the system cancels goes back to the room; a tap whose finger drifts a
+     * little slides nothing and opens no panel, a drag to the left opens the family panel, and a
+     * tap after it is again only a tap.
+     */
+    @Test
+    public void theRoomSlidesOnlyForADrag() throws Exception {
+        start(10005, "123456");
+        watch("小鹿");
+        View root = view(R.id.view_root), main = view(R.id.room_main);
+        until(() -> root.getHeight() > 0 && ((RoomSlideVerticalView) root).canTouch());
+        float x = root.getWidth() * 0.95f, y = root.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - root.getHeight() * 0.06f * i, 0));
+        }
+        assertTrue(main.getTranslationY() < 0);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_CANCEL, x, y - root.getHeight() * 0.3f, 0));
+        run(1000);
+        assertEquals(0, main.getTranslationY(), 0);
+        assertTrue(inRoom(10002));
+
+        BooleanSupplier panel = () -> shown("收起") != null; // the family panel's handle
+        across(root, -4);
+        assertFalse(panel.getAsBoolean());
+        across(root, -root.getWidth() / 2f);
+        until(panel);
+        tap(R.id.family_handle);
+        until(() -> !panel.getAsBoolean());
+        across(root, -4);
+        assertFalse(panel.getAsBoolean());
+    }
+
+    /** A finger across the room's right half, from near the right edge. */
+    private void across(View root, float by) {
+        float x = root.getWidth() * 0.95f, y = root.getHeight() * 0.5f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + by * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + by, y, 0));
+        run(500);
+    }
+
     /** R7 */
     @Test
     public void whenTheAnchorLeavesTheViewerSeesTheEndPage() throws Exception {
@@ -145,6 +240,19 @@ public class WatchJobsTest extends RoomJobs {
         assertEquals("小鹿", ((TextView) view(R.id.nickname)).getText().toString());
         tap(R.id.iv_exit);
         until(() -> host.top(MainActivity.class) != null);
+    }
+
+    /** R7: the end page's follow button follows the anchor and shows it at once */
+    @Test
+    public void theEndPageFollowsTheAnchor() throws Exception {
+        RoomClient anchor = anchor(10003);
+        start(10005, "123456");
+        watch("阿星");
+
+        anchor.send(0x3A020011, "{\"idx\":10003,\"roomId\":10003}");
+        until(() -> view(R.id.iv_follow) != null && view(R.id.iv_follow).isShown());
+        tap(R.id.iv_follow);
+        until(() -> !view(R.id.iv_follow).isEnabled());
     }
 
     /** R18 */
@@ -225,6 +333,58 @@ public class WatchJobsTest extends RoomJobs {
         type(R.id.chat_edit, "悄悄话");
         tap(R.id.chat_send);
         assertTrue(other.next(0x3A102020, "测试用户悄悄地对路人甲说：悄悄话").contains("\"chatType\":2"));
+    }
+
+    /**
+     * R22: replies that come late: the card keeps to the user last opened when an earlier user's
+     * detail comes after it, and a follow answered after the card closed still reaches the header.
+     */
+    @Test
+    public void aUserCardTakesLateReplies() throws Exception {
+        RoomClient anchor = anchor(10003);
+        client(10006, 10003);
+        start(10005, "123456");
+        watch("阿星");
+        until(() -> head(10006) != null && view(R.id.peer_follow).isShown());
+
+        CountDownLatch detail = holdRequests(ApiUrls.getUserDetailUrl(), "\"idx\":10006");
+        tap(head(10006));
+        host.pressBack();
+        tap(R.id.anchor_icon);
+        until(() -> shown("ID：10003") != null && "阿星".contentEquals(((TextView) view(R.id.username)).getText()));
+        detail.countDown();
+        run(500);
+        assertEquals("阿星", ((TextView) view(R.id.username)).getText().toString());
+
+        CountDownLatch follow = holdRequests(ApiUrls.followUrl(), "\"idx\":10003");
+        tap(R.id.btn_follow);
+        host.pressBack();
+        run(300);
+        follow.countDown();
+        until(() -> !view(R.id.peer_follow).isShown());
+        assertTrue(anchor.next(0x3A300100).contains("\"fromIdx\":10005"));
+    }
+
+    /** The app's requests to the address whose body holds the text wait until the latch opens: a slow network. */
+    private static CountDownLatch holdRequests(String url, String text) throws ReflectiveOperationException {
+        CountDownLatch latch = new CountDownLatch(1);
+        Field field = RxHttp.class.getDeclaredField("client");
+        field.setAccessible(true);
+        field.set(null, ((OkHttpClient) field.get(null)).newBuilder().addInterceptor(chain -> {
+            Buffer body = new Buffer();
+            if (chain.request().body() != null) {
+                chain.request().body().writeTo(body);
+            }
+            try {
+                if (chain.request().url().toString().startsWith(url) && body.readUtf8().contains(text)) {
+                    latch.await(20, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        return latch;
     }
 
     /** R24 */

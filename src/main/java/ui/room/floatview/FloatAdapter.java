@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import common.util.PixValue;
@@ -22,7 +24,7 @@ public abstract class FloatAdapter<T> {
     protected LayoutInflater inflater;
     protected LinearLayout parentContainer;
     protected List<T> dataList = new ArrayList<>();
-    protected List<LinearLayout> rows = new ArrayList<>();
+    protected List<FrameLayout> rows = new ArrayList<>();
     protected int RowCount;
     protected boolean isRowSingle;
     protected int screenWidth;
@@ -39,9 +41,11 @@ public abstract class FloatAdapter<T> {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
         params.setLayoutDirection(LinearLayout.HORIZONTAL);
         params.weight = 1;
-        // All rows share one params object. Weight 1 splits the container evenly among them.
+        // All rows share one params object. Weight 1 splits the container evenly among them. Each
+        // row lays its items over one another at its left edge, so an item's place is its
+        // translation alone and stays put when another item leaves the row.
         for (int i=0; i<line; i++) {
-            LinearLayout row = new LinearLayout(mContext);
+            FrameLayout row = new FrameLayout(mContext);
             container.addView(row, params);
             rows.add(row);
         }
@@ -55,7 +59,7 @@ public abstract class FloatAdapter<T> {
      */
     private int getRowPosition() {
         for (int i=0; i<RowCount; i++) {
-            LinearLayout row = rows.get(i);
+            FrameLayout row = rows.get(i);
             if (row.getChildCount() <= 0) {
                 return i;
             }
@@ -79,7 +83,7 @@ public abstract class FloatAdapter<T> {
         }
         holder.setData(obj);
         holder.line = position;
-        rows.get(position).addView(holder.view);
+        rows.get(position).addView(holder.view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         holder.animator = getAnimator(holder.view);
         holder.animator.addListener(holder);
         holder.animator.start();
@@ -158,7 +162,7 @@ public abstract class FloatAdapter<T> {
         dataList.clear();
         runHolders.clear();
         for (int i=0; i < rows.size(); i++) {
-            LinearLayout row = rows.get(i);
+            FrameLayout row = rows.get(i);
             row.removeAllViews();
         }
         rows.clear();

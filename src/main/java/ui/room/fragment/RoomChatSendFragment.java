@@ -208,6 +208,9 @@ public class RoomChatSendFragment extends BaseDialogFragment
     public void sendChat()
     {
         String message = vEdit.getText().toString();
+        // Nothing typed: nothing to send.
+        if (TextUtils.isEmpty(message))
+            return;
 
         // 私聊或聊单麦
         if (chatMode < 3)

@@ -83,9 +83,13 @@ public class RoomEndFragment extends BindingFragment
 			@Override
 			public void success(Object o)
 			{
-				// Only the flag changes. The button keeps its image and stays enabled until the
-				// views are bound again.
+				// The button shows the follow at once and takes no second one.
 				setFollowed(true);
+				if (vFollowTA != null)
+				{
+					vFollowTA.setImageResource(R.mipmap.live_end_followed);
+					vFollowTA.setEnabled(false);
+				}
 			}
 		});
 	}

@@ -160,6 +160,8 @@ public class RoomUserDialog extends BaseDialogFragment {
         DataPost.getUserDetail(userId, RoomGlobals.roomId, new DataPostResult<UserDetailInfo>() {
             @Override
             public void success(UserDetailInfo data) {
+                // A reply for a user asked for earlier is dropped: the card shows the last one asked.
+                if (data.idx != userId) return;
                 userDetail = data;
                 if (showPending) bindUserInfo();
             }
@@ -342,21 +344,25 @@ public class RoomUserDialog extends BaseDialogFragment {
             return;
         }
         // isHeFriend <= 0 means not followed, so true requests a follow. The UI then follows the
-        // returned Boolean, which must not be null because it is unboxed.
-        DataPost.setFollow(activity, userDetail.isHeFriend <= 0, userId, new DataPostResult<Boolean>() {
+        // returned Boolean, which must not be null because it is unboxed. The reply may come after
+        // the card closed (reset, views unbound) or moved to another user: it acts on the user
+        // it was sent for, and the button changes only while the card still shows that user.
+        UserDetailInfo detail = userDetail;
+        int targetId = userId;
+        DataPost.setFollow(activity, detail.isHeFriend <= 0, targetId, new DataPostResult<Boolean>() {
             @Override
             @RequiresApi(api = 23)
             public void success(Boolean data) {
                 if (data) {
-                    userDetail.isHeFriend = 1;
-                    vFollow.setText(R.string.follow_cancel);
+                    detail.isHeFriend = 1;
+                    if (detail == userDetail) vFollow.setText(R.string.follow_cancel);
                 } else {
-                    userDetail.isHeFriend = 0;
-                    vFollow.setText(R.string.follow);
+                    detail.isHeFriend = 0;
+                    if (detail == userDetail) vFollow.setText(R.string.follow);
                 }
                 // The 519 event with the new state is posted only when the target is
                 // RoomGlobals.userIdx.
-                if (userId == RoomGlobals.userIdx) {
+                if (targetId == RoomGlobals.userIdx) {
                     EventBus.getDefault().post(new DefaultItem(519, data));
                 }
             }

@@ -79,7 +79,9 @@ public class SvgaPlayerFragment extends BaseFragment implements SVGACallback, Me
 
                 @Override
                 public void onError() {
-
+                    // A cached file that cannot be parsed ends this item, so the queue moves on.
+                    currentInfo = null;
+                    onFinished();
                 }
 
                 @Override
@@ -101,6 +103,8 @@ public class SvgaPlayerFragment extends BaseFragment implements SVGACallback, Me
             }, true);
         } catch (Exception e) {
             e.printStackTrace();
+            currentInfo = null;
+            onFinished();
         }
     }
 
@@ -181,15 +185,19 @@ public class SvgaPlayerFragment extends BaseFragment implements SVGACallback, Me
             return;
         if (svgParser == null)
             svgParser = new SVGAParser(getContext());
-        for (int i = 0; i < queue.size(); i++) {
+        // The item that just finished is not played again; items without a path are skipped.
+        currentInfo = null;
+        while (!queue.isEmpty()) {
             SVGInfo next = queue.remove(0);
             if (!TextUtils.isEmpty(next.path)) {
                 currentInfo = next;
                 break;
             }
         }
-        if (currentInfo == null)
+        if (currentInfo == null) { // only items without a path were left: the queue is done
+            resetState();
             return;
+        }
         //队列没空，播放
         markStarted();
 
@@ -347,13 +355,13 @@ public class SvgaPlayerFragment extends BaseFragment implements SVGACallback, Me
     public void playAsset(SVGInfo assetSVGInfo) {
         try {
             Logger.infoWithDefaultTag("playLocalSVG assetName: " + assetSVGInfo.path);
-            // A fresh parser is made for every asset. Unlike the other paths, readyToPlay is not
-            // set here.
+            // A fresh parser is made for every asset.
             svgParser = new SVGAParser(getContext());
             svgParser.decodeFromAssets(assetSVGInfo.path, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
-
+                    currentInfo = null;
+                    onFinished();
                 }
 
                 @Override
@@ -365,6 +373,10 @@ public class SvgaPlayerFragment extends BaseFragment implements SVGACallback, Me
                     if (svgImageView != null) {
                         svgImageView.setVideoItem(videoItem);
                         svgImageView.stepToFrame(0, true);
+                    }
+                    readyToPlay = true;
+                    if (prepared && mediaPlayer != null) {
+                        mediaPlayer.start();
                     }
                 }
             });

@@ -254,6 +254,10 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
 
 	public void setSelection(int giftPosition, int itemId) {
 		this.clickId = itemId;
+		// The cell highlighted before is rebound too, so it drops its highlight and count badge.
+		if (lastItemPosition >= 0) {
+			notifyItemChanged(lastItemPosition);
+		}
 		this.lastItemPosition = giftPosition;
 		notifyItemChanged(lastItemPosition);
 	}

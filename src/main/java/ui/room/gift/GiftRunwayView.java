@@ -216,7 +216,7 @@ public class GiftRunwayView extends LinearLayout {
         coinViews.add(coinView);
         coinView.setImageResource(coinDrawable);
         coinView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        startCoinAnimation(coinView, new ViewRemoveListener(coinView)).start();
+        startCoinAnimation(coinView, new ViewRemoveListener(coinView));
     }
 
     class ViewRemoveListener extends AnimatorListenerAdapter {
@@ -370,7 +370,9 @@ public class GiftRunwayView extends LinearLayout {
                 }
             }
         }
-        new OddsAnimHolder().bind(oddsView, oddsCount, svgPlay);
+        OddsAnimHolder holder = new OddsAnimHolder();
+        holders.add(holder);
+        holder.bind(oddsView, oddsCount, svgPlay);
     }
 
     /**
@@ -488,6 +490,8 @@ public class GiftRunwayView extends LinearLayout {
             });
             animatorSet.playTogether(oaScaleX, oaScaleY);
             animatedView.setOddsText(oddsCount);
+            // A reused holder's copy was hidden when its last pop ended.
+            animatedView.setVisibility(View.VISIBLE);
             animatorSet.start();
         }
 
@@ -501,7 +505,8 @@ public class GiftRunwayView extends LinearLayout {
         }
 
         public boolean isRunning() {
-            return animatorSet.isRunning();
+            // onAnimationEnd drops the set, and a holder that has ended is free for reuse.
+            return animatorSet != null && animatorSet.isRunning();
         }
 
         /**

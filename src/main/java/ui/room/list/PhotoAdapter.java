@@ -17,6 +17,7 @@ import java.util.List;
 
 import ui.list.MRecyclerAdapter;
 import ui.list.MRecyclerHolder;
+import ui.image.GlideUtilsKt;
 
 public class PhotoAdapter extends MRecyclerAdapter<PhotoItem> {
 
@@ -53,6 +54,9 @@ public class PhotoAdapter extends MRecyclerAdapter<PhotoItem> {
             if(data!=null){
                 if(!TextUtils.isEmpty(data.imageUrl)){
                     ImageLoader.loadImage(mContext,data.imageUrl,image);
+                }else{
+                    // A recycled row does not keep the photo of the item it showed before.
+                    GlideUtilsKt.clearImage(image);
                 }
 
                 this.position=position;
@@ -72,6 +76,8 @@ public class PhotoAdapter extends MRecyclerAdapter<PhotoItem> {
                     if(pos>=0)notifyItemChanged(pos);
                     notifyItemChanged(selectPos);
                 });
+            }else{
+                GlideUtilsKt.clearImage(image);
             }
         }
 

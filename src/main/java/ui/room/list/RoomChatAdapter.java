@@ -115,7 +115,8 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
         //超出200，清理旧消息
         if(chatList.size()>200){
             chatList.remove(0);
-            if(isChatMiddle)unreadNum--;
+            // Only an unread row leaving lowers the count: the unread rows are the newest ones.
+            if(isChatMiddle&&unreadNum>=chatList.size())unreadNum--;
         }
         notifyDataSetChanged();
     }
@@ -164,6 +165,7 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
             // Resetting isGuestEndLine makes the next guest entry append a new row instead of
             // overwriting one that is gone.
             if(mChatListener!=null)mChatListener.onChatCountChanged(false);
+            unreadNum=0;
             chatList.clear();
             isGuestEndLine=false;
             notifyDataSetChanged();

@@ -281,6 +281,8 @@ public class RoomSlideHorizontalView extends RelativeLayout {
             break;
             case MotionEvent.ACTION_CANCEL:
                 recycleTracker();
+                // The gesture was taken away: the layout settles at the nearer edge.
+                handleHorizontal(0, 0);
                 break;
             case MotionEvent.ACTION_UP: {
                 final VelocityTracker tracker = mVelocityTracker;
@@ -294,7 +296,10 @@ public class RoomSlideHorizontalView extends RelativeLayout {
                 float x = ev.getX(pointerIndex);
                 // mInitialTouchX was reset when dragging began, so dx excludes the slop distance.
                 float dx = x - mInitialTouchX;
-                handleHorizontal(dx, velocityX);
+                // A tap (no drag started) moves nothing and opens nothing.
+                if (mDragState == STATE_DRAGGING) {
+                    handleHorizontal(dx, velocityX);
+                }
             }
             break;
         }
@@ -376,6 +381,9 @@ public class RoomSlideHorizontalView extends RelativeLayout {
 
     private void openRightDrawLayout() {
         Logger.error(TAG, "openRightDrawLayout");
+        // The layout does not move, so the drag ends here; else the next touch-down is taken as
+        // part of it.
+        setDragState(STATE_IDLE);
         if (onSlideListener != null) {
             onSlideListener.openRightDrawLayout();
         }

@@ -401,6 +401,7 @@ public class RoomSlideVerticalView extends FrameLayout {
     protected void onDetachedFromWindow() {
         animCancel();
         removeCallbacks(trans0Runnable);
+        recycleTracker();
         super.onDetachedFromWindow();
     }
     
@@ -530,6 +531,12 @@ public class RoomSlideVerticalView extends FrameLayout {
                 handleVertically(distance, velocityY);
                 returnDefine = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // The gesture was taken away (by the system or a parent): back to this room.
+                mVelocityTracker.clear();
+                startScroll(mainLayout.getTranslationY(), 0, 300);
+                returnDefine = true;
+                break;
         }
         if (!returnDefine) {
             mVelocityTracker.addMovement(motionEvent);
@@ -571,8 +578,11 @@ public class RoomSlideVerticalView extends FrameLayout {
         }
         mDragState = state;
         if (state == STATE_IDLE) {
-            float value = mainLayout.getTranslationY();
-            // A switch is committed only when the settle ended exactly at ±mHeight. Otherwise the
+            // A settle adds up float steps, which can end a fraction short of its target: the
+            // offset is put on the whole pixel first.
+            float value = Math.round(mainLayout.getTranslationY());
+            mainLayout.setTranslationY(value);
+            // A switch is committed only when the settle ended at ±mHeight. Otherwise the
             // layout was returned toward 0 and anchorIndex is unchanged.
             if (Math.abs(value) == mHeight) {
                 anchorIndex += value > 0 ? -1 : 1;

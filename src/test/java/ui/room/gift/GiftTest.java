@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,10 +24,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -181,6 +186,61 @@ public class GiftTest extends RoomServerTest {
         send(pick(openDialog(), 2, "跑车"));
         await(() -> ShadowToast.getLatestToast() != null && toast().equals("余额不足，请充值"));
         assertNull(other.find(0x3A900100, ""));
+    }
+
+    /**
+     * The player's queue, as the room's lucky-win player gets it: items without a path are
+     * skipped and the one that ended is not played again, a cached file that cannot be read ends
+     * its item, and an asset's sound starts with it.
+     */
+    @Test
+    public void thePlayerGoesThroughItsQueue() throws Exception {
+        openRoom(10005);
+        SvgaPlayerFragment player = (SvgaPlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("svg_odds");
+        List<Integer> played = new ArrayList<>();
+        player.setListener(new SvgaPlayerFragment.PlayListener() {
+            @Override
+            public void onFinished() {
+            }
+
+            @Override
+            public void onAssetReady(SVGInfo svg) {
+                played.add(svg.oddsCount);
+            }
+        });
+        SVGInfo win = new SVGInfo("win500.svga", true, 500);
+        win.audioPath = server.baseUrl() + "/img/avatar.png";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cachedCopy(win.audioPath).getPath()),
+                new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        MediaPlayer[] sound = {null};
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> sound[0] = mediaPlayer);
+        SVGInfo unreadable = new SVGInfo(server.baseUrl() + "/svga/cover.png");
+        cachedCopy(unreadable.path);
+
+        player.enqueue(win, false);
+        player.enqueue(new SVGInfo(""), false);
+        player.enqueue(new SVGInfo(""), false);
+        player.enqueue(unreadable, false);
+        player.enqueue(new SVGInfo("win1000.svga", true, 1000), false);
+        boolean[] heard = {false};
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            heard[0] |= sound[0] != null && shadowOf(sound[0]).getState() == ShadowMediaPlayer.State.STARTED;
+            return played.contains(1000);
+        });
+        assertEquals(Arrays.asList(500, 1000), played);
+        assertTrue(heard[0]);
+    }
+
+    /** The app's copy of the server's file, fetched as the app fetches large files. */
+    private static File cachedCopy(String url) throws InterruptedException {
+        for (int i = 0; i < 50; i++, Thread.sleep(200)) {
+            File file = BaseConfig.getCachedLargeFile(url);
+            if (file != null) {
+                return file;
+            }
+        }
+        throw new AssertionError("no copy of " + url);
     }
 
     @Test
