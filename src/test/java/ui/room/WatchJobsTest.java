@@ -347,27 +347,32 @@ public class WatchJobsTest extends RoomJobs {
         watch("阿星");
         until(() -> head(10006) != null && view(R.id.peer_follow).isShown());
 
-        CountDownLatch detail = holdRequests(ApiUrls.getUserDetailUrl(), "\"idx\":10006");
+        CountDownLatch[] detail = holdRequests(ApiUrls.getUserDetailUrl(), "\"idx\":10006");
         tap(head(10006));
         host.pressBack();
         tap(R.id.anchor_icon);
         until(() -> shown("ID：10003") != null && "阿星".contentEquals(((TextView) view(R.id.username)).getText()));
-        detail.countDown();
+        detail[0].countDown();
+        assertTrue(detail[1].await(10, TimeUnit.SECONDS));
+        Thread.sleep(300); // its reply reaches the main thread
         run(500);
         assertEquals("阿星", ((TextView) view(R.id.username)).getText().toString());
 
-        CountDownLatch follow = holdRequests(ApiUrls.followUrl(), "\"idx\":10003");
+        CountDownLatch[] follow = holdRequests(ApiUrls.followUrl(), "\"idx\":10003");
         tap(R.id.btn_follow);
         host.pressBack();
         run(300);
-        follow.countDown();
+        follow[0].countDown();
         until(() -> !view(R.id.peer_follow).isShown());
         assertTrue(anchor.next(0x3A300100).contains("\"fromIdx\":10005"));
     }
 
-    /** The app's requests to the address whose body holds the text wait until the latch opens: a slow network. */
-    private static CountDownLatch holdRequests(String url, String text) throws ReflectiveOperationException {
-        CountDownLatch latch = new CountDownLatch(1);
+    /**
+     * The app's requests to the address whose body holds the text wait until the first latch
+     * opens (a slow network); the second opens when the reply is in.
+     */
+    private static CountDownLatch[] holdRequests(String url, String text) throws ReflectiveOperationException {
+        CountDownLatch latch = new CountDownLatch(1), answered = new CountDownLatch(1);
         Field field = RxHttp.class.getDeclaredField("client");
         field.setAccessible(true);
         field.set(null, ((OkHttpClient) field.get(null)).newBuilder().addInterceptor(chain -> {
@@ -375,16 +380,19 @@ public class WatchJobsTest extends RoomJobs {
             if (chain.request().body() != null) {
                 chain.request().body().writeTo(body);
             }
+            if (!chain.request().url().toString().startsWith(url) || !body.readUtf8().contains(text)) {
+                return chain.proceed(chain.request());
+            }
             try {
-                if (chain.request().url().toString().startsWith(url) && body.readUtf8().contains(text)) {
-                    latch.await(20, TimeUnit.SECONDS);
-                }
+                latch.await(20, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 throw new java.io.IOException(e);
             }
-            return chain.proceed(chain.request());
+            okhttp3.Response reply = chain.proceed(chain.request());
+            answered.countDown();
+            return reply;
         }).build());
-        return latch;
+        return new CountDownLatch[]{latch, answered};
     }
 
     /** R24 */
