@@ -22,7 +22,7 @@ import logging.Logger;
 import java.util.List;
 
 import ui.WebViewActivity;
-import ui.image.GlideApp;
+import ui.image.GlideUtilsKt;
 import ui.main.AboutActivity;
 import ui.main.SetActivity;
 import ui.room.BeautySetActivity;
@@ -63,7 +63,7 @@ public class PersonMenuAdapter extends RecyclerView.Adapter<PersonMenuAdapter.Me
         if (!TextUtils.isEmpty(tabIcon)) {
             ImageLoader.load(context, tabIcon, holder.logoView);
         } else {
-            GlideApp.with(context).clear(holder.logoView);
+            GlideUtilsKt.clearImage(holder.logoView);
         }
         // Rows are recycled, so a tab without a click target has to clear the listener left by the
         // tab that used this row before.

@@ -21,7 +21,7 @@ import image.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.image.GlideApp;
+import ui.image.GlideUtilsKt;
 import ui.user.dialog.BaseItemDialog;
 
 /**
@@ -99,7 +99,7 @@ public class PersonAlbumAdapter extends RecyclerView.Adapter<PersonAlbumAdapter.
             if (!TextUtils.isEmpty(item.imageUrl)) {
                 ImageLoader.loadImage(context, item.imageUrl, imageView);
             } else {
-                GlideApp.with(context).clear(imageView);
+                GlideUtilsKt.clearImage(imageView);
             }
             imageView.setOnClickListener((view) -> {
                 new PhotoMenuDialog(context, position).showMenu();
