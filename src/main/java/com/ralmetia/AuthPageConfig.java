@@ -44,15 +44,15 @@ public abstract class AuthPageConfig {
     public abstract void show();
 
     /**
-     * Sizes pass through dpToPx, so they are screen pixels divided by density. BEHIND is replaced
+     * Sizes pass through pxToDp, so they are screen pixels divided by density. BEHIND is replaced
      * by the activity's requested orientation. Landscape requests map to ROTATION_90, portrait
      * ones to ROTATION_180, and other values keep the display's current rotation. For 90 and 270,
      * width and height swap: 1080x1920 at density 3 gives orientedWidth 640 and orientedHeight
      * 360.
      */
     protected void applyOrientation(int setScreenDirection) {
-        int screenHeight = DisplayUtils.dpToPx(appContext, DisplayUtils.getScreenHeight(appContext));
-        int screenWidth = DisplayUtils.dpToPx(appContext, DisplayUtils.getScreenWidth(appContext));
+        int screenHeight = DisplayUtils.pxToDp(appContext, DisplayUtils.getScreenHeight(appContext));
+        int screenWidth = DisplayUtils.pxToDp(appContext, DisplayUtils.getScreenWidth(appContext));
 
         int screenOrientation = activity.getWindowManager().getDefaultDisplay().getRotation();
 

@@ -30,11 +30,11 @@ public class DisplayUtils {
      * Divides by density and rounds half up, so 1920 at density 3.0 gives 640. If resources can't
      * be read, the input is returned truncated.
      */
-    public static int dpToPx(Context context, float dpValue) {
+    public static int pxToDp(Context context, float pxValue) {
         try {
-            return (int) ((dpValue / context.getResources().getDisplayMetrics().density) + 0.5f);
+            return (int) ((pxValue / context.getResources().getDisplayMetrics().density) + 0.5f);
         } catch (Exception e) {
-            return (int) dpValue;
+            return (int) pxValue;
         }
     }
 }
