@@ -50,31 +50,31 @@ public abstract class AuthPageConfig {
      * width and height swap: 1080x1920 at density 3 gives orientedWidth 640 and orientedHeight
      * 360.
      */
-    protected void applyOrientation(int setScreenDirection) {
+    protected void applyOrientation(int requestedOrientation) {
         int screenHeight = DisplayUtils.pxToDp(appContext, DisplayUtils.getScreenHeight(appContext));
         int screenWidth = DisplayUtils.pxToDp(appContext, DisplayUtils.getScreenWidth(appContext));
 
-        int screenOrientation = activity.getWindowManager().getDefaultDisplay().getRotation();
+        int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
 
-        if (setScreenDirection == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
-            setScreenDirection = activity.getRequestedOrientation();
+        if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
+            requestedOrientation = activity.getRequestedOrientation();
         }
         // Portrait requests are treated like ROTATION_180 (same branch as ROTATION_0 below)
-        if (setScreenDirection == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            screenOrientation = Surface.ROTATION_90;
-        } else if (setScreenDirection == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-            screenOrientation = Surface.ROTATION_90;
-        } else if (setScreenDirection == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE) {
-            screenOrientation = Surface.ROTATION_90;
-        } else if (setScreenDirection == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            screenOrientation = Surface.ROTATION_180;
-        } else if (setScreenDirection == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
-            screenOrientation = Surface.ROTATION_180;
-        } else if (setScreenDirection == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT) {
-            screenOrientation = Surface.ROTATION_180;
+        if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            rotation = Surface.ROTATION_90;
+        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+            rotation = Surface.ROTATION_90;
+        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE) {
+            rotation = Surface.ROTATION_90;
+        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            rotation = Surface.ROTATION_180;
+        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
+            rotation = Surface.ROTATION_180;
+        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT) {
+            rotation = Surface.ROTATION_180;
         }
 
-        switch (screenOrientation) {
+        switch (rotation) {
             case Surface.ROTATION_90:
             case Surface.ROTATION_270:
                 orientedWidth = screenHeight;
