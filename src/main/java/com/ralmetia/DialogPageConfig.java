@@ -93,7 +93,6 @@ public class DialogPageConfig extends AuthPageConfig {
                 .setDialogWidth(dialogWidth).setDialogHeight(dialogHeight)
                 .setScreenOrientation(scrOrientation);
 
-        AuthUIConfig configBuilder = builder.create();
-        authHelper.setAuthUIConfig(configBuilder);
+        authHelper.setAuthUIConfig(builder.create());
     }
 }
