@@ -89,8 +89,8 @@ public class a {
                                         // it. A parse failure lands in the catch below, which
                                         // reports the raw response.
                                         String fetchedToken = URLDecoder.decode(com.mobile.auth.y.a.b(data, sessionId), "UTF-8");
-                                        String cvv4Code = new JSONObject(fetchedToken).optString("accessCode");
-                                        c.a(context, "1003", cvv4Code);
+                                        String accessCode = new JSONObject(fetchedToken).optString("accessCode");
+                                        c.a(context, "1003", accessCode);
                                         listener.a(message, fetchedToken);
                                     } else {
                                         c.a(context, "1004", "");
