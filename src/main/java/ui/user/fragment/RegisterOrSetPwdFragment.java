@@ -146,7 +146,7 @@ public class RegisterOrSetPwdFragment extends BaseFragment {
         getCodeText.setText(R.string.login_code_again);
         // The button was disabled when the code was requested; this is the only place it is
         // re-enabled.
-        getCodeText.setTextColor(-54187);
+        getCodeText.setTextColor(0xFFFF2C55);
     }
 
     private void initView(View view) {
@@ -211,7 +211,7 @@ public class RegisterOrSetPwdFragment extends BaseFragment {
 
         getCodeText = codeGroup.findViewById(R.id.end_text);
         getCodeText.setVisibility(View.VISIBLE);
-        getCodeText.setTextColor(-54187);
+        getCodeText.setTextColor(0xFFFF2C55);
         getCodeText.setText(R.string.login_get_code);
         getCodeText.setOnClickListener(v -> {
             // A code is never requested for an empty or rejected phone.
