@@ -261,8 +261,8 @@ public class RegisterOrSetPwdFragment extends BaseFragment {
      * Both values are in milliseconds, as CountDownTimer uses them; callers pass 60000 and 1000.
      * That gives a 60 s countdown showing whole seconds, e.g. 59999 ms left shows "59秒".
      */
-    public void startCountDown(long startSecond, long interval) {
-        countDownTimer = new CountDownTimer(startSecond, interval) {
+    public void startCountDown(long millisInFuture, long countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getCodeText.setText(String.format(Locale.CHINA, "%d秒", (millisUntilFinished / 1000)));
