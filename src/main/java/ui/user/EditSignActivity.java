@@ -108,9 +108,7 @@ public class EditSignActivity extends BaseActivity implements View.OnClickListen
                 // counted, matching the check made on save.
                 text = s.toString().trim();
                 EditSignActivity.this.countView.setText(String.valueOf(text.length()));
-                // This literal 50 equals maxLength; the red threshold and the save limit must
-                // change together.
-                if (text.length() > 50) {
+                if (text.length() > maxLength) {
                     check = true;
                     EditSignActivity.this.countView.setTextColor(Color.RED);
                 } else if (check) {
