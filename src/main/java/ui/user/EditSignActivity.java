@@ -94,7 +94,7 @@ public class EditSignActivity extends BaseActivity implements View.OnClickListen
         ((TextView) findViewById(R.id.tip)).setText("/" + maxLength);
         countView = findViewById(R.id.txt_count);
         signEdit.addTextChangedListener(new TextWatcher() {
-            boolean check = false;
+            boolean overLimit = false;
             String text;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -109,10 +109,10 @@ public class EditSignActivity extends BaseActivity implements View.OnClickListen
                 text = s.toString().trim();
                 EditSignActivity.this.countView.setText(String.valueOf(text.length()));
                 if (text.length() > maxLength) {
-                    check = true;
+                    overLimit = true;
                     EditSignActivity.this.countView.setTextColor(Color.RED);
-                } else if (check) {
-                    check = false;
+                } else if (overLimit) {
+                    overLimit = false;
                     EditSignActivity.this.countView.setTextColor(0xff666666);
                 }
             }
