@@ -69,10 +69,10 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
                         if (code > 0) {
                             // "data" carries the uploaded image's "filePath"
                             errorCode = 2;
-                            JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                            if (jsonObject1 != null) {
+                            JSONObject data = jsonObject.optJSONObject("data");
+                            if (data != null) {
                                 errorCode = 3;
-                                String imageUrl = jsonObject1.optString("filePath");
+                                String imageUrl = data.optString("filePath");
                                 if (!TextUtils.isEmpty(imageUrl)) {
                                     PhotoItem photoItem = new PhotoItem(imageUrl);
                                     Intent intent = new Intent();
