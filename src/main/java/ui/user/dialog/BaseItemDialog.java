@@ -43,8 +43,8 @@ public abstract class BaseItemDialog extends Dialog implements View.OnClickListe
      * therefore read fields the subclass set there.
      */
     void setupViews(){
-        titleView = (TextView) findViewById(com.ralmetia.R.id.tv_title);
-        cancelView = (TextView) findViewById(R.id.tv_cancle);
+        titleView = findViewById(com.ralmetia.R.id.tv_title);
+        cancelView = findViewById(R.id.tv_cancle);
         cancelView.setOnClickListener(this);
         menu = buildMenu();
         if (menu!=null){
@@ -54,7 +54,7 @@ public abstract class BaseItemDialog extends Dialog implements View.OnClickListe
             // With no items, only the title and cancel are shown.
             if (menu.items == null || menu.items.length<1)return;
             int count = menu.items.length;
-            contentLayout = (LinearLayout) findViewById(R.id.ly_content);
+            contentLayout = findViewById(R.id.ly_content);
             itemViews = new TextView[count];
             // 10dp converted to pixels and used on all four sides.
             int padding = PixValue.dip.valueOf(10.0F);
