@@ -171,8 +171,8 @@ public class PersonDetailActivity extends BaseActivity {
     private void requestFollow() {
         // isHeFriend > 0 means already following. Zero or a negative value sends a follow request,
         // and otherwise an unfollow request.
-        boolean to = userDetail.isHeFriend <= 0;
-        DataPost.setFollow(this, to, userDetail.idx, new DataPostResult<Boolean>() {
+        boolean toFollow = userDetail.isHeFriend <= 0;
+        DataPost.setFollow(this, toFollow, userDetail.idx, new DataPostResult<Boolean>() {
             @Override
             public void success(Boolean follow) {
                 // The new state comes from the server's answer, not from the requested value. On
