@@ -30,7 +30,7 @@ public class CityPickerDialog extends AlertDialog implements View.OnClickListene
     private WheelPicker cityPicker;
     private TextView confirmButton;
     private TextView cancelButton;
-    private List<CityInfo> cities;
+    private List<CityInfo> provinces;
     private final ArrayList<String> provinceNames = new ArrayList<>();
     private final ArrayList<String> cityNames = new ArrayList<>();
 
@@ -54,14 +54,14 @@ public class CityPickerDialog extends AlertDialog implements View.OnClickListene
             Gson gson = new Gson();
             String cityDataString = output.toString("UTF-8");
             CityInfo[] jsonBeans = gson.fromJson(cityDataString, CityInfo[].class);
-            cities = Arrays.asList(jsonBeans);
-            for (int i = 0; i < cities.size(); i++) {
-                provinceNames.add(cities.get(i).getName());
+            provinces = Arrays.asList(jsonBeans);
+            for (int i = 0; i < provinces.size(); i++) {
+                provinceNames.add(provinces.get(i).getName());
             }
             provincePicker.setData(provinceNames);
             // Until a province is selected, the city wheel holds only the first city of the first
             // province. Requires at least one province with one city, otherwise get(0) throws.
-            cityNames.add(cities.get(0).getCityList().get(0).getName());
+            cityNames.add(provinces.get(0).getCityList().get(0).getName());
             cityPicker.setData(cityNames);
             cityPicker.setCyclic(false);
             //设置数据选择监听
@@ -72,8 +72,8 @@ public class CityPickerDialog extends AlertDialog implements View.OnClickListene
                     // cityNames is the same list given to cityPicker, so it is cleared, refilled
                     // and handed back through setData.
                     cityNames.clear();
-                    CityInfo currentCity = cities.get(currentItemPosition);
-                    String provinceCode = currentCity.getId();
+                    CityInfo province = provinces.get(currentItemPosition);
+                    String provinceCode = province.getId();
                     //这几个代码直接以省名作为唯一的城市
                     if (provinceCode.equals("110000")
                             || provinceCode.equals("310000")
@@ -81,10 +81,10 @@ public class CityPickerDialog extends AlertDialog implements View.OnClickListene
                             || provinceCode.equals("500000")
                             ) {
                         // A single entry equal to the province name.
-                        cityNames.add(currentCity.getName());
+                        cityNames.add(province.getName());
                     } else {
-                        for (int i1 = 0; i1 < cities.get(currentItemPosition).getCityList().size(); i1++) {
-                            cityNames.add(cities.get(currentItemPosition).getCityList().get(i1).getName());
+                        for (int i1 = 0; i1 < provinces.get(currentItemPosition).getCityList().size(); i1++) {
+                            cityNames.add(provinces.get(currentItemPosition).getCityList().get(i1).getName());
                         }
                     }
                     //更新城市列表
