@@ -45,9 +45,9 @@ public class CityPickerDialog extends AlertDialog implements View.OnClickListene
             // The whole asset is read into memory in 1 KB chunks and decoded as UTF-8 below.
             InputStream inputStream = context.getAssets().open("china_city_data.json");
             byte[] buffer = new byte[1024];
-            int reader;
-            while ((reader = inputStream.read(buffer)) != -1) {
-                output.write(buffer, 0, reader);
+            int count;
+            while ((count = inputStream.read(buffer)) != -1) {
+                output.write(buffer, 0, count);
             }
             inputStream.close();
 
@@ -83,8 +83,8 @@ public class CityPickerDialog extends AlertDialog implements View.OnClickListene
                         // A single entry equal to the province name.
                         cityNames.add(province.getName());
                     } else {
-                        for (int i1 = 0; i1 < provinces.get(currentItemPosition).getCityList().size(); i1++) {
-                            cityNames.add(provinces.get(currentItemPosition).getCityList().get(i1).getName());
+                        for (int i = 0; i < provinces.get(currentItemPosition).getCityList().size(); i++) {
+                            cityNames.add(provinces.get(currentItemPosition).getCityList().get(i).getName());
                         }
                     }
                     //更新城市列表
