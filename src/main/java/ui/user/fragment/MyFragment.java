@@ -128,7 +128,7 @@ public class MyFragment extends BindingFragment {
     private void refreshUserInfo() {
         UserDetailManager userDetailManager = UserDetailManager.getInstance();
         // Teen mode with a password set opens the teen screen, and the header is left unfilled.
-        if ((userDetailManager.adolescentModel > 0) && (!TextUtils.isEmpty(((userDetailManager.adolescentSetPwd))))) {
+        if ((userDetailManager.adolescentModel > 0) && (!TextUtils.isEmpty(userDetailManager.adolescentSetPwd))) {
             Intent teenagerIntent = new Intent(activity, TeenagerActivity.class);
             activity.startActivity(teenagerIntent);
         } else {
