@@ -97,8 +97,8 @@ public class MyFragment extends BindingFragment {
     private void loadMenuTabs() {
         String personMenu = PrefsUtil.getString2(AppGlobals.propertiesFileName, "personMenu", "");
         // Captured so the error handler knows whether a cached menu is already on screen.
-        boolean flag = TextUtils.isEmpty(personMenu);
-        if (!flag) {
+        boolean noCachedMenu = TextUtils.isEmpty(personMenu);
+        if (!noCachedMenu) {
             Logger.errorWithDefaultTag("setTabData 1");
             bindMenuTabs(personMenu);
         }
@@ -119,7 +119,7 @@ public class MyFragment extends BindingFragment {
         }, e -> {
             // With a cached menu on screen a failed refresh is silent. Only an empty menu gets
             // logged.
-            if (flag) {
+            if (noCachedMenu) {
                 Logger.errorWithDefaultTag("setTabData 2");
             }
         });
