@@ -120,7 +120,7 @@ public class UserListFragment extends BaseFragment {
                         Logger.info(fragmentTag,"endCount : "+endCount);
                         Logger.info(fragmentTag,"endPosition : "+endPosition);
                         // Loads the next page when scrolling stops with the last adapter index
-                        // equal to the position from b2(), unless a page is still on its way.
+                        // equal to the last visible position, unless a page is still on its way.
                         if (endCount == endPosition && (pageRequest == null || pageRequest.isDisposed())) {
                             pageIndex++;
                             loadList();
