@@ -33,8 +33,8 @@ public class PersonAlbumAdapter extends RecyclerView.Adapter<PersonAlbumAdapter.
     Context context;
     boolean isChanged;
 
-    public PersonAlbumAdapter(Context c) {
-        context = c;
+    public PersonAlbumAdapter(Context context) {
+        this.context = context;
     }
 
     /**

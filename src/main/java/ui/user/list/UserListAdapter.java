@@ -35,9 +35,9 @@ public class UserListAdapter extends MRecyclerAdapter<UserListInfo> {
 
     private int listType = 0;
 
-    public UserListAdapter(Context context, List<UserListInfo> list, int t) {
+    public UserListAdapter(Context context, List<UserListInfo> list, int listType) {
         super(context, list, R.layout.item_userlist);
-        listType = t;
+        this.listType = listType;
     }
 
     @Override
@@ -97,11 +97,11 @@ public class UserListAdapter extends MRecyclerAdapter<UserListInfo> {
         }
 
         @Override
-        public void setData(UserListInfo d, int position) {
-            if (d == null) {
+        public void setData(UserListInfo info, int position) {
+            if (info == null) {
                 return;
             }
-            data = d;
+            data = info;
             vName.setText(data.nickname);
             vSex.setImageResource(data.sex == 1 ? R.mipmap.boy : R.mipmap.girl);
             BadgeDrawables.setSpendLevel(mContext, data.consumeLevel, vSpendLv);
