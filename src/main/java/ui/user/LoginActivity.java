@@ -132,15 +132,15 @@ public class LoginActivity extends BaseEventActivity implements PlatformActionLi
     }
 
     @Override
-    public void onCancel(Platform plat, int i) {
-        Logger.error(logTag, "授权取消 i：" + i);
+    public void onCancel(Platform plat, int action) {
+        Logger.error(logTag, "授权取消 i：" + action);
         Logger.error(logTag, "授权取消 Platform：" + plat.getName());
         ToastUtil.showToastResource(R.string.authorize_cancel);
         loadingDialog.dismiss();
     }
 
     @Override
-    public void onComplete(Platform plat, int i, HashMap<String, Object> res) {
+    public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
         Logger.error(logTag, "授权成功 plat：" + plat.getName());
         loadingDialog.dismiss();
         if (plat == null) {
@@ -196,9 +196,9 @@ public class LoginActivity extends BaseEventActivity implements PlatformActionLi
     }
 
     @Override
-    public void onError(Platform plat, int i, Throwable throwable) {
+    public void onError(Platform plat, int action, Throwable throwable) {
         Logger.error(logTag, "授权失败 Platform = " + plat.getName());
-        Logger.error(logTag, "授权失败 i = " + i);
+        Logger.error(logTag, "授权失败 i = " + action);
         Logger.error(logTag, "授权失败 onError = " + throwable.getMessage());
         ToastUtil.showToastResource(R.string.authorize_fail);
         loadingDialog.dismiss();
