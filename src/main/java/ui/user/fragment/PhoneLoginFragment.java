@@ -112,19 +112,19 @@ public class PhoneLoginFragment extends BindingFragment {
         // One-time setup. bindViews runs again on every mode switch, and the views and listeners
         // are looked up only the first time.
         if (phoneEdit == null) {
-            ViewGroup inputWrapper1 = rootView.findViewById(R.id.ly_input1);
-            phoneEdit = inputWrapper1.findViewById(com.brasarix.R.id.content);
-            View phoneClear = inputWrapper1.findViewById(com.brasarix.R.id.icon);
+            ViewGroup phoneGroup = rootView.findViewById(R.id.ly_input1);
+            phoneEdit = phoneGroup.findViewById(com.brasarix.R.id.content);
+            View phoneClear = phoneGroup.findViewById(com.brasarix.R.id.icon);
             phoneClear.setOnClickListener(view -> {
                 if (isClickAllowed())
                     phoneEdit.setText("");
             });
 
-            ViewGroup inputWrapper2 = rootView.findViewById(R.id.ly_input2);
-            markText = inputWrapper2.findViewById(R.id.mark);
-            codeEdit = inputWrapper2.findViewById(com.brasarix.R.id.content);
-            pwdCheck = inputWrapper2.findViewById(com.brasarix.R.id.icon);
-            getCodeText = inputWrapper2.findViewById(R.id.end_text);
+            ViewGroup codeGroup = rootView.findViewById(R.id.ly_input2);
+            markText = codeGroup.findViewById(R.id.mark);
+            codeEdit = codeGroup.findViewById(com.brasarix.R.id.content);
+            pwdCheck = codeGroup.findViewById(com.brasarix.R.id.icon);
+            getCodeText = codeGroup.findViewById(R.id.end_text);
 
             codeEdit.addTextChangedListener(new TextWatcher() {
                 @Override
