@@ -153,8 +153,8 @@ public class PhoneLoginFragment extends BindingFragment {
             pwdCheck.setButtonDrawable(R.drawable.login_check_pwd);
             // Checked shows the text, unchecked masks it. Changing the method moves the cursor, so
             // it is put back at the end.
-            pwdCheck.setOnCheckedChangeListener((compoundButton, b) -> {
-                codeEdit.setTransformationMethod(b ? HideReturnsTransformationMethod.getInstance()
+            pwdCheck.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+                codeEdit.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance()
                         : PasswordTransformationMethod.getInstance());
                 codeEdit.setSelection(codeEdit.length());
             });
