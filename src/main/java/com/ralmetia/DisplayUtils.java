@@ -19,11 +19,11 @@ public class DisplayUtils {
 
     public static int getScreenWidth(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics dm2 = new DisplayMetrics();
+        DisplayMetrics dm = new DisplayMetrics();
         if (wm != null) {
-            wm.getDefaultDisplay().getMetrics(dm2);
+            wm.getDefaultDisplay().getMetrics(dm);
         }
-        return dm2.widthPixels;
+        return dm.widthPixels;
     }
 
     /**
