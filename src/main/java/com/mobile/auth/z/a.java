@@ -42,8 +42,8 @@ public class a {
         } catch (Throwable e2) {
             try {
                 com.mobile.auth.gatewayauth.a.a(e2);
-            } catch (Throwable e222) {
-                com.mobile.auth.gatewayauth.a.a(e222);
+            } catch (Throwable ex) {
+                com.mobile.auth.gatewayauth.a.a(ex);
             }
         }
     }
@@ -109,8 +109,8 @@ public class a {
                     } catch (Throwable e2) {
                         try {
                             com.mobile.auth.gatewayauth.a.a(e2);
-                        } catch (Throwable e222) {
-                            com.mobile.auth.gatewayauth.a.a(e222);
+                        } catch (Throwable ex) {
+                            com.mobile.auth.gatewayauth.a.a(ex);
                         }
                     }
                 }
