@@ -1,4 +1,4 @@
-package torvetor.aidl;
+package com.huawei.multimedia.audioengine;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -9,7 +9,7 @@ import android.os.RemoteException;
 /**
  * Karaoke Feature
  */
-public interface ITorveTorKaraokeFeature extends IInterface {
+public interface IHwAudioKaraokeFeature extends IInterface {
     int getParam(String key, int space) throws RemoteException;
     void setConfig(String config) throws RemoteException;
     int switchMode(boolean type) throws RemoteException;
@@ -17,10 +17,10 @@ public interface ITorveTorKaraokeFeature extends IInterface {
     /**
      * Same binder pattern as the engine stub, with its own descriptor and codes.
      */
-    public static abstract class TorveTorKaraokeFeatureStub extends Binder implements ITorveTorKaraokeFeature {
-        private static class TorveTorKaraokeFeatureProxy implements ITorveTorKaraokeFeature {
+    public static abstract class HwAudioKaraokeFeatureStub extends Binder implements IHwAudioKaraokeFeature {
+        private static class HwAudioKaraokeFeatureProxy implements IHwAudioKaraokeFeature {
             private IBinder remote;
-            TorveTorKaraokeFeatureProxy(IBinder binder) {
+            HwAudioKaraokeFeatureProxy(IBinder binder) {
                 this.remote = binder;
             }
 
@@ -86,19 +86,19 @@ public interface ITorveTorKaraokeFeature extends IInterface {
         /**
          * The remote side checks the interface token against this name.
          */
-        private static final String DESCRIPTOR = "com.huawei.multimedia.audioengine.ITorveTorKaraokeFeature";
+        private static final String DESCRIPTOR = "com.huawei.multimedia.audioengine.IHwAudioKaraokeFeature";
 
-        public static ITorveTorKaraokeFeature asInterface(IBinder binder) {
+        public static IHwAudioKaraokeFeature asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             // This literal equals DESCRIPTOR, so keep the two identical or the local lookup misses
             // and a proxy is made.
-            IInterface iInterface = binder.queryLocalInterface("com.huawei.multimedia.audioengine.ITorveTorKaraokeFeature");
-            if (iInterface == null || !(iInterface instanceof ITorveTorKaraokeFeature)) {
-                return new TorveTorKaraokeFeatureProxy(binder);
+            IInterface iInterface = binder.queryLocalInterface("com.huawei.multimedia.audioengine.IHwAudioKaraokeFeature");
+            if (iInterface == null || !(iInterface instanceof IHwAudioKaraokeFeature)) {
+                return new HwAudioKaraokeFeatureProxy(binder);
             }
-            return (ITorveTorKaraokeFeature) iInterface;
+            return (IHwAudioKaraokeFeature) iInterface;
         }
     }
 }

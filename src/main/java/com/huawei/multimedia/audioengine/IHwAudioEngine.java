@@ -1,4 +1,4 @@
-package torvetor.aidl;
+package com.huawei.multimedia.audioengine;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -9,7 +9,7 @@ import android.os.RemoteException;
 /**
  * 提供HwAudioEngine公开接口
  */
-public interface ITorveTorEngine extends IInterface {
+public interface IHwAudioEngine extends IInterface {
    boolean isEnabled(int type) throws RemoteException;
    void setParameter(String key, String param) throws RemoteException;
 
@@ -17,10 +17,10 @@ public interface ITorveTorEngine extends IInterface {
      * Client side of the binder contract: requests must carry the same descriptor and transaction
      * codes the remote service expects.
      */
-    public abstract static class TorveTorEngineStub extends Binder implements ITorveTorEngine {
-        private static class TorveTorEngineProxy implements ITorveTorEngine {
+    public abstract static class HwAudioEngineStub extends Binder implements IHwAudioEngine {
+        private static class HwAudioEngineProxy implements IHwAudioEngine {
             private IBinder remote;
-            TorveTorEngineProxy(IBinder iBinder) {
+            HwAudioEngineProxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
             public IBinder asBinder() {
@@ -71,23 +71,23 @@ public interface ITorveTorEngine extends IInterface {
          * This name is written as the interface token and used for the local lookup, so it has to
          * equal the service's descriptor.
          */
-        private static final String DESCRIPTOR = "com.huawei.multimedia.audioengine.ITorveTorEngine";
-        public TorveTorEngineStub() {
+        private static final String DESCRIPTOR = "com.huawei.multimedia.audioengine.IHwAudioEngine";
+        public HwAudioEngineStub() {
         }
 
         /**
          * A null binder gives null. An object in the same process is returned directly, and
          * anything else gets a proxy.
          */
-        public static ITorveTorEngine asInterface(IBinder iBinder) {
+        public static IHwAudioEngine asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
             }
             IInterface iInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            if (iInterface == null || !(iInterface instanceof  ITorveTorEngine)) {
-                return new TorveTorEngineProxy(iBinder);
+            if (iInterface == null || !(iInterface instanceof  IHwAudioEngine)) {
+                return new HwAudioEngineProxy(iBinder);
             }
-            return (ITorveTorEngine) iInterface;
+            return (IHwAudioEngine) iInterface;
         }
     }
 }
