@@ -547,8 +547,8 @@ public class SocketInfo {
          */
         public String roomPort = "";
         /**
-         * setInfo fills these four from AppGlobals.accountName, deviceId, lastLoginIdx and
-         * lastTimestamp, in that order.
+         * setInfo fills these four from AppGlobals.appName, versionName, versionCode and
+         * channel, in that order.
          */
         public String appName = "";
         public String appBuildVersion = "";
@@ -589,20 +589,20 @@ public class SocketInfo {
 
         /**
          * Reads every value at call time. Calling it again overwrites earlier values. userIp takes
-         * AppGlobals.cachedStatus. roomPort and the two numeric globals are turned into strings,
+         * AppGlobals.localIp. roomPort and the two numeric globals are turned into strings,
          * for example port 8080 becomes "8080".
          */
         public void setInfo() {
             UserToolBoxInfo tool = this;
             tool.loginType = AppGlobals.getLoginTypeName();
             tool.netShop = AppGlobals.getNetworkTypeName();
-            tool.userIp = AppGlobals.cachedStatus;
+            tool.userIp = AppGlobals.localIp;
             tool.roomIp = RoomGlobals.roomServerIp;
             tool.roomPort = String.valueOf(RoomGlobals.roomServerPort);
-            tool.appName = AppGlobals.accountName;
-            tool.appBuildVersion = AppGlobals.deviceId;
-            tool.appVersionCode = String.valueOf(AppGlobals.lastLoginIdx);
-            tool.channelCode = String.valueOf(AppGlobals.lastTimestamp);
+            tool.appName = AppGlobals.appName;
+            tool.appBuildVersion = AppGlobals.versionName;
+            tool.appVersionCode = String.valueOf(AppGlobals.versionCode);
+            tool.channelCode = String.valueOf(AppGlobals.channel);
             tool.phoneName = Build.BRAND;
             tool.phoneModel = Build.MODEL;
             tool.phoneType = "Android";

@@ -34,18 +34,18 @@ public class App extends Application {
         AppStatus.app = this;
         PrefsUtil.init(this);
         PermissionConfig.loadPermissions();
-        AppGlobals.accountName = getString(R.string.app_name);
-        AppGlobals.accountSecret = getPackageName();
+        AppGlobals.appName = getString(R.string.app_name);
+        AppGlobals.packageName = getPackageName();
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-            AppGlobals.deviceId = info.versionName;
-            AppGlobals.lastLoginIdx = info.versionCode;
+            AppGlobals.versionName = info.versionName;
+            AppGlobals.versionCode = info.versionCode;
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            AppGlobals.lastTimestamp = appInfo.metaData == null ? 0 : appInfo.metaData.getInt("channel");
+            AppGlobals.channel = appInfo.metaData == null ? 0 : appInfo.metaData.getInt("channel");
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        AppGlobals.cachedStatus = localAddress();
-        DeviceInfo.cachedValue = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        AppGlobals.localIp = localAddress();
+        DeviceInfo.androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // A failed request without its own error handler is logged, not fatal.
         RxJavaPlugins.setErrorHandler(Logger::printException);
         DataGet.initRxHttp();

@@ -6,9 +6,9 @@ public class AppGlobals {
      */
     public static final String propertiesFileName = AppStatus.testMode ? "properties_test" : "properties";
 
-    public static String accountName = "";
+    public static String appName = "";
 
-    public static String accountSecret = "";
+    public static String packageName = "";
 
     public static String cachedNote = "";
 
@@ -42,13 +42,13 @@ public class AppGlobals {
      */
     public static int loginType = 1;
 
-    public static String deviceId;
+    public static String versionName;
 
-    public static int lastTimestamp;
+    public static int channel;
 
-    public static int lastLoginIdx;
+    public static int versionCode;
 
-    public static String cachedStatus = "";
+    public static String localIp = "";
 
     public static String getLoginTypeName() {
         switch (loginType) {

@@ -69,10 +69,10 @@ object DataGet {
     //全局的、公共的请求参数
     RxHttp.setOnParamAssembly { p: Param<*> ->
 
-      p.addHeader("version", "${AppGlobals.lastLoginIdx}")
-        .addHeader("channel", "${AppGlobals.lastTimestamp}")
+      p.addHeader("version", "${AppGlobals.versionCode}")
+        .addHeader("channel", "${AppGlobals.channel}")
         .addHeader("devicetype", "android")
-        .addHeader("package", AppGlobals.accountSecret)
+        .addHeader("package", AppGlobals.packageName)
         .addHeader("language", LanguageUtil.getLanguage())
         .addHeader("User-Agent", "android")
         .addHeader("Authorization", "Bearer ${UserLoginStore.getToken()}")

@@ -42,8 +42,8 @@ public class LoginApi {
     public static void login(String username, String password) {
         final Gson mGson = (new GsonBuilder()).create();
         LoginInfoBean o = new LoginInfoBean();
-        o.setChannel(AppGlobals.lastTimestamp + "");
-        o.setIMEI(DeviceInfo.cachedValue);
+        o.setChannel(AppGlobals.channel + "");
+        o.setIMEI(DeviceInfo.androidId);
         o.setUser(username);
         o.setPassword(password);
         o.setTime(System.currentTimeMillis());
@@ -51,10 +51,10 @@ public class LoginApi {
         o.setLoginType(1);
         String para = "<log>" +
                 "<clienttype>2</clienttype>" +
-                "<deviceID>" + DeviceInfo.cachedValue + "</deviceID>" +
+                "<deviceID>" + DeviceInfo.androidId + "</deviceID>" +
                 "<deviceinfo>" + DeviceInfo.getModel() + "</deviceinfo>" +
                 "<systeminfo>" + DeviceInfo.getOsVersion() + "</systeminfo>" +
-                "<referrer>" + AppGlobals.lastTimestamp + "</referrer>" +
+                "<referrer>" + AppGlobals.channel + "</referrer>" +
                 "</log>";
         o.setHDSerial(para);
         String s = mGson.toJson(o, LoginInfoBean.class);

@@ -366,8 +366,8 @@ public class RoomViewModel extends AndroidViewModel {
         obj.put("deviceType", 2);
         obj.put("networkType", AppGlobals.networkType);
         obj.put("language", LanguageUtil.getLanguageCode());
-        obj.put("version", AppGlobals.lastLoginIdx);
-        obj.put("channel", AppGlobals.lastTimestamp);
+        obj.put("version", AppGlobals.versionCode);
+        obj.put("channel", AppGlobals.channel);
         obj.put("socketVersion", 100);
         return buildPacket(type, obj.toString());
     }

@@ -34,7 +34,7 @@ public class UpdateChecker {
         DataGet.getJsonObject(ApiUrls.updateUrl()).subscribe(res -> {
             JSONObject data = ApiUrls.parseData(res);
             AutoUpdateInfo info = data == null ? null : new Gson().fromJson(data.toString(), AutoUpdateInfo.class);
-            if (info != null && info.updateToVersion > AppGlobals.lastLoginIdx) {
+            if (info != null && info.updateToVersion > AppGlobals.versionCode) {
                 new UpdateDialog(info.updateContent, info.isMandatory > 0,
                         () -> activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.downloadUrl))))
                         .showIfNotShowing(activity.getSupportFragmentManager());

@@ -21,10 +21,10 @@ public class AppTest {
     public void startFillsGlobalsAndLoadsStoredConsent() {
         App app = (App) RuntimeEnvironment.getApplication();
         assertSame(app, AppStatus.app);
-        assertEquals("com.mixiu.naixi", AppGlobals.accountSecret);
-        assertEquals(1, AppGlobals.lastLoginIdx);
-        assertEquals("1.0", AppGlobals.deviceId);
-        assertEquals(1, AppGlobals.lastTimestamp);
+        assertEquals("com.mixiu.naixi", AppGlobals.packageName);
+        assertEquals(1, AppGlobals.versionCode);
+        assertEquals("1.0", AppGlobals.versionName);
+        assertEquals(1, AppGlobals.channel);
         assertFalse(PermissionConfig.allowAgreement);
 
         PrefsUtil.putString2("user_login", "token", "t1");

@@ -18,12 +18,12 @@ public class UpdateCheckerTest extends ServerTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         String tag = UpdateDialog.class.getSimpleName();
 
-        AppGlobals.lastLoginIdx = 2;
+        AppGlobals.versionCode = 2;
         new UpdateChecker(activity, true).check();
         await(() -> ShadowToast.getLatestToast() != null);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(tag));
 
-        AppGlobals.lastLoginIdx = 1;
+        AppGlobals.versionCode = 1;
         new UpdateChecker(activity, false).check();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
     }

@@ -22,6 +22,6 @@ public class DeviceInfo {
         return Build.VERSION.RELEASE;
     }
 
-    public static String cachedValue;
+    public static String androidId;
 
 }

@@ -82,8 +82,8 @@ public class WebViewFragment extends BaseDialogFragment {
         this.url += this.url.contains("?") ? "&" : "?";
         String token = UserLoginStore.getToken();
         this.url += "token=" + token;
-        this.url += "&package=" + AppGlobals.accountSecret;
-        this.url += "&version=" + AppGlobals.lastLoginIdx;
+        this.url += "&package=" + AppGlobals.packageName;
+        this.url += "&version=" + AppGlobals.versionCode;
 
         if (null != this.webView) {
             this.webView.loadUrl(this.url);

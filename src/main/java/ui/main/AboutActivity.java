@@ -82,7 +82,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // The title's back arrow closes this screen.
         titleView.getLeft().setOnClickListener(v -> finish());
 
-        ((TextView) findViewById(R.id.about_ver)).setText(getString(R.string.about_ver, AppGlobals.deviceId));
+        ((TextView) findViewById(R.id.about_ver)).setText(getString(R.string.about_ver, AppGlobals.versionName));
 
     }
 }
