@@ -123,8 +123,8 @@ public class LoginApi {
     /**
      * 检查帐号，结果通过callback返回
      */
-    public static void checkAccount(String type, String account, Callback callback) {
-        DataGet.getJsonObject(ApiUrls.checkAccountUrl(type, account))
+    public static void checkAccount(String phone, String areaCode, Callback callback) {
+        DataGet.getJsonObject(ApiUrls.checkAccountUrl(phone, areaCode))
                 .subscribe(jsonObject -> {//请求成功回调：jsonObject代表请求到的数据
                     if (jsonObject.optInt("code") > 0) {
                         if (callback != null)
@@ -161,15 +161,15 @@ public class LoginApi {
     /**
      * 通过手机号码登录或者注册
      *
-     * @param isReg 是否注册时使用
+     * @param pwdMode 为true时用密码登录，否则用短信验证码
      */
-    public static void loginBySms(final boolean isReg, String phone, String pass, String verifyCode) {
+    public static void loginBySms(final boolean pwdMode, String phone, String areaCode, String codeOrPwd) {
         RxHttp.postJson(ApiUrls.phoneLoginUrl())
-                .add("type", isReg ? 2 : 1)
+                .add("type", pwdMode ? 2 : 1)
                 .add("tel", phone)
                 .add("idfa", "")
-                .add(isReg ? "pwd" : "code", verifyCode)
-                .add("arcode", pass)
+                .add(pwdMode ? "pwd" : "code", codeOrPwd)
+                .add("arcode", areaCode)
                 .asJSONObject()
                 .subscribe(jsonObject -> {//请求成功回调：jsonObject代表请求到的数据
                     JSONObject d = jsonObject.optJSONObject("data");
@@ -213,14 +213,14 @@ public class LoginApi {
      *
      * @param isMobileReg 为true时注册成功后直接用返回的数据登录
      */
-    public static void register(boolean isMobileReg, String phone, String pass, String pwd, String verifyCode) {
+    public static void register(boolean isMobileReg, String phone, String areaCode, String pwd, String verifyCode) {
         RxHttp.postJson(isMobileReg ? ApiUrls.registerUrl() : ApiUrls.registerWithoutLoginUrl())
                 .add("type", 0)
                 .add("tel", phone)
                 .add("idfa", "")
                 .add("pwd", pwd)
                 .add("code", verifyCode)
-                .add("arcode", pass)
+                .add("arcode", areaCode)
                 .asJSONObject()
                 .subscribe(jsonObject -> {//请求成功回调：jsonObject代表请求到的数据
                     if (jsonObject.optInt("code") > 0) {
@@ -233,7 +233,7 @@ public class LoginApi {
                             }
                             loginWithData(d);
                         } else {
-                            loginBySms(true, phone, pass, pwd);
+                            loginBySms(true, phone, areaCode, pwd);
                         }
                     } else {
                         EventBus.getDefault().post(new LayoutItem(258, -1, jsonObject.optString("msg")));
@@ -246,12 +246,12 @@ public class LoginApi {
     /**
      * 第三方帐号登录
      */
-    public static void loginByWechat(final String openid, final String unionId, final String token, final String reflush_token, final String name,
+    public static void loginByThirdParty(final String openid, final String unionId, final String token, final String tokenSecret, final String name,
                                      final String avatar, final int sex, final String address, final int loginType) {
         RxHttp.postJson(ApiUrls.thirdPartyLoginUrl())
                 .add("openid", openid)
                 .add("token", token)
-                .add("token_Secret", reflush_token)
+                .add("token_Secret", tokenSecret)
                 .add("unionid", unionId)
                 .add("nickname", name)
                 .add("headimg", avatar)

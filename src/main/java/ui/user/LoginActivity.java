@@ -166,10 +166,10 @@ public class LoginActivity extends BaseEventActivity implements PlatformActionLi
             // 1: QQ, 2: WeChat
             int channel = plat.getName().equals(QQ.NAME) ? 1 : 2;
             Logger.error(logTag, "授权成功 10");
-            // QQ gives 1 + 4 = 5 and WeChat gives 2 + 4 = 6. The same loginByWechat call serves
+            // QQ gives 1 + 4 = 5 and WeChat gives 2 + 4 = 6. The same loginByThirdParty call serves
             // both platforms, and channel tells them apart.
             AppGlobals.loginType = channel + 4;
-            LoginApi.loginByWechat(openId, unionid, token, tokenSecret, nickname, photo, genderCode, "", channel);
+            LoginApi.loginByThirdParty(openId, unionid, token, tokenSecret, nickname, photo, genderCode, "", channel);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToastResource(R.string.authorize_fail);
