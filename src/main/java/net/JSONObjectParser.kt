@@ -14,10 +14,10 @@ class JSONObjectParser : AbstractParser<JSONObject>() {
 
   @Throws(IOException::class)
   override fun onParse(response: Response): JSONObject {
-    val bytes: ResponseBody = ExceptionHelper.throwIfFatal(response)
+    val body: ResponseBody = ExceptionHelper.throwIfFatal(response)
     LogUtil.log(response, isOnResultDecoder(response), null)
     // string() consumes the body, so it is read only once. Malformed JSON makes the constructor
     // throw.
-    return JSONObject(bytes.string())
+    return JSONObject(body.string())
   }
 }
