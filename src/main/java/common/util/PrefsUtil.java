@@ -13,8 +13,8 @@ public class PrefsUtil {
     private static HashMap<String, SharedPreferences> prefsCache;
     private static HashMap<String, SharedPreferences.Editor> editorCache;
 
-    public static void init(Context context2) {
-        context = context2;
+    public static void init(Context appContext) {
+        context = appContext;
         prefsCache = new HashMap<String, SharedPreferences>();
         editorCache = new HashMap<String, SharedPreferences.Editor>();
     }
