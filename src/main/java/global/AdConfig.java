@@ -6,34 +6,34 @@ public class AdConfig {
     private static final String propertiesName = AppGlobals.propertiesFileName;
 
     public static String getAdInfo() {
-        return PrefsUtil.getString2(propertiesName, "adInfo", null);
+        return PrefsUtil.getString(propertiesName, "adInfo", null);
     }
 
     public static String getCover() {
-        return PrefsUtil.getString2(propertiesName, "cover", null);
+        return PrefsUtil.getString(propertiesName, "cover", null);
     }
 
     public static boolean isOddsVibrator() {
-        return PrefsUtil.getBoolean2(propertiesName, "isOddsVibrator", true);
+        return PrefsUtil.getBoolean(propertiesName, "isOddsVibrator", true);
     }
 
     public static boolean isTeenMode() {
-        return PrefsUtil.getBoolean2(propertiesName, "isTeenMode", false);
+        return PrefsUtil.getBoolean(propertiesName, "isTeenMode", false);
     }
 
     public static void setOddsVibrator(boolean oddsVibrator) {
-        PrefsUtil.putBoolean2(propertiesName, "isOddsVibrator", oddsVibrator);
+        PrefsUtil.putBoolean(propertiesName, "isOddsVibrator", oddsVibrator);
     }
 
     public static void setTeenMode(boolean teenMode) {
-        PrefsUtil.putBoolean2(propertiesName, "isTeenMode", teenMode);
+        PrefsUtil.putBoolean(propertiesName, "isTeenMode", teenMode);
     }
 
     public static void setAdInfo(String v) {
-        PrefsUtil.putString2(propertiesName, "adInfo", v);
+        PrefsUtil.putString(propertiesName, "adInfo", v);
     }
 
     public static void setCover(String v) {
-        PrefsUtil.putString2(propertiesName, "cover", v);
+        PrefsUtil.putString(propertiesName, "cover", v);
     }
 }

@@ -18,19 +18,19 @@ public class PermissionConfig {
 
     // * 加载所有权限
     public static void loadPermissions() {
-        allowAgreement = PrefsUtil.getBoolean2("permission","isAllowAgreement", false);
-        sdWriteAllowed = PrefsUtil.getBoolean2("permission","isSDWrite", false);
-        imeiReadAllowed = PrefsUtil.getBoolean2("permission","isIMEIRead", false);
-        cameraAllowed = PrefsUtil.getBoolean2("permission","isCamera", false);
-        recordAllowed = PrefsUtil.getBoolean2("permission","isRecord", false);
+        allowAgreement = PrefsUtil.getBoolean("permission","isAllowAgreement", false);
+        sdWriteAllowed = PrefsUtil.getBoolean("permission","isSDWrite", false);
+        imeiReadAllowed = PrefsUtil.getBoolean("permission","isIMEIRead", false);
+        cameraAllowed = PrefsUtil.getBoolean("permission","isCamera", false);
+        recordAllowed = PrefsUtil.getBoolean("permission","isRecord", false);
     }
 
     // * 保存所有权限
     public static void savePermissions() {
-        PrefsUtil.putBoolean2("permission","isAllowAgreement", allowAgreement);
-        PrefsUtil.putBoolean2("permission","isSDWrite", sdWriteAllowed);
-        PrefsUtil.putBoolean2("permission","isIMEIRead", imeiReadAllowed);
-        PrefsUtil.putBoolean2("permission","isCamera", cameraAllowed);
-        PrefsUtil.putBoolean2("permission","isRecord", recordAllowed);
+        PrefsUtil.putBoolean("permission","isAllowAgreement", allowAgreement);
+        PrefsUtil.putBoolean("permission","isSDWrite", sdWriteAllowed);
+        PrefsUtil.putBoolean("permission","isIMEIRead", imeiReadAllowed);
+        PrefsUtil.putBoolean("permission","isCamera", cameraAllowed);
+        PrefsUtil.putBoolean("permission","isRecord", recordAllowed);
     }
 }

@@ -24,13 +24,13 @@ public class UserLoginStore {
      */
     public static String getToken() {
         if (TextUtils.isEmpty(token)) {
-            return PrefsUtil.getString2(loginPrefsName, "token", "");
+            return PrefsUtil.getString(loginPrefsName, "token", "");
         }
         return token;
     }
 
     public static long getUseTime() {
-        return PrefsUtil.getLong2(loginPrefsName, "UseTime", 0L);
+        return PrefsUtil.getLong(loginPrefsName, "UseTime", 0L);
     }
 
     /**
@@ -38,7 +38,7 @@ public class UserLoginStore {
      */
     public static int getIdx() {
         if (idx <= 0) {
-            idx = PrefsUtil.getInt2(loginPrefsName, "idx", 0);
+            idx = PrefsUtil.getInt(loginPrefsName, "idx", 0);
         }
 
         return idx;
@@ -57,18 +57,18 @@ public class UserLoginStore {
      */
     public static String getPassword() {
         if(TextUtils.isEmpty(password)) {
-            return PrefsUtil.getString2(loginPrefsName, "pwd", "");
+            return PrefsUtil.getString(loginPrefsName, "pwd", "");
         }
         return password;
     }
 
     public static void setUseTime(long useTime) {
-        PrefsUtil.putLong2(loginPrefsName, "UseTime", useTime);
+        PrefsUtil.putLong(loginPrefsName, "UseTime", useTime);
     }
 
     public static void setNickname(String val) {
         nickname = val;
-        PrefsUtil.putString2(loginPrefsName, "nickname", nickname);
+        PrefsUtil.putString(loginPrefsName, "nickname", nickname);
     }
 
     /**
@@ -76,7 +76,7 @@ public class UserLoginStore {
      */
     public static void setToken(String val) {
         token = val;
-        PrefsUtil.putString2(loginPrefsName, "token", val);
+        PrefsUtil.putString(loginPrefsName, "token", val);
     }
 
     /**
@@ -84,7 +84,7 @@ public class UserLoginStore {
      */
     public static void setIdx(String val) {
         idx = Integer.parseInt(val);
-        PrefsUtil.putInt2(loginPrefsName, "idx", idx);
+        PrefsUtil.putInt(loginPrefsName, "idx", idx);
     }
 
     /**
@@ -92,6 +92,6 @@ public class UserLoginStore {
      */
     public static void setPassword(String val) {
         password = val;
-        PrefsUtil.putString2(loginPrefsName, "pwd", password);
+        PrefsUtil.putString(loginPrefsName, "pwd", password);
     }
 }

@@ -27,7 +27,7 @@ public class AppTest {
         assertEquals(1, AppGlobals.channel);
         assertFalse(PermissionConfig.allowAgreement);
 
-        PrefsUtil.putString2("user_login", "token", "t1");
+        PrefsUtil.putString("user_login", "token", "t1");
         assertEquals("t1", app.getSharedPreferences("user_login", Context.MODE_PRIVATE).getString("token", ""));
 
         PermissionConfig.allowAgreement = true;

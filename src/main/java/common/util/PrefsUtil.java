@@ -39,35 +39,35 @@ public class PrefsUtil {
         return editor;
     }
 
-    public static void putBoolean2(String fileName, String key, boolean value) {
+    public static void putBoolean(String fileName, String key, boolean value) {
         getEditor(fileName).putBoolean(key, value).apply();
     }
 
-    public static void putLong2(String fileName, String key, long value) {
+    public static void putLong(String fileName, String key, long value) {
         getEditor(fileName).putLong(key, value).apply();
     }
 
-    public static void putInt2(String fileName, String key, int value) {
+    public static void putInt(String fileName, String key, int value) {
         getEditor(fileName).putInt(key, value).apply();
     }
 
-    public static void putString2(String fileName, String key, String value) {
+    public static void putString(String fileName, String key, String value) {
         getEditor(fileName).putString(key, value).apply();
     }
 
-    public static boolean getBoolean2(String fileName, String key, boolean defaultValue) {
+    public static boolean getBoolean(String fileName, String key, boolean defaultValue) {
         return getPrefs(fileName).getBoolean(key, defaultValue);
     }
 
-    public static int getInt2(String fileName, String key, int defaultValue) {
+    public static int getInt(String fileName, String key, int defaultValue) {
         return getPrefs(fileName).getInt(key, defaultValue);
     }
 
-    public static long getLong2(String fileName, String key, long defaultValue) {
+    public static long getLong(String fileName, String key, long defaultValue) {
         return getPrefs(fileName).getLong(key, defaultValue);
     }
 
-    public static String getString2(String fileName, String key, String defaultValue) {
+    public static String getString(String fileName, String key, String defaultValue) {
         return getPrefs(fileName).getString(key, defaultValue);
     }
 

@@ -160,7 +160,7 @@ public class LiveJobsTest extends RoomJobs {
     public void beautyIsSetFromTheRoomAndKept() throws Exception {
         start(10005, "123456");
         goLive("晚上好", "");
-        String before = PrefsUtil.getString2("st_beauty", "values", "");
+        String before = PrefsUtil.getString("st_beauty", "values", "");
 
         tap(R.id.more);
         tap("美颜");
@@ -176,7 +176,7 @@ public class LiveJobsTest extends RoomJobs {
         tap(R.id.room_close);
         tap(R.id.tv_ok);
         until(() -> view(R.id.iv_exit) != null);
-        String after = PrefsUtil.getString2("st_beauty", "values", "");
+        String after = PrefsUtil.getString("st_beauty", "values", "");
         assertFalse(after.equals(before));
         assertTrue(after.contains("77"));
     }

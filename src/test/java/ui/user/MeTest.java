@@ -69,7 +69,7 @@ public class MeTest extends JobTest {
 
     @Test
     public void aStoredMenuOfFewerThanFourTabsStillOpensTheMeTab() {
-        PrefsUtil.putString2(AppGlobals.propertiesFileName, "personMenu", "[{\"tabName\":\"设置\",\"tabClick\":\"Setting\"},"
+        PrefsUtil.putString(AppGlobals.propertiesFileName, "personMenu", "[{\"tabName\":\"设置\",\"tabClick\":\"Setting\"},"
                 + "{\"tabName\":\"关于\",\"tabClick\":\"About\"},{\"tabName\":\"美颜\",\"tabClick\":\"Beauty\"}]");
         openMe();
         host.runUntil(() -> text("帮助") != null);

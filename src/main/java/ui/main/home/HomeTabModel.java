@@ -44,7 +44,7 @@ public class HomeTabModel extends BaseViewModel<HomeFragment> {
      * only if nothing was cached.
      */
     public void getTabData() {
-        String cachTabData = PrefsUtil.getString2(AppGlobals.propertiesFileName, "tabData", "");
+        String cachTabData = PrefsUtil.getString(AppGlobals.propertiesFileName, "tabData", "");
         boolean cacheDataAvailable = !TextUtils.isEmpty(cachTabData);
         if (cacheDataAvailable) {
             Logger.errorWithDefaultTag("setTabData 1");
@@ -54,7 +54,7 @@ public class HomeTabModel extends BaseViewModel<HomeFragment> {
             // Only code 1 counts as success. Other responses leave the cache untouched.
             if (response != null && response.optInt("code") == 1) {
                 String data = response.optJSONArray("data").toString();
-                PrefsUtil.putString2(AppGlobals.propertiesFileName, "tabData", data);
+                PrefsUtil.putString(AppGlobals.propertiesFileName, "tabData", data);
                 if (!cacheDataAvailable){
                     Logger.errorWithDefaultTag("setTabData 3");
                     setTabData(data);

@@ -21,15 +21,15 @@ public class BeautyConfigStore {
         String data = gson.toJson(value);
         // Must match the version checked in loadConfig. Stored values with any other version are
         // discarded on load.
-        PrefsUtil.putInt2("st_beauty", "version", 2);
-        PrefsUtil.putString2("st_beauty", "values", data);
+        PrefsUtil.putInt("st_beauty", "version", 2);
+        PrefsUtil.putString("st_beauty", "values", data);
         // The render handle is destroyed after saving; loadConfig initialises it again.
         SenseRender.get().destroyHandle();
     }
 
     public static void loadConfig(Context context) {
-        String config = PrefsUtil.getString2("st_beauty", "values", null);
-        int version = PrefsUtil.getInt2("st_beauty", "version", 0);
+        String config = PrefsUtil.getString("st_beauty", "values", null);
+        int version = PrefsUtil.getInt("st_beauty", "version", 0);
         STBeautyValue value;
         // Missing data or another version resets to defaults and clears the renderer's stored
         // files.

@@ -95,7 +95,7 @@ public class MyFragment extends BindingFragment {
 
     // Shows the cached menu first, then refreshes it from the server
     private void loadMenuTabs() {
-        String personMenu = PrefsUtil.getString2(AppGlobals.propertiesFileName, "personMenu", "");
+        String personMenu = PrefsUtil.getString(AppGlobals.propertiesFileName, "personMenu", "");
         // Captured so the error handler knows whether a cached menu is already on screen.
         boolean noCachedMenu = TextUtils.isEmpty(personMenu);
         if (!noCachedMenu) {
@@ -113,7 +113,7 @@ public class MyFragment extends BindingFragment {
                 String menuTabs = array.toString();
                 // Stored before binding so the next launch can draw the menu without waiting for
                 // the network.
-                PrefsUtil.putString2(AppGlobals.propertiesFileName, "personMenu", menuTabs);
+                PrefsUtil.putString(AppGlobals.propertiesFileName, "personMenu", menuTabs);
                 bindMenuTabs(menuTabs);
             }
         }, e -> {
