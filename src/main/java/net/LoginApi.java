@@ -41,14 +41,14 @@ public class LoginApi {
      */
     public static void login(String username, String password) {
         final Gson mGson = (new GsonBuilder()).create();
-        LoginInfoBean o = new LoginInfoBean();
-        o.setChannel(AppGlobals.channel + "");
-        o.setIMEI(DeviceInfo.androidId);
-        o.setUser(username);
-        o.setPassword(password);
-        o.setTime(System.currentTimeMillis());
-        o.setServerType("android");
-        o.setLoginType(1);
+        LoginInfoBean info = new LoginInfoBean();
+        info.setChannel(AppGlobals.channel + "");
+        info.setIMEI(DeviceInfo.androidId);
+        info.setUser(username);
+        info.setPassword(password);
+        info.setTime(System.currentTimeMillis());
+        info.setServerType("android");
+        info.setLoginType(1);
         String para = "<log>" +
                 "<clienttype>2</clienttype>" +
                 "<deviceID>" + DeviceInfo.androidId + "</deviceID>" +
@@ -56,10 +56,10 @@ public class LoginApi {
                 "<systeminfo>" + DeviceInfo.getOsVersion() + "</systeminfo>" +
                 "<referrer>" + AppGlobals.channel + "</referrer>" +
                 "</log>";
-        o.setHDSerial(para);
-        String s = mGson.toJson(o, LoginInfoBean.class);
+        info.setHDSerial(para);
+        String json = mGson.toJson(info, LoginInfoBean.class);
         Logger.info(TAG, "DeviceUtil.getSystemVersion(): " + DeviceInfo.getOsVersion());
-        String encrypt = DesUtil.encrypt(s);
+        String encrypt = DesUtil.encrypt(json);
         encrypt = encrypt.replace("\n", "");
         String k = DigestUtil.digestHex(encrypt + "YOUR_SIGN_SALT");
         try {
