@@ -54,7 +54,7 @@ public class ApiUrls {
     /**
      * Sets a new password with an SMS code.
      */
-    public static String registerWithoutLoginUrl() {
+    public static String resetPasswordUrl() {
         return getBaseUrl() + "/api/reset-password";
     }
 

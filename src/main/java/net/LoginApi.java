@@ -214,7 +214,7 @@ public class LoginApi {
      * @param isMobileReg 为true时注册成功后直接用返回的数据登录
      */
     public static void register(boolean isMobileReg, String phone, String areaCode, String pwd, String verifyCode) {
-        RxHttp.postJson(isMobileReg ? ApiUrls.registerUrl() : ApiUrls.registerWithoutLoginUrl())
+        RxHttp.postJson(isMobileReg ? ApiUrls.registerUrl() : ApiUrls.resetPasswordUrl())
                 .add("type", 0)
                 .add("tel", phone)
                 .add("idfa", "")
