@@ -89,7 +89,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
 	private void transform() {
 		// Reorders the list for a two-row, four-column page layout. The result replaces data, so
 		// positions refer to the transformed order.
-		this.data = SocketFrame.transform(new TwoRowDataTransform<GiftItem>(4), this.data);
+		this.data = GridPagerUtils.transform(new TwoRowDataTransform<GiftItem>(4), this.data);
 	}
 
 	@Override

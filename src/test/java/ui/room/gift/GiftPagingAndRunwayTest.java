@@ -31,9 +31,9 @@ public class GiftPagingAndRunwayTest {
     public void pagesReadRowByRowInAGridThatFillsColumnByColumn() {
         List<Integer> gifts = Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9);
         assertEquals(Arrays.asList(0, 4, 1, 5, 2, 6, 3, 7, 8, null, 9, null, null, null, null, null),
-                SocketFrame.transform(new TwoRowDataTransform<>(4), gifts));
-        assertEquals(Arrays.asList(0, 2, 1, null), SocketFrame.transform(new TwoRowDataTransform<>(2), gifts.subList(0, 3)));
-        assertEquals(Collections.emptyList(), SocketFrame.transform(new TwoRowDataTransform<>(4), Collections.emptyList()));
+                GridPagerUtils.transform(new TwoRowDataTransform<>(4), gifts));
+        assertEquals(Arrays.asList(0, 2, 1, null), GridPagerUtils.transform(new TwoRowDataTransform<>(2), gifts.subList(0, 3)));
+        assertEquals(Collections.emptyList(), GridPagerUtils.transform(new TwoRowDataTransform<>(4), Collections.emptyList()));
     }
 
     private static SocketInfo.GiftReceiveInfo gift(int from, int item, int quantity) {
