@@ -305,11 +305,11 @@ public class GiftDialog extends BaseDialogFragment implements GiftAdapter.OnGift
 		Logger.infoWithDefaultTag("sendGift item: " + selectedGift);
 		
 		SocketInfo.GiftSocketInfo socketInfo = buildSocketInfo();
-		String tip = gson.toJson(socketInfo);
+		String json = gson.toJson(socketInfo);
 		// Two events are posted in order, the first carrying the JSON of the socket info. The
 		// dialog closes after both are posted.
 		BaseItem spanItem = new SpanItem(512, 982515712);
-		spanItem.setPayloads(tip);
+		spanItem.setPayloads(json);
 		EventBus.getDefault().post(spanItem);
 		// 发送礼物
 		EventBus.getDefault().post(new PayloadItem(515, socketInfo, selectedGift, anchorName));
@@ -426,7 +426,7 @@ public class GiftDialog extends BaseDialogFragment implements GiftAdapter.OnGift
 		}
 	}
 
-	@OnClick(2131297001)
+	@OnClick(R.id.tips)
 	void toExplain() {
 		if (selectedGift != null) {
 			if (selectedGift.sendType == 1) {
