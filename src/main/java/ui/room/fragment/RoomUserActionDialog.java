@@ -26,7 +26,7 @@ public class RoomUserActionDialog extends ItemsDF {
     @Override
     public String[] getItems() {
 
-        // The same talkStatus test picks the code 3 or 13 in sendKickUser, so the label and the
+        // The same talkStatus test picks the code 3 or 13 in sendMuteOrUnmute, so the label and the
         // action stay in step.
         String s = userDetail.talkStatus > 0 ? "禁言" : "取消禁言";
 
@@ -47,7 +47,7 @@ public class RoomUserActionDialog extends ItemsDF {
         switch (position) {
 
             case 0:
-                sendKickUser();
+                sendMuteOrUnmute();
                 break;
             case 1:
                 sendPunishment(false);
@@ -68,7 +68,7 @@ public class RoomUserActionDialog extends ItemsDF {
      * The payload is turned into JSON and posted in a SpanItem on the default EventBus. The second
      * argument is the same one sendPunishment uses for KickUser.
      */
-    private void sendKickUser() {
+    private void sendMuteOrUnmute() {
         SocketInfo.KickUser userInfo = new SocketInfo.KickUser(
                 userDetail.talkStatus > 0 ? 3 : 13,
                 userId,
@@ -80,11 +80,11 @@ public class RoomUserActionDialog extends ItemsDF {
         EventBus.getDefault().post(spanItem);
     }
 
-    private void sendPunishment(boolean isItEnd) {
-        // isItEnd picks both the SpanItem's second argument and the payload class, so the two must
+    private void sendPunishment(boolean endLive) {
+        // endLive picks both the SpanItem's second argument and the payload class, so the two must
         // stay paired.
-        int timeStamp = isItEnd ? 977274112 : 977273856;
-        Object socketInfo = isItEnd ?
+        int cmd = endLive ? 977274112 : 977273856;
+        Object socketInfo = endLive ?
                 new SocketInfo.KickAnchor("不和谐或者挂机") :
                 new SocketInfo.KickUser(
                         1,
@@ -93,10 +93,10 @@ public class RoomUserActionDialog extends ItemsDF {
                 );
 
         // Casting back to the concrete type lets Gson serialise with the matching class.
-        String payloads = isItEnd ?
+        String payloads = endLive ?
                 new Gson().toJson((SocketInfo.KickAnchor) socketInfo, SocketInfo.KickAnchor.class) :
                 new Gson().toJson((SocketInfo.KickUser) socketInfo, SocketInfo.KickUser.class);
-        BaseItem spanItem = new SpanItem(512, timeStamp);
+        BaseItem spanItem = new SpanItem(512, cmd);
         spanItem.setPayloads(payloads);
         EventBus.getDefault().post(spanItem);
     }
