@@ -38,7 +38,7 @@ public class RoomUsersAdapter extends MRecyclerAdapter<UserInfo> {
 	 * True when item should be listed before container: higher vipLevel, then higher
 	 * dayLoveliness, then higher consumeLevel, then lower idx. Fully equal users give false.
 	 */
-	private boolean isAdded(UserInfo container, UserInfo item) {
+	private boolean ranksBelow(UserInfo container, UserInfo item) {
 		if (item.vipLevel != container.vipLevel)
 			return item.vipLevel > container.vipLevel;
 		if (item.dayLoveliness != container.dayLoveliness)
@@ -65,7 +65,7 @@ public class RoomUsersAdapter extends MRecyclerAdapter<UserInfo> {
 				if(item == null)
 					return -1;
 				// Returning 1 places container after item, so the higher-ranked user comes first.
-				if (isAdded(container, item))
+				if (ranksBelow(container, item))
 					return 1;
 				else
 					return -1;
@@ -80,7 +80,7 @@ public class RoomUsersAdapter extends MRecyclerAdapter<UserInfo> {
 		// The new user goes before the first user it outranks, keeping the order that addList
 		// produces.
 		for (int i = 0; i < list.size(); i++) {
-			if(!isAdded(list.get(i), user))
+			if(!ranksBelow(list.get(i), user))
 				continue;
 
 			list.add(i, user);
