@@ -60,7 +60,7 @@ public class RoomUserDialog extends BaseDialogFragment {
      * True only between initViews and onDestroyView. A detail that arrives while it is false is
      * kept, and it is bound when the view is next created.
      */
-    boolean showPending;
+    boolean viewReady;
 
     UserDetailInfo userDetail;
 
@@ -121,7 +121,7 @@ public class RoomUserDialog extends BaseDialogFragment {
         unbinder = ButterKnife.bind(this, view);
 
         height = PixValue.dip.valueOf(260.0F);
-        showPending = true;
+        viewReady = true;
 
         // Binds only a detail whose idx matches the requested userId, so a stored response for
         // another user is not shown.
@@ -152,7 +152,7 @@ public class RoomUserDialog extends BaseDialogFragment {
      */
     public void reset() {
         userId = 0;
-        showPending = false;
+        viewReady = false;
         userDetail = null;
     }
 
@@ -163,7 +163,7 @@ public class RoomUserDialog extends BaseDialogFragment {
                 // A reply for a user asked for earlier is dropped: the card shows the last one asked.
                 if (data.idx != userId) return;
                 userDetail = data;
-                if (showPending) bindUserInfo();
+                if (viewReady) bindUserInfo();
             }
 
             @Override
