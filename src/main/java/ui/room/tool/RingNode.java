@@ -1,7 +1,7 @@
 package ui.room.tool;
 
 /**
- * isUsed starts false. used and release toggle the flag that RingBuffer checks.
+ * isUsed starts false. used and release toggle the flag that NodePool checks.
  */
 public class RingNode {
     boolean isUsed = false;

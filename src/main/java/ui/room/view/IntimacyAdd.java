@@ -13,7 +13,7 @@ import com.mixiu.naixi.R;
 
 import logging.Logger;
 
-import ui.room.tool.RingBuffer;
+import ui.room.tool.NodePool;
 import ui.room.tool.RingNode;
 
 /**
@@ -23,7 +23,7 @@ import ui.room.tool.RingNode;
 public class IntimacyAdd {
 
     private static final String TAG = "IntimacyAdd";
-    final RingBuffer views = new RingBuffer();
+    final NodePool views = new NodePool();
     private IntimacyAddListener listener;
     final RelativeLayout vParent;
 

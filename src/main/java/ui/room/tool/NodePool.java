@@ -6,7 +6,7 @@ import logging.Logger;
  * A linked list that only grows: nodes are appended at tail and never removed. All access locks on
  * this.
  */
-public class RingBuffer {
+public class NodePool {
     public RingNode head;
     RingNode tail;
     int size;
