@@ -15,7 +15,7 @@ public class TimeUtil {
     /**
      * SimpleDateFormat keeps mutable state, so each thread gets its own instance.
      */
-    private static final ThreadLocal<SimpleDateFormat> yyyy_MM_dd_HHmm = new ThreadLocal<SimpleDateFormat>() {
+    private static final ThreadLocal<SimpleDateFormat> yyyy_MM_dd_HHmmss = new ThreadLocal<SimpleDateFormat>() {
         @SuppressLint("SimpleDateFormat")
         @Override
         protected SimpleDateFormat initialValue() {
@@ -36,12 +36,11 @@ public class TimeUtil {
      */
     public static String formatDuration(long duration){
         String time;
-        long minute, second;
+        long minute;
         minute = duration/60;
         time =  minute/60 >= 10 ? minute/60 + ":" : (("0"+minute/60) + ":");
         minute %= 60;
-        second = minute/1;
-        time +=second >= 10 ? second : "0" + second;
+        time +=minute >= 10 ? minute : "0" + minute;
         return time;
     }
 }
