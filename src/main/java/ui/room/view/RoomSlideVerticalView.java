@@ -73,11 +73,11 @@ public class RoomSlideVerticalView extends FrameLayout {
     private View mainLayout;
     private int nextAnchorIndex = -1;
     private IRoomAnchorSwitch onSlideListener;
-    private ImageView sdNextAnchor;
+    private ImageView nextAnchorImage;
     
     private VelocityTracker mVelocityTracker;
     
-    Runnable trans0Runnable = new Runnable() {
+    Runnable resetTranslationTask = new Runnable() {
         @Override
         public void run() {
             if (mainLayout == null) {
@@ -117,12 +117,12 @@ public class RoomSlideVerticalView extends FrameLayout {
         // 判定为快速滑动的最小移动距离
         this.mFlingDistance = (int) (density * MIN_DISTANCE_FOR_FLING);
         
-        // Child views are looked up once after the first layout. Until then sdNextAnchor and
+        // Child views are looked up once after the first layout. Until then nextAnchorImage and
         // mainLayout are null.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                sdNextAnchor = findViewById(R.id.next_anchor_image);
+                nextAnchorImage = findViewById(R.id.next_anchor_image);
                 mainLayout = findViewById(R.id.room_main);
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -265,18 +265,18 @@ public class RoomSlideVerticalView extends FrameLayout {
         startScroll(value, dest, duration);
     }
     
-    private void loadNextImage(int indexDistance) {
-        LiveInfoBean bean = anchors.get(indexDistance);
+    private void loadNextImage(int index) {
+        LiveInfoBean bean = anchors.get(index);
         String imgUrl = bean.getImgUrl();
         // The content description holds the URL of the image already shown, so an unchanged URL is
         // not loaded again. A null URL leaves nextAnchorIndex unchanged.
-        if (imgUrl == null || TextUtils.equals(imgUrl, sdNextAnchor.getContentDescription())) {
+        if (imgUrl == null || TextUtils.equals(imgUrl, nextAnchorImage.getContentDescription())) {
             return;
         }
         
-        nextAnchorIndex = indexDistance;
-        sdNextAnchor.setContentDescription(imgUrl);
-        ImageLoader.load(getContext(), imgUrl, sdNextAnchor);
+        nextAnchorIndex = index;
+        nextAnchorImage.setContentDescription(imgUrl);
+        ImageLoader.load(getContext(), imgUrl, nextAnchorImage);
         
     }
     
@@ -304,7 +304,7 @@ public class RoomSlideVerticalView extends FrameLayout {
     }
     
     private void onScroll(float movedY) {
-        FrameLayout.LayoutParams layoutParams = (LayoutParams) sdNextAnchor.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (LayoutParams) nextAnchorImage.getLayoutParams();
         float translationY = mainLayout.getTranslationY();
         float curDistance = translationY + movedY;
         // Clamp so the main layout never moves further than one full view height.
@@ -332,14 +332,14 @@ public class RoomSlideVerticalView extends FrameLayout {
                 newPosIndex = 0;
             }
         }
-        sdNextAnchor.setLayoutParams(layoutParams);
+        nextAnchorImage.setLayoutParams(layoutParams);
         
         if (newPosIndex != nextAnchorIndex) {
             loadNextImage(newPosIndex);
         }
         
         // Once the main layout sits at exactly ±mHeight, further scroll deltas are ignored until
-        // trans0Runnable puts it back at 0.
+        // resetTranslationTask puts it back at 0.
         if (Math.abs(translationY) != mHeight) {
             mainLayout.setTranslationY(curDistance);
         }
@@ -400,7 +400,7 @@ public class RoomSlideVerticalView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         animCancel();
-        removeCallbacks(trans0Runnable);
+        removeCallbacks(resetTranslationTask);
         recycleTracker();
         super.onDetachedFromWindow();
     }
@@ -484,7 +484,7 @@ public class RoomSlideVerticalView extends FrameLayout {
             return false;
         }
         
-        boolean returnDefine = false;
+        boolean gestureEnded = false;
         addTrackerMovement(motionEvent);
         switch (motionEvent.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -529,16 +529,16 @@ public class RoomSlideVerticalView extends FrameLayout {
                 float endY = motionEvent.getY(endIndex);
                 float distance = endY - mInitialTouchY;
                 handleVertically(distance, velocityY);
-                returnDefine = true;
+                gestureEnded = true;
                 break;
             case MotionEvent.ACTION_CANCEL:
                 // The gesture was taken away (by the system or a parent): back to this room.
                 mVelocityTracker.clear();
                 startScroll(mainLayout.getTranslationY(), 0, 300);
-                returnDefine = true;
+                gestureEnded = true;
                 break;
         }
-        if (!returnDefine) {
+        if (!gestureEnded) {
             mVelocityTracker.addMovement(motionEvent);
         }
         return true;
@@ -599,10 +599,10 @@ public class RoomSlideVerticalView extends FrameLayout {
                 
                 // Reset the offset after a delay so the listener can load the new room first. This
                 // is removed on detach.
-                postDelayed(trans0Runnable, 500);
+                postDelayed(resetTranslationTask, 500);
             }
         } else if (state == STATE_DRAGGING) {
-            sdNextAnchor.setVisibility(VISIBLE);
+            nextAnchorImage.setVisibility(VISIBLE);
             animCancel();
         }
     }
