@@ -182,7 +182,7 @@ public class RoomSlideHorizontalView extends RelativeLayout {
                 final float x = ev.getX(pointerIndex);
                 final float y = ev.getY(pointerIndex);
                 float dx = x - mLastTouchX;
-                float dx_abs = Math.abs(dx);
+                float absDx = Math.abs(dx);
                 // A visible child under the touch point that can still scroll this way keeps the
                 // gesture. The anchor moves with it, so the slop is measured from where the child
                 // stopped claiming it.
@@ -190,7 +190,7 @@ public class RoomSlideHorizontalView extends RelativeLayout {
                     mLastTouchX = x;
                     return false;
                 } else { // 拖动抢占事件
-                    if (dx_abs >= mTouchSlop) {
+                    if (absDx >= mTouchSlop) {
                         setDragState(STATE_DRAGGING);
                         mLastTouchX = x;
                         mInitialTouchX = x;
@@ -267,8 +267,8 @@ public class RoomSlideHorizontalView extends RelativeLayout {
                     float offset = x - mLastTouchX;
                     onScroll(offset);
                 } else {
-                    float dx_abs = Math.abs(dx);
-                    if (dx_abs > mTouchSlop) {
+                    float absDx = Math.abs(dx);
+                    if (absDx > mTouchSlop) {
                         setDragState(STATE_DRAGGING);
                         // Re-anchoring at the crossing point keeps the layout from jumping by the
                         // slop distance.
@@ -307,59 +307,59 @@ public class RoomSlideHorizontalView extends RelativeLayout {
     }
 
     private void handleHorizontal(float dx, float velocityX) {//horizontal
-        final float consumeTX = mainLayout.getTranslationX();
+        final float translation = mainLayout.getTranslationX();
         final float widthSize = mWidth;
-        float abs_right_left = Math.abs(velocityX);
+        float absVelocityX = Math.abs(velocityX);
         float target, diff;
         int duration;
-        if (abs_right_left > mMinVelocity && Math.abs(dx) > mFlingDistance) {//快速滑动松手
+        if (absVelocityX > mMinVelocity && Math.abs(dx) > mFlingDistance) {//快速滑动松手
             if (velocityX > 0) {
-                target = consumeTX > 0 ? widthSize : 0;
+                target = translation > 0 ? widthSize : 0;
             } else {
                 // A leftward fling from the resting position opens the right drawer instead of
                 // moving the layout.
-                if (consumeTX == 0) {
+                if (translation == 0) {
                     openRightDrawLayout();
                     return;
                 }
-                target = consumeTX < 0 ? -widthSize : 0;
+                target = translation < 0 ? -widthSize : 0;
             }
             // 速度越快，时间越短
             duration = 600 - (int) (Math.abs(velocityX) / mMaxVelocity * 300);
         } else {// 拖拽松手，按位置决定停靠目标
             if (dx < 0) {//向左滑动 滑到右边容器 消费右边容器
-                if (consumeTX == 0) {
+                if (translation == 0) {
                     openRightDrawLayout();
                     return;
                 }
                 // The thresholds depend on direction, so a release only switches edge after three
                 // fifths of the width has been travelled. With width 1000, moving left keeps the
                 // cleared state at 400 or more; moving right reaches it only from 600.
-                if (consumeTX >= widthSize / 5 * 2) {
+                if (translation >= widthSize / 5 * 2) {
                     target = widthSize;
-                } else if (consumeTX < -widthSize / 5 * 3) {
+                } else if (translation < -widthSize / 5 * 3) {
                     target = -widthSize;
                 } else {
                     target = 0;
                 }
             } else {
-                if (consumeTX >= widthSize / 5 * 3) {
+                if (translation >= widthSize / 5 * 3) {
                     target = widthSize;
-                } else if (consumeTX < -widthSize / 5 * 2) {
+                } else if (translation < -widthSize / 5 * 2) {
                     target = -widthSize;
                 } else {
                     target = 0;
                 }
             }
-            diff = Math.abs(target - consumeTX);
+            diff = Math.abs(target - translation);
             // The remaining distance maps to 300..500 ms; 400 px left of a 1000 px width gives 380
             // ms.
             duration = (int) (diff / widthSize * 200) + 300;
         }
-        startScroll(consumeTX, target, duration);
+        startScroll(translation, target, duration);
     }
 
-    private void startScroll(float startValue, float endValue, int duration_int) {
+    private void startScroll(float startValue, float endValue, int duration) {
         // Nothing would move and onAnimationStart would not fire, so idle is set directly.
         if (startValue == endValue) {
             setDragState(STATE_IDLE);
@@ -367,7 +367,7 @@ public class RoomSlideHorizontalView extends RelativeLayout {
         }
         mLastAnimValue = startValue;
         animator.setFloatValues(startValue, endValue);
-        animator.setDuration(duration_int);
+        animator.setDuration(duration);
         animator.start();
     }
 
