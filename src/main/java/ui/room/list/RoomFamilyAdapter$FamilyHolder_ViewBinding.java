@@ -24,7 +24,7 @@ public class RoomFamilyAdapter$FamilyHolder_ViewBinding implements Unbinder {
         // id comes from com.brasarix.R, not the app's R.
         target.vCover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'vCover'", SelectableRoundedImageView.class);
         target.vNick = Utils.findRequiredViewAsType(source, R.id.nickname, "field 'vNick'", TextView.class);
-        target.vNumner = Utils.findRequiredViewAsType(source, R.id.numbers, "field 'vNumner'", TextView.class);
+        target.vNumber = Utils.findRequiredViewAsType(source, R.id.numbers, "field 'vNumber'", TextView.class);
         target.vTitle = Utils.findRequiredViewAsType(source, com.brasarix.R.id.title, "field 'vTitle'", TextView.class);
     }
 
@@ -39,7 +39,7 @@ public class RoomFamilyAdapter$FamilyHolder_ViewBinding implements Unbinder {
         // All four fields are cleared so the holder no longer refers to its views after unbinding.
         target.vCover = null;
         target.vNick = null;
-        target.vNumner = null;
+        target.vNumber = null;
         target.vTitle = null;
     }
 }

@@ -31,7 +31,7 @@ import ui.view.SelectableRoundedImageView;
 public class RoomFamilyAdapter extends MRecyclerAdapter<LiveInfoBean> {
 
     final int TYPE_TITLE=99;
-    final int radis=7;//图片圆角
+    final int radius=7;//图片圆角
 
     public RoomFamilyAdapter(Context context, List<LiveInfoBean> list) {
         super(context, list,R.layout.room_family_item);
@@ -88,7 +88,7 @@ public class RoomFamilyAdapter extends MRecyclerAdapter<LiveInfoBean> {
         @BindView(R.id.nickname)
         TextView vNick;
         @BindView(R.id.numbers)
-        TextView vNumner;
+        TextView vNumber;
         @BindView(com.brasarix.R.id.title)
         TextView vTitle;
 
@@ -97,7 +97,7 @@ public class RoomFamilyAdapter extends MRecyclerAdapter<LiveInfoBean> {
             // The cover is set once per holder with the same radius, passed to setCornerRadiiDP
             // for all four corners.
             vCover.setSqure(true);
-            vCover.setCornerRadiiDP(radis,radis,radis,radis);
+            vCover.setCornerRadiiDP(radius,radius,radius,radius);
         }
 
         @Override
@@ -113,19 +113,19 @@ public class RoomFamilyAdapter extends MRecyclerAdapter<LiveInfoBean> {
                 vTitle.setVisibility(View.VISIBLE);
                 vCover.setVisibility(View.GONE);
                 vNick.setVisibility(View.GONE);
-                vNumner.setVisibility(View.GONE);
+                vNumber.setVisibility(View.GONE);
 
                 vTitle.setText(data.userName);
             }else{
                 vTitle.setVisibility(View.GONE);
                 vCover.setVisibility(View.VISIBLE);
                 vNick.setVisibility(View.VISIBLE);
-                vNumner.setVisibility(View.VISIBLE);
+                vNumber.setVisibility(View.VISIBLE);
 
                 ImageLoader.loadImage(mContext,data.imgCoverUrl,vCover);
 
                 vNick.setText(data.userName);
-                vNumner.setText(mContext.getString(R.string.anchor_audience,data.onlineUserNum));
+                vNumber.setText(mContext.getString(R.string.anchor_audience,data.onlineUserNum));
                 // itemClick reads the bean back from this tag.
                 vCover.setTag(data);
                 vCover.setOnClickListener(itemClick);
