@@ -30,17 +30,17 @@ public class IntimacyAdd {
     private Context mContext;
 
 
-    public IntimacyAdd(RelativeLayout v, Context c) {
-        this.vParent = v;
-        this.mContext = c;
+    public IntimacyAdd(RelativeLayout parent, Context context) {
+        this.vParent = parent;
+        this.mContext = context;
     }
 
     /**
      * The float is printed as is, so 3 shows "+3.0".
      */
-    public void addIntimacy(float confirm) {
+    public void addIntimacy(float score) {
         AddView rv = getView();
-        rv.show(confirm);
+        rv.show(score);
     }
 
 
@@ -68,8 +68,8 @@ public class IntimacyAdd {
             animation.setAnimationListener(listener);
         }
 
-        void show(float confirm) {
-            tv.setText("+" + confirm);
+        void show(float score) {
+            tv.setText("+" + score);
             tv.startAnimation(animation);
             // The node stays in use until onAnimationEnd releases it.
             used();
