@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Queues items and shows each one in one of RowCount rows of the container. An item is removed
+ * Queues items and shows each one in one of rowCount rows of the container. An item is removed
  * when its animation ends. Subclasses supply the holder and the animator.
  */
 public abstract class FloatAdapter<T> {
@@ -25,17 +25,17 @@ public abstract class FloatAdapter<T> {
     protected LinearLayout parentContainer;
     protected List<T> dataList = new ArrayList<>();
     protected List<FrameLayout> rows = new ArrayList<>();
-    protected int RowCount;
+    protected int rowCount;
     protected boolean isRowSingle;
     protected int screenWidth;
     protected int SPACE_WIDTH = PixValue.dip.valueOf(15.0F);
     protected List<FloatItemHolder> runHolders = new ArrayList<>();
 
-    public FloatAdapter(Context context, LinearLayout container, int line, boolean singleModel) {
+    public FloatAdapter(Context context, LinearLayout container, int rowCount, boolean singleMode) {
         mContext = context;
         parentContainer = container;
-        RowCount = line;
-        isRowSingle = singleModel;
+        this.rowCount = rowCount;
+        isRowSingle = singleMode;
         screenWidth = ScreenUtil.getScreenWidth(context);
         inflater = LayoutInflater.from(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
@@ -44,7 +44,7 @@ public abstract class FloatAdapter<T> {
         // All rows share one params object. Weight 1 splits the container evenly among them. Each
         // row lays its items over one another at its left edge, so an item's place is its
         // translation alone and stays put when another item leaves the row.
-        for (int i=0; i<line; i++) {
+        for (int i=0; i<rowCount; i++) {
             FrameLayout row = new FrameLayout(mContext);
             container.addView(row, params);
             rows.add(row);
@@ -58,7 +58,7 @@ public abstract class FloatAdapter<T> {
      * SPACE_WIDTH 45, 945 < 1080 fits.
      */
     private int getRowPosition() {
-        for (int i=0; i<RowCount; i++) {
+        for (int i=0; i<rowCount; i++) {
             FrameLayout row = rows.get(i);
             if (row.getChildCount() <= 0) {
                 return i;
@@ -82,7 +82,7 @@ public abstract class FloatAdapter<T> {
             return;
         }
         holder.setData(obj);
-        holder.line = position;
+        holder.row = position;
         rows.get(position).addView(holder.view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         holder.animator = getAnimator(holder.view);
         holder.animator.addListener(holder);
@@ -116,7 +116,7 @@ public abstract class FloatAdapter<T> {
         Animator animator;
         T data;
         boolean isRunning;
-        int line;
+        int row;
 
         public FloatItemHolder(int layout) {
             view = inflater.inflate(layout, null);
@@ -136,7 +136,7 @@ public abstract class FloatAdapter<T> {
             // clear() empties rows without stopping animators, so an animation that ends later
             // must not index into it.
             if (!rows.isEmpty()) {
-                rows.get(line).removeView(view);
+                rows.get(row).removeView(view);
             }
             if (!runHolders.isEmpty()) {
                 runHolders.remove(this);
