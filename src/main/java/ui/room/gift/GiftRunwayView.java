@@ -591,7 +591,7 @@ gift_odds：幸运礼物
                     // addedToRow keeps the view from being added twice if the slide-in restarts;
                     // index 0 puts it first in the row.
                     if (!addedToRow && row != null) {
-                        row.addView(itemView, 0, outerView().itemLayoutParams);
+                        row.addView(itemView, 0, itemLayoutParams);
                     }
                     addedToRow = true;
                 }
@@ -763,10 +763,6 @@ gift_odds：幸运礼物
                     showWinSvg(info.oddsTotalCount);
                 }
             }
-        }
-
-        final GiftRunwayView outerView() {
-            return GiftRunwayView.this;
         }
     }
 
