@@ -798,9 +798,9 @@ gift_odds：幸运礼物
         this.fragmentManager = fragmentManager;
         if (svgFragment == null) {
             svgFragment = new SvgaPlayerFragment();
-            FragmentTransaction transation = this.fragmentManager.beginTransaction();
-            transation.add(R.id.odds_svg_container, svgFragment, "svg_odds");
-            transation.commitAllowingStateLoss();
+            FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+            transaction.add(R.id.odds_svg_container, svgFragment, "svg_odds");
+            transaction.commitAllowingStateLoss();
         }
     }
 
