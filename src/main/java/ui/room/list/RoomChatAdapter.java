@@ -230,17 +230,17 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RoomChatAdapter.ChatHo
             return bean.content;
         }
 
-        private void setIconSpan(SpannableString ss,String content,String usetag,Drawable sdraw){
-            if(content.contains(usetag)){
-                int pos=content.indexOf(usetag);
-                int end=pos+usetag.length();
-                if(sdraw!=null){
+        private void setIconSpan(SpannableString ss,String content,String marker,Drawable badge){
+            if(content.contains(marker)){
+                int pos=content.indexOf(marker);
+                int end=pos+marker.length();
+                if(badge!=null){
                     // Scales the badge to ICON_HEIGHT while keeping its aspect ratio. A 40x20
                     // drawable becomes 2 * ICON_HEIGHT wide.
-                    sdraw.setBounds(0, 0, (int) (sdraw.getMinimumWidth()/(float) sdraw.getMinimumHeight()*ICON_HEIGHT), ICON_HEIGHT);
+                    badge.setBounds(0, 0, (int) (badge.getMinimumWidth()/(float) badge.getMinimumHeight()*ICON_HEIGHT), ICON_HEIGHT);
                     // The span covers only "<spend>index". The trailing space stays as a gap
                     // before the nickname.
-                    ss.setSpan(new CenteredImageSpan(sdraw), pos, end, ImageSpan.ALIGN_BASELINE);
+                    ss.setSpan(new CenteredImageSpan(badge), pos, end, ImageSpan.ALIGN_BASELINE);
                 }
             }
         }
