@@ -237,9 +237,9 @@ public class RoomChatSendFragment extends BaseDialogFragment
         SocketInfo.ChatSocketInfo chatInfo = buildChatInfo(message);
         String chatJson = gson.toJson(chatInfo);
         // The serialized chat info is attached as this item's payload.
-        BaseItem whatItem = new SpanItem(512, 974131216);
-        whatItem.setPayloads(chatJson);
-        EventBus.getDefault().post(whatItem);
+        BaseItem chatItem = new SpanItem(512, 974131216);
+        chatItem.setPayloads(chatJson);
+        EventBus.getDefault().post(chatItem);
         // The text is cleared before dismiss, so the next opening starts empty.
         vEdit.setText("");
         dismiss();
