@@ -56,8 +56,8 @@ public class SuperManagerDF extends BaseDialogFragment {
     @Override
     protected void initViews(View rootView) {
         // The view with id tv_sure only dismisses the dialog.
-        TextView btnCancel = (TextView) rootView.findViewById(R.id.tv_sure);
-        btnCancel.setOnClickListener(v -> {
+        TextView btnSure = (TextView) rootView.findViewById(R.id.tv_sure);
+        btnSure.setOnClickListener(v -> {
             dismiss();
         });
 
