@@ -59,7 +59,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
 	/**
 	 * 根据当前礼物类型获取礼物数据源
 	 */
-	private void getGiftItemData() {
+	private void loadGiftItemData() {
 		// The list is rebuilt from scratch on every type change, so entries from the previous type
 		// never remain.
 		if (!data.isEmpty()) {
@@ -82,7 +82,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
 	}
 
 	private void initGift() {
-		getGiftItemData();
+		loadGiftItemData();
 		notifyDataSetChanged();
 	}
 
@@ -269,7 +269,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
 	/**
 	 * Clears the selection and rebinds the cell that was highlighted, if any.
 	 */
-	public void clearTagData(){
+	public void clearSelection(){
 		clickId = 0;
 		if (lastItemPosition != -1) {
 			notifyItemChanged(lastItemPosition);
