@@ -56,10 +56,10 @@ public class RoomFamilyAdapter extends MRecyclerAdapter<LiveInfoBean> {
      */
     public void addRecommend(List<LiveInfoBean> list){
         Logger.info(TAG,"addRecommend "+list);
-        LiveInfoBean livinfo=new LiveInfoBean();
-        livinfo.userName="猜你喜欢";
-        livinfo.type=TYPE_TITLE;
-        this.list.add(livinfo);
+        LiveInfoBean liveInfo=new LiveInfoBean();
+        liveInfo.userName="猜你喜欢";
+        liveInfo.type=TYPE_TITLE;
+        this.list.add(liveInfo);
         this.list.addAll(list);
         notifyDataSetChanged();
     }
@@ -142,9 +142,9 @@ public class RoomFamilyAdapter extends MRecyclerAdapter<LiveInfoBean> {
             ToastUtil.showToastResource(R.string.change_room_in_live_tip);
             return;
         }
-        LiveInfoBean livinfo=(LiveInfoBean)view.getTag();
-        if(livinfo!=null&&livinfo.idx!= RoomGlobals.userIdx){
-            EventBus.getDefault().post(new GridItem(528, 1, livinfo.idx, livinfo));
+        LiveInfoBean liveInfo=(LiveInfoBean)view.getTag();
+        if(liveInfo!=null&&liveInfo.idx!= RoomGlobals.userIdx){
+            EventBus.getDefault().post(new GridItem(528, 1, liveInfo.idx, liveInfo));
         }
     };
 }
