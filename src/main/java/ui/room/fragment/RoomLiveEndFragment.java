@@ -84,10 +84,10 @@ public class RoomLiveEndFragment extends BindingFragment
                 && anchor.lrStartTime.contains("T")
                 && anchor.lrEndTime.contains("T"))
         {
-            int temp = anchor.lrStartTime.indexOf("T");
-            startTime = anchor.lrStartTime.substring(temp + 1);
-            temp = anchor.lrEndTime.indexOf("T");
-            endTime = anchor.lrEndTime.substring(temp + 1);
+            int tIndex = anchor.lrStartTime.indexOf("T");
+            startTime = anchor.lrStartTime.substring(tIndex + 1);
+            tIndex = anchor.lrEndTime.indexOf("T");
+            endTime = anchor.lrEndTime.substring(tIndex + 1);
         } else
         {
             // Fallback: the start comes from RoomGlobals.lastTime and the end is the clock when

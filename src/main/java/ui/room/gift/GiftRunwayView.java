@@ -182,12 +182,12 @@ public class GiftRunwayView extends LinearLayout {
         screenHeight = ScreenUtil.getScreenHeight(context);
         // Four rows share one LayoutParams with weight 1, so they split the space equally.
         int size = 4;
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        p.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        p.weight = 1f;
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        rowParams.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        rowParams.weight = 1f;
         for (int i = 0; i < size; i++) {
             LinearLayout row = new LinearLayout(context);
-            addView(row, p);
+            addView(row, rowParams);
             rows.add(row);
         }
     }
@@ -210,9 +210,9 @@ public class GiftRunwayView extends LinearLayout {
 
     private void spawnCoin() {
         ImageView coinView = new ImageView(getContext());
-        FrameLayout.LayoutParams pp = new FrameLayout.LayoutParams(70, 70);
+        FrameLayout.LayoutParams coinParams = new FrameLayout.LayoutParams(70, 70);
         // Index 0 draws each coin beneath the other children of oddsContainer.
-        oddsContainer.addView(coinView, 0, pp);
+        oddsContainer.addView(coinView, 0, coinParams);
         coinViews.add(coinView);
         coinView.setImageResource(coinDrawable);
         coinView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

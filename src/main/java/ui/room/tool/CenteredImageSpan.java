@@ -16,16 +16,16 @@ public class CenteredImageSpan extends ImageSpan {
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end,
             float x, int top, int y, int bottom, @NonNull Paint paint) {
-        Drawable b = getDrawable();
+        Drawable drawable = getDrawable();
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
         // Takes the text middle minus half the drawable height, assuming bounds start at 0. With y
         // 100, ascent -30 and descent 8, the middle is 89; a bottom of 40 gives transY 69.
-        int transY = ((y + fm.descent + y + fm.ascent) / 2) - b.getBounds().bottom / 2;
+        int transY = ((y + fm.descent + y + fm.ascent) / 2) - drawable.getBounds().bottom / 2;
 
         // Restoring keeps the translation from affecting later drawing on this canvas.
         canvas.save();
         canvas.translate(x, transY);
-        b.draw(canvas);
+        drawable.draw(canvas);
         canvas.restore();
     }
 }
