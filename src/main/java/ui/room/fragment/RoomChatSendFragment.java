@@ -167,10 +167,10 @@ public class RoomChatSendFragment extends BaseDialogFragment
      * This does not refresh the hint. The new target takes effect the next time the dialog is
      * shown.
      */
-    public void setChatTarget(int userId, String userNickname, boolean priv)
+    public void setChatTarget(int userId, String userNickname, boolean isPrivate)
     {
         // 私聊或者聊单麦
-        this.chatMode = priv ? 2 : 1;
+        this.chatMode = isPrivate ? 2 : 1;
         this.toUserId = userId;
         this.targetName = userNickname;
     }
