@@ -430,7 +430,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
                 (this.getMutableOptions() instanceof GlideRequestOptions
                         ? ((GlideRequestOptions) this.getMutableOptions())
                         : new GlideRequestOptions().apply(this.requestOptions))
-                        .transformWithClass(resourceClass, transformation);
+                        .optionalTransform(resourceClass, transformation);
         return this;
     }
 
@@ -441,7 +441,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
                 (this.getMutableOptions() instanceof GlideRequestOptions
                         ? ((GlideRequestOptions) this.getMutableOptions())
                         : new GlideRequestOptions().apply(this.requestOptions))
-                        .overrideSize(size);
+                        .override(size);
         return this;
     }
 
@@ -600,7 +600,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
                 (this.getMutableOptions() instanceof GlideRequestOptions
                         ? ((GlideRequestOptions) this.getMutableOptions())
                         : new GlideRequestOptions().apply(this.requestOptions))
-                        .transformForClass(resourceClass, transformation);
+                        .transform(resourceClass, transformation);
         return this;
     }
 

@@ -225,10 +225,6 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
-    /**
-     * Below, decodeFormat, withLong, transformWithClass, overrideSize and transformForClass expose
-     * base methods under other names; each must keep calling the same base method.
-     */
     @CheckResult
     @NonNull
     public final GlideRequestOptions optionalCenterCrop() {
@@ -277,7 +273,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
     @CheckResult
     @NonNull
-    public final GlideRequestOptions decodeFormat(@NonNull DecodeFormat format) {
+    public final GlideRequestOptions format(@NonNull DecodeFormat format) {
         return (GlideRequestOptions) super.format(format);
     }
     /**
@@ -285,7 +281,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      */
     @CheckResult
     @NonNull
-    public final GlideRequestOptions withLong(@IntRange(from = 0) long value) {
+    public final GlideRequestOptions frame(@IntRange(from = 0) long value) {
         return (GlideRequestOptions) super.frame(value);
     }
     @CheckResult
@@ -301,14 +297,14 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     @NonNull
-    public final <T> GlideRequestOptions transformWithClass(
+    public final <T> GlideRequestOptions optionalTransform(
             @NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
         return (GlideRequestOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions overrideSize(int value) {
+    public final GlideRequestOptions override(int value) {
         return (GlideRequestOptions) super.override(value);
     }
 
@@ -321,7 +317,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     @NonNull
-    public final <T> GlideRequestOptions transformForClass(@NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
+    public final <T> GlideRequestOptions transform(@NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
         return (GlideRequestOptions) super.transform(resourceClass,transformation);
     }
 
