@@ -5,36 +5,36 @@ import android.graphics.Bitmap;
 public class StackBlur {
     // Stack blur over the RGB channels; the alpha channel of each pixel is kept.
     public static Bitmap blur(Bitmap bitmap, int radius, boolean canReuseInBitmap) {
-        Bitmap bitmap2;
+        Bitmap result;
         if (canReuseInBitmap) {
-            bitmap2 = bitmap;
+            result = bitmap;
         } else {
-            bitmap2 = bitmap.copy(bitmap.getConfig(), true);
+            result = bitmap.copy(bitmap.getConfig(), true);
         }
         // A radius below 1 returns null rather than a bitmap.
         if (radius < 1) {
             return null;
         }
-        int width2 = bitmap2.getWidth();
-        int height2 = bitmap2.getHeight();
-        int rgbRadius = width2 * height2;
-        int[] pix = new int[rgbRadius];
-        bitmap2.getPixels(pix, 0, width2, 0, 0, width2, height2);
+        int width = result.getWidth();
+        int height = result.getHeight();
+        int pixelCount = width * height;
+        int[] pix = new int[pixelCount];
+        result.getPixels(pix, 0, width, 0, 0, width, height);
 
         int i;
         int c;
-        int widthMinus1 = width2 - 1;
-        int heightMinus1 = height2 - 1;
+        int widthMinus1 = width - 1;
+        int heightMinus1 = height - 1;
         int radiusPlus = radius + radius + 1;
-        int[] r = new int[rgbRadius];
-        int[] g = new int[rgbRadius];
-        int[] b = new int[rgbRadius];
+        int[] r = new int[pixelCount];
+        int[] g = new int[pixelCount];
+        int[] b = new int[pixelCount];
         int rsum;
         int gsum;
         int bsum;
         // vmin is shared by both passes, so it is sized to the longer side.
-        int p, yiMax = Math.max(width2, height2);
-        int[] vmin = new int[yiMax];
+        int p, longerSide = Math.max(width, height);
+        int[] vmin = new int[longerSide];
         // divsum equals radius + 1, and the triangular weights 1..radius+1..1 sum to divsum
         // squared. Radius 2 gives weights 1,2,3,2,1, which sum to 9 = 3 × 3.
         int divsum = (radiusPlus + 1) >> 1;
@@ -62,12 +62,12 @@ public class StackBlur {
         int y1 = 0;
 
         // Horizontal pass: reads pix and writes per-channel results into r, g and b.
-        for (int y = 0; y < height2; y++) {
+        for (int y = 0; y < height; y++) {
             rsum = gsum = bsum = routsum = goutsum = boutsum = rinsum = ginsum = binsum = 0;
             // Seeds the stack for x = 0. Positions left of the row repeat its first pixel, and
             // positions past the right edge repeat its last.
             for (i = -radius; i <= radius; i++) {
-                c = pix[y * width2 + Math.min(widthMinus1, Math.max(i, 0))];
+                c = pix[y * width + Math.min(widthMinus1, Math.max(i, 0))];
                 sir = stack[i + radius];
                 sir[0] = ((c & 0xff_00_00) >> 16);
                 sir[1] = ((c & 0x00_ff_00) >> 8);
@@ -89,7 +89,7 @@ public class StackBlur {
                 }
             }
             stackPointer = radius;
-            for (int x = 0; x < width2; x++) {
+            for (int x = 0; x < width; x++) {
                 r[yi] = dv[rsum];
                 g[yi] = dv[gsum];
                 b[yi] = dv[bsum];
@@ -134,12 +134,12 @@ public class StackBlur {
 
                 yi++;
             }
-            y1 += width2;
+            y1 += width;
         }
         // Vertical pass: reads r, g and b and writes the final colour back into pix.
-        for (int x = 0; x < width2; x++) {
+        for (int x = 0; x < width; x++) {
             rinsum = ginsum = binsum = boutsum = routsum = goutsum = 0;
-            int yp = -radius * width2;
+            int yp = -radius * width;
             rsum = 0;
             bsum = 0;
             gsum = 0;
@@ -170,13 +170,13 @@ public class StackBlur {
 
                 // Stops stepping down at the last row, so positions past the bottom repeat it.
                 if (i1 < heightMinus1) {
-                    yp += width2;
+                    yp += width;
                 }
             }
             yi = x;
             stackPointer = radius;
 
-            for (int y = 0; y < height2; y++) {
+            for (int y = 0; y < height; y++) {
                 // Keeps each pixel's original alpha byte.
                 pix[yi] = (0xff_00_00_00 & pix[yi])
                         | (dv[rsum] << 16)
@@ -197,7 +197,7 @@ public class StackBlur {
                 // Overwrites vmin with row offsets (row index × width). The horizontal values are
                 // no longer needed at this point.
                 if (x == 0) {
-                    vmin[y] = Math.min(y + r1, heightMinus1) * width2;
+                    vmin[y] = Math.min(y + r1, heightMinus1) * width;
                 }
                 p = x + vmin[y];
 
@@ -224,11 +224,11 @@ public class StackBlur {
                 ginsum -= sir[1];
                 binsum -= sir[2];
 
-                yi += width2;
+                yi += width;
             }
         }
         // With canReuseInBitmap true, this writes into the caller's bitmap.
-        bitmap2.setPixels(pix, 0, width2, 0, 0, width2, height2);
-        return bitmap2;
+        result.setPixels(pix, 0, width, 0, 0, width, height);
+        return result;
     }
 }
