@@ -11,10 +11,10 @@ import common.base.BaseActivity;
 public class HomeFollowPage extends HomeListPage {
     // 关注界面
     RecommendView recommendView ;
-    public HomeFollowPage(BaseActivity activity, LayoutInflater inflater, String title, int pageSize) {
+    public HomeFollowPage(BaseActivity activity, LayoutInflater inflater, String category, int spanCount) {
         // The super constructor already starts the first load. recommendView is assigned only
         // afterwards, so onDataChanged must not run before this line.
-        super(activity, inflater, title, pageSize);
+        super(activity, inflater, category, spanCount);
         initNoDataView();
         recommendView = rootView.findViewById(R.id.recommend_view);
     }
@@ -33,7 +33,7 @@ public class HomeFollowPage extends HomeListPage {
 
     @Override
     void onDataChanged() {
-        // This runs after every load, next pages included, and passes pageSize as the span count.
-        recommendView.requestRecommend(pageSize);
+        // This runs after every load, next pages included, and passes spanCount on.
+        recommendView.requestRecommend(spanCount);
     }
 }

@@ -26,8 +26,8 @@ public class HomeHotPage extends HomeListPage {
     SlideShowView banner;
     LiveInfoBean searchBean;
 
-    public HomeHotPage(BaseActivity activity, LayoutInflater inflater, String title, int pageSize) {
-        super(activity, inflater,  title, pageSize);
+    public HomeHotPage(BaseActivity activity, LayoutInflater inflater, String category, int spanCount) {
+        super(activity, inflater,  category, spanCount);
         // searchBean must exist before the first onDataChanged, because that inserts it into
         // items.
         searchBean = new LiveInfoBean();

@@ -47,8 +47,8 @@ public class HomeListPage extends HomeSimplePage implements HomeAdapter.OnItemCl
     private RoomJoiner roomJumper = null;
     LiveInfoBean headerBean = new LiveInfoBean();
 
-    public HomeListPage(BaseActivity activity, LayoutInflater layoutInflater, String type, int pageSize) {
-        super(activity, layoutInflater, type, pageSize);
+    public HomeListPage(BaseActivity activity, LayoutInflater layoutInflater, String category, int spanCount) {
+        super(activity, layoutInflater, category, spanCount);
         // The recycler view is set up before loadFirstPage, so notifyAdapter finds a non-null
         // homeAdapter.
         screenWidth = ScreenUtil.getScreenWidth(activity);
@@ -256,7 +256,7 @@ public class HomeListPage extends HomeSimplePage implements HomeAdapter.OnItemCl
         }
         Logger.info(tag, "notifyAdapter lastListSize: " + lastListSize);
         homeAdapter.notifyDataSetChanged();
-        int itemWidth = screenWidth * 2 / pageSize;// item宽度
+        int itemWidth = screenWidth * 2 / spanCount;// item宽度
         // A list under 8 entries, for example a first page of 5, blocks further paging by marking
         // this size as already loaded.
         if (items.size() < 8) {
@@ -271,7 +271,7 @@ public class HomeListPage extends HomeSimplePage implements HomeAdapter.OnItemCl
 
     void setupRecyclerView() {
         Logger.info(tag, "setRecyclerView");
-        layoutManager = new HomeLayoutManager(activity, pageSize, items);
+        layoutManager = new HomeLayoutManager(activity, spanCount, items);
         recyclerView.setLayoutManager(layoutManager);
 
         if (homeAdapter == null) {
@@ -281,7 +281,7 @@ public class HomeListPage extends HomeSimplePage implements HomeAdapter.OnItemCl
             homeAdapter.notifyDataSetChanged();
         }
         // Every call adds another 5dp decoration. Here it runs once, from the constructor.
-        decoration = new SpacesItemDecoration(PixValue.dip.valueOf(5.0f), pageSize);
+        decoration = new SpacesItemDecoration(PixValue.dip.valueOf(5.0f), spanCount);
         recyclerView.addItemDecoration(decoration);
 
         Logger.info(tag, "setRecyclerView " + recyclerView.getLayoutManager());

@@ -53,20 +53,20 @@ public abstract class HomeSimplePage {
     /**
      * Used when the two-argument constructor is called.
      */
-    protected int pageSize = 2;
+    protected int spanCount = 2;
 
     public HomeSimplePage(BaseActivity activity, LayoutInflater inflater) {
         this.activity = activity;
         this.inflater = inflater;
-        // Runs before the four-argument constructor sets category and pageSize, and before
+        // Runs before the four-argument constructor sets category and spanCount, and before
         // subclass fields are initialized, so getLayoutId must not depend on them.
         initViews();
     }
 
-    public HomeSimplePage(BaseActivity activity, LayoutInflater inflater, String category, int pageSize) {
+    public HomeSimplePage(BaseActivity activity, LayoutInflater inflater, String category, int spanCount) {
         this(activity, inflater);
         this.category = category;
-        this.pageSize = pageSize;
+        this.spanCount = spanCount;
     }
 
     abstract int getLayoutId();
