@@ -57,7 +57,7 @@ public class HomeFragment extends BaseFragment {
 
     private List<HomeSimplePage> pages;
 
-    private HomeHotPage tabPage;
+    private HomeHotPage hotPage;
 
     @OnClick(R.id.home_msg)
     public void msg() {
@@ -106,14 +106,14 @@ public class HomeFragment extends BaseFragment {
             }
 
             Logger.info(fragmentTag, "info: " + tabTitleInfo);
-            // Tab id 1 builds the hot page, kept in tabPage for banner pause and resume. Id 3
+            // Tab id 1 builds the hot page, kept in hotPage for banner pause and resume. Id 3
             // builds the follow page, and any other id a list page. Page index always matches tab
             // index, and the adapter relies on that.
             if (tabTitleInfo.getTabId() == 1) {
-                tabPage = new HomeHotPage((BaseActivity) getActivity(),
+                hotPage = new HomeHotPage((BaseActivity) getActivity(),
                         inflater,
                         tabTitleInfo.getTabAction(), tabTitleInfo.getTabCount());
-                pages.add(tabPage);
+                pages.add(hotPage);
                 continue;
             }
             if (tabTitleInfo.getTabId() == 3) {
@@ -155,11 +155,11 @@ public class HomeFragment extends BaseFragment {
      */
     private void updateTabStyle(TabLayout.Tab tab, boolean selected) {
         if (tab != null && tab.view != null) {
-            TextView tab_qq_web_content_text_tag = (TextView) tab.view.findViewById(android.R.id.text1);
-            if (tab_qq_web_content_text_tag != null) {
-                tab_qq_web_content_text_tag.setTextSize(selected ? 20 : 14);
-                tab_qq_web_content_text_tag.setTextColor(selected ? 0xff000000 : 0xff666666);
-                tab_qq_web_content_text_tag.setTypeface(Typeface.defaultFromStyle(selected ? Typeface.BOLD : Typeface.NORMAL));
+            TextView tabText = tab.view.findViewById(android.R.id.text1);
+            if (tabText != null) {
+                tabText.setTextSize(selected ? 20 : 14);
+                tabText.setTextColor(selected ? 0xff000000 : 0xff666666);
+                tabText.setTypeface(Typeface.defaultFromStyle(selected ? Typeface.BOLD : Typeface.NORMAL));
             }
         }
     }
@@ -228,16 +228,16 @@ public class HomeFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         paused = true;
-        if (tabPage != null) tabPage.pauseBanner();
+        if (hotPage != null) hotPage.pauseBanner();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // paused stays true while tabPage is null.
-        if(paused && tabPage != null) {
+        // paused stays true while hotPage is null.
+        if(paused && hotPage != null) {
             paused = false;
-            tabPage.resumeBanner();
+            hotPage.resumeBanner();
         }
     }
 }
