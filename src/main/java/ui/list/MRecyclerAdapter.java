@@ -38,9 +38,9 @@ public abstract class MRecyclerAdapter<T> extends RecyclerView.Adapter<MRecycler
         notifyDataSetChanged();
     }
 
-    public void setLinearLayoutManager(RecyclerView recyclerView,boolean reverse) {
+    public void setLinearLayoutManager(RecyclerView recyclerView,boolean horizontal) {
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mContext);
-        layoutManager.setOrientation(reverse ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(horizontal ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
