@@ -1,11 +1,11 @@
 package ui.main.home;
 
 public abstract class BaseViewModel<T> {
-    protected T context;
+    protected T owner;
     protected String TAG = "Live";
 
-    public BaseViewModel(T t) {
-        context = t;
+    public BaseViewModel(T owner) {
+        this.owner = owner;
         // The "Live" default is replaced by the concrete class name, for example "HomeTabModel".
         TAG = getClass().getSimpleName();
     }

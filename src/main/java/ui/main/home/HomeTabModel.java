@@ -36,7 +36,7 @@ public class HomeTabModel extends BaseViewModel<HomeFragment> {
     private void setTabData(@NonNull String jsonData) {
         List<TabTitleInfo> tabItems = new Gson().fromJson(jsonData, new TypeToken<List<TabTitleInfo>>() {
         }.getType());
-        context.showTabs(tabItems);
+        owner.showTabs(tabItems);
     }
 
     /**
