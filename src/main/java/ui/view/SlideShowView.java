@@ -60,7 +60,7 @@ public class SlideShowView extends ImagePager {
         }
         show(images);
         if (listener != null) {
-            listener.onListener(!banners.isEmpty());
+            listener.onBannersLoaded(!banners.isEmpty());
             if (banners.isEmpty()) {
                 listener.noData();
             }
@@ -104,6 +104,6 @@ public class SlideShowView extends ImagePager {
         void noData();
 
         /** The banners arrived: show is whether there is any. */
-        void onListener(Boolean show);
+        void onBannersLoaded(Boolean show);
     }
 }

@@ -28,7 +28,7 @@ public class SlideShowViewTest extends ServerTest {
             }
 
             @Override
-            public void onListener(Boolean show) {
+            public void onBannersLoaded(Boolean show) {
                 shown[0] = show;
             }
         });

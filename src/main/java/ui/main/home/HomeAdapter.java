@@ -154,7 +154,7 @@ public class HomeAdapter extends RecyclerView.Adapter<BaseHomeHolder> {
                 }
 
                 @Override
-                public void onListener(Boolean show) {
+                public void onBannersLoaded(Boolean show) {
                 }
             });
         }
