@@ -53,7 +53,7 @@ public class SplashAdFragment extends BaseFragment {
      * Shared by the skip button and the timer's end. Cancelling the timer keeps onFinish from
      * calling this a second time after a skip.
      */
-    private void jumpToMain() {
+    private void finishAd() {
         skipEnabled = false;
         EventBus.getDefault().post(new SingleItem(17));
         cancelCountDown();
@@ -70,7 +70,7 @@ public class SplashAdFragment extends BaseFragment {
         skipButton = rootView.findViewById(R.id.ad_skip);
 
         skipButton.setOnClickListener(v -> {
-            jumpToMain();
+            finishAd();
         });
         skipEnabled = true;
         if (activity != null)
@@ -97,7 +97,7 @@ public class SplashAdFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                jumpToMain();
+                finishAd();
             }
         }.start();
     }
