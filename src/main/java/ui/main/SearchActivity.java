@@ -110,14 +110,14 @@ public class SearchActivity extends BaseActivity {
      * Each chip searches its keyword on tap and offers deletion on long press. newOne puts the
      * chip first, matching the newest-first order.
      */
-    private void addHistoryView(String history, boolean newOne) {
+    private void addHistoryView(String keyword, boolean newOne) {
         final TextView tv = (TextView) inflater.inflate(R.layout.tv_search_label, vHistory, false);
-        tv.setText(history);
+        tv.setText(keyword);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vSearchEdit.setText(history);
-                search(history);
+                vSearchEdit.setText(keyword);
+                search(keyword);
             }
         });
 
@@ -125,7 +125,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 CommonDialog commonDialog = new CommonDialog(R.string.search_history_delete, true, () -> {
-                    removeHistory(history);
+                    removeHistory(keyword);
                 });
                 commonDialog.showIfNotShowing(getSupportFragmentManager());
                 return true;
@@ -204,9 +204,9 @@ public class SearchActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
 
         historyPrefs = getSharedPreferences("search_history", Context.MODE_PRIVATE);
-        String history = historyPrefs.getString("key_search_history_keyword", "");
-        if (!TextUtils.isEmpty(history)) {
-            for (String key : history.split(",")) {
+        String stored = historyPrefs.getString("key_search_history_keyword", "");
+        if (!TextUtils.isEmpty(stored)) {
+            for (String key : stored.split(",")) {
                 this.history.add(key);
             }
             if (this.history.size() > 15) {
@@ -251,10 +251,10 @@ public class SearchActivity extends BaseActivity {
      * Removes the first equal entry. If nothing is left, storage is cleared and the tip is shown.
      * Otherwise the chips are rebuilt and the list is saved again.
      */
-    private void removeHistory(String history) {
+    private void removeHistory(String keyword) {
         if (!this.history.isEmpty()) {
             for (String key : this.history) {
-                if (key.equals(history)) {
+                if (key.equals(keyword)) {
                     this.history.remove(key);
                     break;
                 }
