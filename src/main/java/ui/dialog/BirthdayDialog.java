@@ -41,9 +41,9 @@ public class BirthdayDialog extends androidx.appcompat.app.AlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_select_birthday);
 
-        okButton = (TextView) findViewById(R.id.btn_ok);
-        cancelButton = (TextView) findViewById(R.id.btn_cancel);
-        picker = (WheelDatePicker) findViewById(R.id.wdp_day);
+        okButton = findViewById(R.id.btn_ok);
+        cancelButton = findViewById(R.id.btn_cancel);
+        picker = findViewById(R.id.wdp_day);
 
         setCancelable(false);
         picker.setIndicator(true);

@@ -121,7 +121,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         // Unlike the other methods, this returns this after the base call instead of the base's
         // return value.
         super.lock();
-        return (GlideRequestOptions) this;
+        return this;
     }
 
     @Override

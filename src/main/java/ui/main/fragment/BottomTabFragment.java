@@ -77,7 +77,7 @@ public class BottomTabFragment extends BindingFragment implements View.OnClickLi
         bindTab(R.id.tab_personal_page, 1);
 
         liveButton.setOnClickListener(this);
-        liveImage = (ImageView) liveButton.findViewById(R.id.img_live);
+        liveImage = liveButton.findViewById(R.id.img_live);
 
         // Starts on the home tab. selectedTab is still -1, so there is no previous tab to reset.
         selectTab(0);
@@ -87,7 +87,7 @@ public class BottomTabFragment extends BindingFragment implements View.OnClickLi
      * The tag carries the tab index back to onClick, which casts it to int.
      */
     private void bindTab(int viewId, int tab) {
-        ViewGroup tabView = (ViewGroup) rootView.findViewById(viewId);
+        ViewGroup tabView = rootView.findViewById(viewId);
         tabView.setTag(tab);
         tabView.setOnClickListener(this);
         tabViews[tab] = tabView;

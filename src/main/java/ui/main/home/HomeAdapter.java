@@ -69,7 +69,7 @@ public class HomeAdapter extends RecyclerView.Adapter<BaseHomeHolder> {
         Logger.info(TAG, "onBindViewHolder: " + position);
         // Skips binding when the list is null or the position is past its end.
         if (list != null && baseHolder != null && position < list.size()) {
-            Logger.info(TAG, "onBindViewHolder: " + ((LiveInfoBean) list.get(position)).type);
+            Logger.info(TAG, "onBindViewHolder: " + list.get(position).type);
             baseHolder.setData(list.get(position), position, list);
         }
     }

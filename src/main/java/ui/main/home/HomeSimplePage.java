@@ -82,7 +82,7 @@ public abstract class HomeSimplePage {
     void initViews() {
         // The layout must contain anchors_recyclerview and ly_no_data.
         rootView = (ViewGroup) inflater.inflate(getLayoutId(), null);
-        recyclerRefreshView = (PullToRefreshRecyclerView) rootView.findViewById(R.id.anchors_recyclerview);
+        recyclerRefreshView = rootView.findViewById(R.id.anchors_recyclerview);
         recyclerView = recyclerRefreshView.getRefreshableView();
         noDataRefreshView = rootView.findViewById(R.id.ly_no_data);
 
