@@ -57,8 +57,7 @@ public abstract class MRecyclerAdapter<T> extends RecyclerView.Adapter<MRecycler
         // The view is inflated without a parent, so layout params from the item's root element are
         // not applied.
         View view = LayoutInflater.from(mContext).inflate(layoutId, null);
-        MRecyclerHolder holder = getHolder(view, viewType);
-        return holder;
+        return getHolder(view, viewType);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class MainActivity extends BaseActivity {
      * restored after re-creation, which has neither the live button nor the listener.
      */
     private void initTabs() {
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         tabPage = new BottomTabFragment(findViewById(R.id.tab_live_page),
                 new BottomTabFragment.TabSelectListener() {
                     @Override
@@ -107,8 +106,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // 检测更新
-        UpdateChecker updater = new UpdateChecker(this, false);
-        updater.check();
+        new UpdateChecker(this, false).check();
     }
 
     /**

@@ -11,7 +11,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -96,12 +95,10 @@ public class SearchActivity extends BaseActivity {
         for (String v : history) {
             sb.append(",").append(v);
         }
-        String s;
+        SharedPreferences.Editor editor = historyPrefs.edit();
         // Drops the leading comma: [b, a] gives ",b,a" and then "b,a". The list is never empty
         // here, because a keyword was just added.
-        s = sb.substring(1);
-        SharedPreferences.Editor editor = historyPrefs.edit();
-        editor.putString("key_search_history_keyword", s);
+        editor.putString("key_search_history_keyword", sb.substring(1));
         // commit writes synchronously, before the method returns.
         editor.commit();
     }
@@ -152,8 +149,7 @@ public class SearchActivity extends BaseActivity {
 
         resultFragment.configure(0, 0, fullText);
         if (!resultFragment.isAdded()) {
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             beginTransaction.add(R.id.search_anchor_list, resultFragment);
             beginTransaction.commitAllowingStateLoss();
         }
@@ -273,10 +269,8 @@ public class SearchActivity extends BaseActivity {
             for (String v : this.history) {
                 sb.append(",").append(v);
             }
-            String s;
-            s = sb.substring(1);
             SharedPreferences.Editor editor = historyPrefs.edit();
-            editor.putString("key_search_history_keyword", s);
+            editor.putString("key_search_history_keyword", sb.substring(1));
             editor.commit();
         }
     }
@@ -288,8 +282,7 @@ public class SearchActivity extends BaseActivity {
         vSearchList.setVisibility(View.GONE);
         vReadyView.setVisibility(View.VISIBLE);
         if (resultFragment != null) {
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             beginTransaction.remove(resultFragment);
             beginTransaction.commitAllowingStateLoss();
 

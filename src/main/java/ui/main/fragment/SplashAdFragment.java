@@ -60,8 +60,7 @@ public class SplashAdFragment extends BaseFragment {
     }
 
     private void loadAdInfo() {
-        String adInfoJSON = AdConfig.getAdInfo();
-        adInfo = new Gson().fromJson(adInfoJSON, AdInfo.class);
+        adInfo = new Gson().fromJson(AdConfig.getAdInfo(), AdInfo.class);
         initView();
     }
 

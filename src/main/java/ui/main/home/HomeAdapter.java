@@ -60,8 +60,7 @@ public class HomeAdapter extends RecyclerView.Adapter<BaseHomeHolder> {
      */
     @Override
     public int getItemViewType(int position) {
-        int type = list.get(position).type;
-        return type;
+        return list.get(position).type;
     }
 
     @Override
