@@ -79,8 +79,8 @@ public class HomeHotPage extends HomeListPage {
                         Logger.info(tag, "position =" + i + ", bean: " + liveInfoBean);
                         boolean canAdd = true;
                         if (items.size() > 0){
-                            for (int indexA = 0; indexA< items.size()  ; indexA++){
-                                 if(liveInfoBean.equals(items.get(indexA))){
+                            for (int j = 0; j< items.size()  ; j++){
+                                 if(liveInfoBean.equals(items.get(j))){
                                     canAdd = false ;
                                     break;
                                  }

@@ -97,10 +97,10 @@ public class HomeListPage extends HomeSimplePage implements HomeAdapter.OnItemCl
     public void onCoverClick(LiveInfoBean bean) {
         ArrayList<LiveInfoBean> hotList = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            LiveInfoBean bean1 = items.get(i);
+            LiveInfoBean item = items.get(i);
             // Only entries loaded with type 0 end up as 100 after the offset in onDataLoaded.
-            if (bean1.type == 100) {
-                hotList.add(bean1);
+            if (item.type == 100) {
+                hotList.add(item);
             }
         }
         roomJumper.startRoom(bean, false, hotList);
@@ -164,8 +164,8 @@ public class HomeListPage extends HomeSimplePage implements HomeAdapter.OnItemCl
                         Logger.info(tag, "position =" + i + ", bean: " + liveInfoBean);
                         boolean canAdd = true;
                         if (items.size() > 0){
-                            for (int indexA = 0; indexA< items.size()  ; indexA++){
-                                 if(liveInfoBean.equals(items.get(indexA))){
+                            for (int j = 0; j< items.size()  ; j++){
+                                 if(liveInfoBean.equals(items.get(j))){
                                     canAdd = false ;
                                     break;
                                  }

@@ -120,8 +120,8 @@ public class RecommendView extends LinearLayout implements HomeAdapter.OnItemCli
                     // occurrence wins. n entries cost up to n²/2 comparisons.
                     boolean canAdd = true;
                     if (liveList.size() > 0){
-                        for (int indexA = 0; indexA< liveList.size()  ; indexA++){
-                            if(liveInfoBean.equals(liveList.get(indexA))){
+                        for (int j = 0; j< liveList.size()  ; j++){
+                            if(liveInfoBean.equals(liveList.get(j))){
                                 canAdd = false ;
                                 break;
                             }
@@ -184,9 +184,9 @@ public class RecommendView extends LinearLayout implements HomeAdapter.OnItemCli
 
         ArrayList<LiveInfoBean> hotList = new ArrayList<>();
         for (int i = 0; i < liveList.size(); i++) {
-            LiveInfoBean bean1 = liveList.get(i);
-            if (bean1.type == 100) {
-                hotList.add(bean1);
+            LiveInfoBean item = liveList.get(i);
+            if (item.type == 100) {
+                hotList.add(item);
             }
         }
         roomJumper.startRoom(bean, false, hotList);
