@@ -46,7 +46,6 @@ public class AgreementDialog extends BaseDialogFragment {
         return R.layout.dialog_agreement;
     }
 
-    @NonNull
     @Override
     protected void initViews(View view) {
         setupWelcomeText(view);

@@ -15,8 +15,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.annotation.NonNull;
-
 import com.mixiu.naixi.R;
 
 import common.base.BaseDialogFragment;
@@ -44,7 +42,6 @@ public class WebViewFragment extends BaseDialogFragment {
     }
 
 
-    @NonNull
     @Override
     protected void initViews(View v) {
         this.webView = new WebView(this.getActivity());
