@@ -22,7 +22,7 @@ public class MarqueeText extends AppCompatTextView {
         setMarqueeRepeatLimit(-1);
     }
 
-    public void setMyText(String text) {
+    public void setScrollingText(String text) {
         setText(text);
         // a marquee runs only while its view is selected
         setSelected(true);

@@ -188,7 +188,7 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
             vAnchorFollow.setVisibility(View.GONE);
             vLiveTime.setText(String.valueOf(RoomGlobals.userIdx));
         } else {
-            vAnchorIdText.setMyText(RoomGlobals.userName);
+            vAnchorIdText.setScrollingText(RoomGlobals.userName);
             vAnchorIdView.setText(String.valueOf(RoomGlobals.userIdx));
             loadAnchorInfo();
             vAnchorFollow.setOnClickListener(this);
@@ -197,7 +197,7 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
 
         vFamilyTitle.setOnClickListener(this);
         vFamilyTitle.setBackground(BadgeDrawables.getLevelBackground(activity, RoomGlobals.liveInfo.familyLevel));
-        tvFamilyText.setMyText(RoomGlobals.liveInfo.roomName);
+        tvFamilyText.setScrollingText(RoomGlobals.liveInfo.roomName);
 
         vCharm.setOnClickListener(this);
         vCharm.setText(activity.getString(R.string.charm_value, "0"));

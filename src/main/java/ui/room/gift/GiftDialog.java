@@ -444,7 +444,7 @@ public class GiftDialog extends BaseDialogFragment implements GiftAdapter.OnGift
 
 	private void refreshTips() {
 		// Callers must make sure selectedGift is non-null before calling this.
-		vTips.setMyText(selectedGift.itemTips);
+		vTips.setScrollingText(selectedGift.itemTips);
 		vTipsLabel.setVisibility(selectedGift.sendType == 1 ? View.VISIBLE : View.GONE);
 	}
 }
