@@ -155,8 +155,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions override(int first, int second) {
-        return (GlideRequestOptions) super.override(first, second);
+    public final GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
@@ -277,12 +277,12 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return (GlideRequestOptions) super.format(format);
     }
     /**
-     * value must not be negative.
+     * frameTimeMicros must not be negative.
      */
     @CheckResult
     @NonNull
-    public final GlideRequestOptions frame(@IntRange(from = 0) long value) {
-        return (GlideRequestOptions) super.frame(value);
+    public final GlideRequestOptions frame(@IntRange(from = 0) long frameTimeMicros) {
+        return (GlideRequestOptions) super.frame(frameTimeMicros);
     }
     @CheckResult
     @NonNull
@@ -304,8 +304,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions override(int value) {
-        return (GlideRequestOptions) super.override(value);
+    public final GlideRequestOptions override(int size) {
+        return (GlideRequestOptions) super.override(size);
     }
 
     @SafeVarargs
