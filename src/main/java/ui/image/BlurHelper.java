@@ -20,7 +20,7 @@ public final class BlurHelper {
     /**
      * Returns a new bitmap the size of the source. The source is only read.
      */
-    public static Bitmap blurBitmap(Context mContext, Bitmap bitmap) {
+    public static Bitmap blurBitmap(Context context, Bitmap bitmap) {
         Bitmap input = Bitmap.createBitmap(bitmap.getWidth() / DOWN_SAMPLING, bitmap.getHeight() / DOWN_SAMPLING,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(input);
@@ -35,7 +35,7 @@ public final class BlurHelper {
         //高斯模糊处理
         if (Build.VERSION.SDK_INT >= 18){
             try {
-                BlurUtil.blur(mContext, input, BITMAP_BLUR_RADIUS);
+                BlurUtil.blur(context, input, BITMAP_BLUR_RADIUS);
             } catch (RSRuntimeException e) {
                 // Radius 25 is at least 1, so StackBlur returns input itself, blurred in place.
                 output = StackBlur.blur(input, BITMAP_BLUR_RADIUS, true);
