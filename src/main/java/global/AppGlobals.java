@@ -28,9 +28,9 @@ public class AppGlobals {
     public static boolean isTeenMode = false;
 
     /**
-     * 是否首次启动
+     * 中奖时是否震动
      */
-    public static boolean isFirstLaunch = true;
+    public static boolean isOddsVibrator = true;
 
     /**
      * 网络类型（1 电信 2 网通 3 移动 4 BGP小网络）

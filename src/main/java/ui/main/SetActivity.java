@@ -143,9 +143,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 
     private void refreshViews() {
         lyTest.setVisibility(View.GONE);
-        // The switch mirrors AppGlobals.isFirstLaunch, which SplashActivity loads from
+        // The switch mirrors AppGlobals.isOddsVibrator, which SplashActivity loads from
         // AdConfig.isOddsVibrator and toggleVibrator flips.
-        vVibratorSwitch.setChecked(AppGlobals.isFirstLaunch);
+        vVibratorSwitch.setChecked(AppGlobals.isOddsVibrator);
         tvCacheSize.setText(calculateCacheSize());
     }
 
@@ -183,9 +183,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
      * agreement.
      */
     private void toggleVibrator() {
-        AppGlobals.isFirstLaunch = !AppGlobals.isFirstLaunch;
-        AdConfig.setOddsVibrator(AppGlobals.isFirstLaunch);
-        vVibratorSwitch.setChecked(AppGlobals.isFirstLaunch);
+        AppGlobals.isOddsVibrator = !AppGlobals.isOddsVibrator;
+        AdConfig.setOddsVibrator(AppGlobals.isOddsVibrator);
+        vVibratorSwitch.setChecked(AppGlobals.isOddsVibrator);
     }
 
 }

@@ -78,7 +78,7 @@ public class SplashActivity extends BaseEventActivity {
         // The check above has already run, so ad info saved by loadConfig only affects later
         // onCreate calls.
         AppGlobals.isTeenMode = AdConfig.isTeenMode();
-        AppGlobals.isFirstLaunch = AdConfig.isOddsVibrator();
+        AppGlobals.isOddsVibrator = AdConfig.isOddsVibrator();
         loadConfig();
     }
 

@@ -155,7 +155,7 @@ public class GiftRunwayView extends LinearLayout {
                 }
             });
             playOddsSound(svgInfo.oddsCount);
-            if (AppGlobals.isFirstLaunch) {
+            if (AppGlobals.isOddsVibrator) {
                 Vibrator mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                 mVibrator.vibrate(1000);
             }
