@@ -35,7 +35,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public abstract int getLayoutId();
 
-    @NonNull
     protected abstract void initViews(View root);
 
     protected boolean isClickAllowed() {
