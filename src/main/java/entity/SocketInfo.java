@@ -465,7 +465,7 @@ public class SocketInfo {
     /**
      * The sender, anchor and room are read from global state when the object is built. Build it
      * only while the current room is set, or stale or zero ids are sent. anchorIdx takes
-     * RoomGlobals.userIdx.
+     * RoomGlobals.anchorIdx.
      */
     public static class KickAnchor extends SendInfo {
         public int fromIdx;
@@ -475,7 +475,7 @@ public class SocketInfo {
 
         public KickAnchor(String reason) {
             this.fromIdx = UserDetailManager.getInstance().idx;
-            this.anchorIdx = RoomGlobals.userIdx;
+            this.anchorIdx = RoomGlobals.anchorIdx;
             this.roomId = RoomGlobals.roomId;
             this.reason = reason;
         }
@@ -506,7 +506,7 @@ public class SocketInfo {
         public int state;
 
         public AnchorPause(int state) {
-            this.anchorIdx = RoomGlobals.userIdx;
+            this.anchorIdx = RoomGlobals.anchorIdx;
             this.roomId = RoomGlobals.roomId;
             this.state = state;
         }
@@ -579,7 +579,7 @@ public class SocketInfo {
             this.type = type;
             this.fromIdx = UserDetailManager.getInstance().idx;
             this.toIdx = toIdx;
-            this.anchorIdx = RoomGlobals.userIdx;
+            this.anchorIdx = RoomGlobals.anchorIdx;
             this.roomId = RoomGlobals.roomId;
 
             if (type == 1) {
@@ -663,7 +663,7 @@ public class SocketInfo {
          */
         public LineMicInvite(int idx, int connectType) {
             this.idx = idx;
-            this.anchorIdx = RoomGlobals.userIdx;
+            this.anchorIdx = RoomGlobals.anchorIdx;
             this.roomId = RoomGlobals.roomId;
             this.connectType = connectType;
         }

@@ -21,9 +21,9 @@ import java.util.List;
  * share whatever was last written.
  */
 public class RoomGlobals {
-    public static int userIdx;
-    public static String userName;
-    public static String imgHeadUrl;
+    public static int anchorIdx;
+    public static String anchorName;
+    public static String anchorHeadUrl;
 
     public static int roomId; //房间ID
     public static int pageIndex;
@@ -66,9 +66,9 @@ public class RoomGlobals {
     public static void initRoom(Activity activity, boolean anchor, LiveInfoBean liveInfoBean) {
         isAnchor = anchor;
         // RoomInfo.getUser treats this idx as the anchor's, and returns anchorInfo for it.
-        userIdx = liveInfoBean.idx;
-        userName = liveInfoBean.userName;
-        imgHeadUrl = liveInfoBean.imgHeadUrl;
+        anchorIdx = liveInfoBean.idx;
+        anchorName = liveInfoBean.userName;
+        anchorHeadUrl = liveInfoBean.imgHeadUrl;
         liveInfo = liveInfoBean.clone();
         roomId = liveInfoBean.roomId;
         isLiving = liveInfoBean.isLiving;

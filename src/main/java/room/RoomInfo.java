@@ -34,7 +34,7 @@ public class RoomInfo extends LiveData<RoomInfo> {
      * yields null.
      */
     public UserInfo getUser(int idx) {
-        if (idx == RoomGlobals.userIdx) {
+        if (idx == RoomGlobals.anchorIdx) {
             return anchorInfo;
         } else if (idx > 0) {
             return userMap.get(idx);//这个有可能为空

@@ -126,9 +126,9 @@ public class RoomViewModel extends AndroidViewModel {
         if (TextUtils.isEmpty(str)) return;
 
         SocketInfo.Common info = gson.fromJson(str, SocketInfo.Common.class);
-        // Ignored unless anchorIdx equals RoomGlobals.userIdx, the value sent as anchorIdx when
+        // Ignored unless anchorIdx equals RoomGlobals.anchorIdx, the value sent as anchorIdx when
         // entering.
-        if (info != null && info.anchorIdx == RoomGlobals.userIdx) {
+        if (info != null && info.anchorIdx == RoomGlobals.anchorIdx) {
             MiddleItem item = new PayloadItem(cmd);
             EventBus.getDefault().post(item);
         }
@@ -356,7 +356,7 @@ public class RoomViewModel extends AndroidViewModel {
         if (type == 973209601) {
             obj.put("lrId", RoomGlobals.liveInfo.lrId);
         } else {
-            obj.put("anchorIdx", RoomGlobals.userIdx);
+            obj.put("anchorIdx", RoomGlobals.anchorIdx);
             obj.put("isHide", RoomGlobals.lastIdx);
             // isEmpty also covers null. Putting "" keeps the key in the JSON, while JSONObject.put
             // with a null value would drop it.
@@ -399,7 +399,7 @@ public class RoomViewModel extends AndroidViewModel {
         JSONObject obj = new JSONObject();
         obj.put("lrId", RoomGlobals.liveInfo.lrId);
         obj.put("idx", UserDetailManager.getInstance().idx);
-        obj.put("anchorIdx", RoomGlobals.userIdx);
+        obj.put("anchorIdx", RoomGlobals.anchorIdx);
         obj.put("roomId", RoomGlobals.roomId);
         obj.put("socketVersion", 100);
         return buildPacket(type, obj.toString());
@@ -426,7 +426,7 @@ public class RoomViewModel extends AndroidViewModel {
 
     /**
      * Every parsed entry goes into the posted list. Only entries with idx above 0 enter userMap,
-     * and the one whose idx equals RoomGlobals.userIdx becomes anchorInfo.
+     * and the one whose idx equals RoomGlobals.anchorIdx becomes anchorInfo.
      */
     private void initUsers(int cmd, RingBuffer ringBuffer) throws JSONException {
         String str = readPayload(ringBuffer);
@@ -445,7 +445,7 @@ public class RoomViewModel extends AndroidViewModel {
             UserInfo info = list.get(i);
             if (info != null && info.idx > 0) {
                 RoomGlobals.roomInfo.userMap.put(info.idx, info);
-                if (info.idx == RoomGlobals.userIdx) RoomGlobals.roomInfo.anchorInfo = info;
+                if (info.idx == RoomGlobals.anchorIdx) RoomGlobals.roomInfo.anchorInfo = info;
             }
         }
 
@@ -463,7 +463,7 @@ public class RoomViewModel extends AndroidViewModel {
             EventBus.getDefault().post(new GridItem(cmd, finish));
         } else {
             SocketInfo.Common common = gson.fromJson(roomAddress, SocketInfo.Common.class);
-            if (common.anchorIdx == RoomGlobals.userIdx) {
+            if (common.anchorIdx == RoomGlobals.anchorIdx) {
                 EventBus.getDefault().post(new GridItem(cmd));
             }
         }
@@ -478,7 +478,7 @@ public class RoomViewModel extends AndroidViewModel {
         if (anchorPause == null) return;
         // Same anchor filter as receiveAnchorLoveness. The pause state travels as the item's
         // value.
-        if (anchorPause.anchorIdx == RoomGlobals.userIdx) {
+        if (anchorPause.anchorIdx == RoomGlobals.anchorIdx) {
             MiddleItem item = new GridItem(cmd, anchorPause.state);
             EventBus.getDefault().post(item);
         }
@@ -533,7 +533,7 @@ public class RoomViewModel extends AndroidViewModel {
     }
 
     /**
-     * A toIdx of 0 or less falls back to RoomGlobals.userIdx as the receiver. isHide above 0
+     * A toIdx of 0 or less falls back to RoomGlobals.anchorIdx as the receiver. isHide above 0
      * replaces the sender with secretUserInfo.
      */
     private void receiveGift(int cmd, RingBuffer ringBuffer) {
@@ -545,7 +545,7 @@ public class RoomViewModel extends AndroidViewModel {
         if (info == null) return;
         info.sendGift = RoomGlobals.giftMap.get(info.itemId);
         info.fromUser = info.isHide > 0 ? RoomGlobals.secretUserInfo : RoomGlobals.roomInfo.getUser(info.idx);
-        info.toUser = RoomGlobals.roomInfo.getUser(info.toIdx > 0 ? info.toIdx : RoomGlobals.userIdx);
+        info.toUser = RoomGlobals.roomInfo.getUser(info.toIdx > 0 ? info.toIdx : RoomGlobals.anchorIdx);
         // Only the sender's own coin balance is overwritten, using owncash from the server.
         if (info.idx == UserDetailManager.getInstance().idx)
             UserDetailManager.getInstance().coin = info.owncash;

@@ -48,7 +48,7 @@ public class RoomViewModelTest {
         EventBus.getDefault().register(this);
         model = new RoomViewModel(RuntimeEnvironment.getApplication());
         UserDetailManager.getInstance().idx = ME;
-        RoomGlobals.userIdx = ANCHOR;
+        RoomGlobals.anchorIdx = ANCHOR;
         RoomGlobals.isAnchor = false;
         UserInfo anchor = new UserInfo();
         anchor.idx = ANCHOR;

@@ -81,7 +81,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void requestRoomInfo() {
-        DataGet.getJsonObject(ApiUrls.roomInfoUrl(RoomGlobals.userIdx)).subscribe(object -> {
+        DataGet.getJsonObject(ApiUrls.roomInfoUrl(RoomGlobals.anchorIdx)).subscribe(object -> {
 
         });
     }

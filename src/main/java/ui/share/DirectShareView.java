@@ -39,7 +39,7 @@ public class DirectShareView extends ShareView {
     public void share() {
         setPlatform(ShareSDK.getPlatform(platformName));
         int idx = UserDetailManager.getInstance().idx;
-        String url = ApiUrls.buildShareUrl(idx, RoomGlobals.userIdx);
-        shareContent(RoomGlobals.isAnchor, RoomGlobals.userName, url, RoomGlobals.imgHeadUrl, this);
+        String url = ApiUrls.buildShareUrl(idx, RoomGlobals.anchorIdx);
+        shareContent(RoomGlobals.isAnchor, RoomGlobals.anchorName, url, RoomGlobals.anchorHeadUrl, this);
     }
 }

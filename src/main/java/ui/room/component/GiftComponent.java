@@ -55,7 +55,7 @@ public class GiftComponent extends BaseRoomComponent {
         runwayView.setFragmentManager(fragmentManager);
         // The gift button passes forSender true, so the RoomGlobals user is passed but not applied
         // as anchor info.
-        container.findViewById(R.id.gift).setOnClickListener(view -> showGiftDialog(true, RoomGlobals.userIdx, RoomGlobals.userName));
+        container.findViewById(R.id.gift).setOnClickListener(view -> showGiftDialog(true, RoomGlobals.anchorIdx, RoomGlobals.anchorName));
     }
 
     /**

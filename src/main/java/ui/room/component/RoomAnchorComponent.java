@@ -124,7 +124,7 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
     private String appendRoomIdx(String url) {
         String result = url;
         result += url.contains("?") ? "&" : "?";
-        result += ("idx=" + RoomGlobals.userIdx);
+        result += ("idx=" + RoomGlobals.anchorIdx);
         return result;
     }
 
@@ -138,7 +138,7 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
             vAnchorFollow.setVisibility(isFriend ? View.GONE : View.VISIBLE);
         }
         if (isFriend) {
-            SocketInfo.FollowAnchor followAnchor = new SocketInfo.FollowAnchor(UserDetailManager.getInstance().idx, RoomGlobals.userIdx, RoomGlobals.roomId);
+            SocketInfo.FollowAnchor followAnchor = new SocketInfo.FollowAnchor(UserDetailManager.getInstance().idx, RoomGlobals.anchorIdx, RoomGlobals.roomId);
             String payload = new Gson().toJson(followAnchor);
             SpanItem spanItem = new SpanItem(512, 976224512);
             spanItem.setPayloads(payload);
@@ -151,7 +151,7 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
      * setupViews.
      */
     private void loadAnchorInfo() {
-        DataPost.getUserDetail(RoomGlobals.userIdx, RoomGlobals.roomId, new DataPostResult<UserDetailInfo>() {
+        DataPost.getUserDetail(RoomGlobals.anchorIdx, RoomGlobals.roomId, new DataPostResult<UserDetailInfo>() {
             @Override
             public void success(UserDetailInfo info) {
                 if (!RoomGlobals.isAnchor) {
@@ -186,10 +186,10 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
             vAnchorIdText.setVisibility(View.GONE);
             vAnchorIdView.setVisibility(View.GONE);
             vAnchorFollow.setVisibility(View.GONE);
-            vLiveTime.setText(String.valueOf(RoomGlobals.userIdx));
+            vLiveTime.setText(String.valueOf(RoomGlobals.anchorIdx));
         } else {
-            vAnchorIdText.setMyText(RoomGlobals.userName);
-            vAnchorIdView.setText(String.valueOf(RoomGlobals.userIdx));
+            vAnchorIdText.setMyText(RoomGlobals.anchorName);
+            vAnchorIdView.setText(String.valueOf(RoomGlobals.anchorIdx));
             loadAnchorInfo();
             vAnchorFollow.setOnClickListener(this);
             vLiveTime.setVisibility(View.GONE);
@@ -379,14 +379,14 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
 
         switch (v.getId()) {
             case R.id.anchor_icon: {
-                EventBus.getDefault().post(new FullSpanItem(517, RoomGlobals.userIdx));
+                EventBus.getDefault().post(new FullSpanItem(517, RoomGlobals.anchorIdx));
                 break;
             }
 
             case R.id.peer_follow: {
                 // The server result, not the tap, decides whether the follow button hides.
                 DataPost.setFollow(activity, true,
-                        RoomGlobals.userIdx, new DataPostResult<Boolean>() {
+                        RoomGlobals.anchorIdx, new DataPostResult<Boolean>() {
                             @Override
                             public void success(Boolean result) {
                                 updateFollow(result);

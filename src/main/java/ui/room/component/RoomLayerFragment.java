@@ -112,7 +112,7 @@ public class RoomLayerFragment extends BaseFragment {
             return;
         }
         if (chatLayer != null) {
-            chatLayer.showChatSend(RoomGlobals.userIdx, RoomGlobals.userName, false);
+            chatLayer.showChatSend(RoomGlobals.anchorIdx, RoomGlobals.anchorName, false);
         }
     }
 

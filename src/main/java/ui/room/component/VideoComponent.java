@@ -125,7 +125,7 @@ public class VideoComponent extends BaseRoomComponent {
         if (RoomGlobals.isAnchor) { //主播
             videoFragment = new PushFragment();
         } else { //观众
-            videoFragment = PlayFragment.newInstance(0, RoomGlobals.userIdx);
+            videoFragment = PlayFragment.newInstance(0, RoomGlobals.anchorIdx);
             // The cover is applied only if the background blur finished before this call.
             if (coverDrawable != null) {
                 videoFragment.setBackground(coverDrawable);

@@ -53,7 +53,7 @@ public class RoomChatSendFragment extends BaseDialogFragment
     int chatMode = 0;
     String targetName;
     // defaults to the anchor
-    int toUserId = RoomGlobals.userIdx;
+    int toUserId = RoomGlobals.anchorIdx;
     Gson gson = new Gson();
 
     InputCallback callback;
@@ -70,7 +70,7 @@ public class RoomChatSendFragment extends BaseDialogFragment
             case 2:
                 // When the target is the anchor or has no name, the generic prompt replaces
                 // "@name". Mode 2 then adds the private-chat suffix.
-                if (toUserId == RoomGlobals.userIdx || TextUtils.isEmpty(targetName))
+                if (toUserId == RoomGlobals.anchorIdx || TextUtils.isEmpty(targetName))
                     hint = "快来聊两句吧";
                 else
                     hint = "@" + targetName;
@@ -195,7 +195,7 @@ public class RoomChatSendFragment extends BaseDialogFragment
     {
         SocketInfo.ChatSocketInfo chatSocketInfo = new SocketInfo.ChatSocketInfo();
         chatSocketInfo.idx = UserDetailManager.getInstance().idx;
-        chatSocketInfo.anchorIdx = RoomGlobals.userIdx;
+        chatSocketInfo.anchorIdx = RoomGlobals.anchorIdx;
         chatSocketInfo.toIdx = toUserId;
         chatSocketInfo.roomId = RoomGlobals.roomId;
         chatSocketInfo.chatType = chatMode;
@@ -219,7 +219,7 @@ public class RoomChatSendFragment extends BaseDialogFragment
             chatBuilder.append(RoomGlobals.isMuted ? "神秘人" : UserDetailManager.getInstance().nickname);
             // Public chat to the anchor becomes "A：hi". Any other case names the target, with 主播
             // in place of the name when the target is the anchor.
-            if (chatMode == 1 && toUserId == RoomGlobals.userIdx)
+            if (chatMode == 1 && toUserId == RoomGlobals.anchorIdx)
             {
                 chatBuilder.append("：");
             } else
@@ -227,7 +227,7 @@ public class RoomChatSendFragment extends BaseDialogFragment
                 if (chatMode == 2)
                     chatBuilder.append("悄悄地");
                 chatBuilder.append("对");
-                chatBuilder.append(toUserId == RoomGlobals.userIdx ? "主播" : targetName);
+                chatBuilder.append(toUserId == RoomGlobals.anchorIdx ? "主播" : targetName);
                 chatBuilder.append("说：");
             }
             chatBuilder.append(message);

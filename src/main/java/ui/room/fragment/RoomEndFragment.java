@@ -55,8 +55,8 @@ public class RoomEndFragment extends BindingFragment
 	{
 		// 头像
 		vHead.setBorder(0);
-		ImageLoader.load(activity, RoomGlobals.imgHeadUrl, vHead);
-		vNickname.setText(RoomGlobals.userName);
+		ImageLoader.load(activity, RoomGlobals.anchorHeadUrl, vHead);
+		vNickname.setText(RoomGlobals.anchorName);
 		// followed is read only here. Call setFollowed before the views are bound for the button
 		// state to match.
 		vFollowTA.setImageResource(followed ? R.mipmap.live_end_followed : R.mipmap.live_end_follow);
@@ -72,7 +72,7 @@ public class RoomEndFragment extends BindingFragment
 	@OnClick(R.id.iv_follow)
 	public void follow()
 	{
-		DataPost.setFollow(getActivity(), true, RoomGlobals.userIdx, new DataPostResult()
+		DataPost.setFollow(getActivity(), true, RoomGlobals.anchorIdx, new DataPostResult()
 		{
 			@Override
 			public void fail()

@@ -65,8 +65,8 @@ public class RoomLiveEndFragment extends BindingFragment
     {
         // 头像
         vHead.setBorder(0);
-        ImageLoader.load(activity, RoomGlobals.imgHeadUrl, vHead);
-        vNickname.setText(RoomGlobals.userName);
+        ImageLoader.load(activity, RoomGlobals.anchorHeadUrl, vHead);
+        vNickname.setText(RoomGlobals.anchorName);
 
         // setAnchor must be called before the views are bound. Every field below reads anchor
         // directly.

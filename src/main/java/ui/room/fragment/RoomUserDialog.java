@@ -224,14 +224,14 @@ public class RoomUserDialog extends BaseDialogFragment {
         myUserId = UserDetailManager.getInstance().idx;
 
         // Checked in order: own vipLevel 1000; an anchor viewing a user whose anchorIdx is self; a
-        // family master in their own family's room, except for RoomGlobals.userIdx.
+        // family master in their own family's room, except for RoomGlobals.anchorIdx.
         if (myVipLevel == 1000) {                                               //自己是vip1000时显示管理按钮
             setAuthorityVisible(true);
         } else if (RoomGlobals.isAnchor && userDetail.anchorIdx == myUserId) { //自己是主播 并且是自己房间的人  那么也显示管理按钮
             setAuthorityVisible(true);
         } else if (UserDetailManager.getInstance().isFamilyMaster) {          //自己是家族长
             if (UserDetailManager.getInstance().roomId == RoomGlobals.roomId) {  //家族长在自己家族直播间时显示管理按钮
-                if (userId != RoomGlobals.userIdx) {
+                if (userId != RoomGlobals.anchorIdx) {
                     setAuthorityVisible(true);
                 }
             }
@@ -361,8 +361,8 @@ public class RoomUserDialog extends BaseDialogFragment {
                     if (detail == userDetail) vFollow.setText(R.string.follow);
                 }
                 // The 519 event with the new state is posted only when the target is
-                // RoomGlobals.userIdx.
-                if (targetId == RoomGlobals.userIdx) {
+                // RoomGlobals.anchorIdx.
+                if (targetId == RoomGlobals.anchorIdx) {
                     EventBus.getDefault().post(new DefaultItem(519, data));
                 }
             }

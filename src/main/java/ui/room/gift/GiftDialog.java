@@ -132,8 +132,8 @@ public class GiftDialog extends BaseDialogFragment implements GiftAdapter.OnGift
 		// A value of 0 or less means setAnchorInfo was not called, so the room's user becomes the
 		// recipient.
 		if (toIdx <= 0) {
-			toIdx = RoomGlobals.userIdx;
-			anchorName = RoomGlobals.userName;
+			toIdx = RoomGlobals.anchorIdx;
+			anchorName = RoomGlobals.anchorName;
 		}
 
 		for (int i = 0; i < RoomGlobals.giftHeadItems.size(); i++) {
@@ -346,7 +346,7 @@ public class GiftDialog extends BaseDialogFragment implements GiftAdapter.OnGift
 	private SocketInfo.GiftSocketInfo buildSocketInfo() {
 		SocketInfo.GiftSocketInfo info = new SocketInfo.GiftSocketInfo();
 		info.idx = UserDetailManager.getInstance().idx;
-		info.anchorIdx = RoomGlobals.userIdx;
+		info.anchorIdx = RoomGlobals.anchorIdx;
 		info.toIdx = toIdx;
 		info.roomId = RoomGlobals.roomId;
 		info.itemId = selectedGift.itemId;

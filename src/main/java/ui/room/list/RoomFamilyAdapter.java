@@ -143,7 +143,7 @@ public class RoomFamilyAdapter extends MRecyclerAdapter<LiveInfoBean> {
             return;
         }
         LiveInfoBean livinfo=(LiveInfoBean)view.getTag();
-        if(livinfo!=null&&livinfo.idx!= RoomGlobals.userIdx){
+        if(livinfo!=null&&livinfo.idx!= RoomGlobals.anchorIdx){
             EventBus.getDefault().post(new GridItem(528, 1, livinfo.idx, livinfo));
         }
     };

@@ -200,7 +200,7 @@ public class RoomSlideVerticalView extends FrameLayout {
     }
     
     /**
-     * Position of RoomGlobals.userIdx in the list. Returns 0 when the list is empty or has no
+     * Position of RoomGlobals.anchorIdx in the list. Returns 0 when the list is empty or has no
      * match.
      */
     private int getIndexFromAnchorList() {
@@ -211,7 +211,7 @@ public class RoomSlideVerticalView extends FrameLayout {
         int len = anchors.size();
         
         for (int i = 0; i < len; i++) {
-            if (RoomGlobals.userIdx == anchors.get(i).idx) {
+            if (RoomGlobals.anchorIdx == anchors.get(i).idx) {
                 return i;
             }
         }
