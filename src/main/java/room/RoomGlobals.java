@@ -27,12 +27,12 @@ public class RoomGlobals {
 
     public static int roomId; //房间ID
     public static int pageIndex;
-    public static long lastTime;
-    public static int lastIdx;
+    public static long liveStartTime;
+    public static int isHide;
 
     public static String roomServerIp;
     public static int roomServerPort;
-    public static String roomUrl;
+    public static String roomPassword;
 
     public static boolean isLiving; //开播状态
     public static boolean isAnchor; //是否主播

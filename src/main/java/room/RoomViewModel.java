@@ -357,10 +357,10 @@ public class RoomViewModel extends AndroidViewModel {
             obj.put("lrId", RoomGlobals.liveInfo.lrId);
         } else {
             obj.put("anchorIdx", RoomGlobals.anchorIdx);
-            obj.put("isHide", RoomGlobals.lastIdx);
+            obj.put("isHide", RoomGlobals.isHide);
             // isEmpty also covers null. Putting "" keeps the key in the JSON, while JSONObject.put
             // with a null value would drop it.
-            String roomPassword = TextUtils.isEmpty(RoomGlobals.roomUrl) ? "" : RoomGlobals.roomUrl;
+            String roomPassword = TextUtils.isEmpty(RoomGlobals.roomPassword) ? "" : RoomGlobals.roomPassword;
             obj.put("userRoomPassword", roomPassword);
         }
         obj.put("deviceType", 2);

@@ -79,7 +79,7 @@ public abstract class RoomServerTest extends ServerTest {
 
     /** Joins a room as RoomJoiner and RoomActivity do, with the password typed (or null). */
     protected void join(int anchorIdx, String password, boolean anchor) throws Exception {
-        RoomGlobals.roomUrl = password;
+        RoomGlobals.roomPassword = password;
         RoomGlobals.initRoom(Robolectric.buildActivity(Activity.class).get(), anchor, room(anchorIdx));
         if (model == null) {
             model = new RoomViewModel(RuntimeEnvironment.getApplication());

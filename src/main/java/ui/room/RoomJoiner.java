@@ -49,7 +49,7 @@ public abstract class RoomJoiner {
         @Override
         public void onResult(boolean success, String input) {
             if (success) {
-                RoomGlobals.roomUrl = input;
+                RoomGlobals.roomPassword = input;
                 enterRoomNow(false);
             }
         }

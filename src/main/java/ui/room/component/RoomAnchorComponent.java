@@ -450,10 +450,10 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
             }
             case 973209602: {
                 if (RoomGlobals.isAnchor) {
-                    // Only the anchor records the time in RoomGlobals.lastTime and shows it as
+                    // Only the anchor records the time in RoomGlobals.liveStartTime and shows it as
                     // HH:mm:ss.
-                    RoomGlobals.lastTime = System.currentTimeMillis();
-                    vLiveTime.setText(TimeUtil.formatDate("HH:mm:ss", RoomGlobals.lastTime));
+                    RoomGlobals.liveStartTime = System.currentTimeMillis();
+                    vLiveTime.setText(TimeUtil.formatDate("HH:mm:ss", RoomGlobals.liveStartTime));
                 }
                 break;
             }

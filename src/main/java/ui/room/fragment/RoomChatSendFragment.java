@@ -200,7 +200,7 @@ public class RoomChatSendFragment extends BaseDialogFragment
         chatSocketInfo.roomId = RoomGlobals.roomId;
         chatSocketInfo.chatType = chatMode;
         chatSocketInfo.chatMessage = message;
-        chatSocketInfo.isHide = RoomGlobals.lastIdx;
+        chatSocketInfo.isHide = RoomGlobals.isHide;
         return chatSocketInfo;
     }
 

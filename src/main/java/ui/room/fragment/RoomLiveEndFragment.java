@@ -90,9 +90,9 @@ public class RoomLiveEndFragment extends BindingFragment
             endTime = anchor.lrEndTime.substring(temp + 1);
         } else
         {
-            // Fallback: the start comes from RoomGlobals.lastTime and the end is the clock when
+            // Fallback: the start comes from RoomGlobals.liveStartTime and the end is the clock when
             // this page is bound. Both use HH:mm:ss.
-            startTime = TimeUtil.formatDate("HH:mm:ss", RoomGlobals.lastTime);
+            startTime = TimeUtil.formatDate("HH:mm:ss", RoomGlobals.liveStartTime);
             endTime = TimeUtil.formatDate("HH:mm:ss", System.currentTimeMillis());
         }
         vLiveTime.setText(startTime + " - " + endTime);

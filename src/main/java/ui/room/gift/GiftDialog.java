@@ -351,7 +351,7 @@ public class GiftDialog extends BaseDialogFragment implements GiftAdapter.OnGift
 		info.roomId = RoomGlobals.roomId;
 		info.itemId = selectedGift.itemId;
 		info.itemQuantity = sendNumber;
-		info.isHide = RoomGlobals.lastIdx;
+		info.isHide = RoomGlobals.isHide;
 		info.sendType = selectedGift.sendType;
 
 		return info;
