@@ -633,7 +633,7 @@ public class RoomViewModel extends AndroidViewModel {
     /**
      * Goes straight to sendRoomEvent on the calling thread instead of posting through EventBus.
      */
-    public void sendEnterRoomEvent(int type) {
+    public void sendRoomCommand(int type) {
         sendRoomEvent(new SpanItem(512, type));
     }
 
@@ -705,7 +705,7 @@ public class RoomViewModel extends AndroidViewModel {
             case 973144065: {
                 int cmd = RoomGlobals.isAnchor ? 973209601 : 976420881;
                 if (!RoomGlobals.isAnchor && RoomGlobals.isLiving) cmd = 976420865;
-                sendEnterRoomEvent(cmd);
+                sendRoomCommand(cmd);
             }
             break;
         }

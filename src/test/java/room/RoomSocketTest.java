@@ -46,7 +46,7 @@ public class RoomSocketTest extends RoomServerTest {
         enterAs(10005, 10002);
         assertNotNull(RoomGlobals.roomInfo.getUser(10005));
 
-        model.sendEnterRoomEvent(976421427);
+        model.sendRoomCommand(976421427);
         model.closeSocket();
         events.clear();
         join(10003, null, false);

@@ -141,7 +141,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         // notify the exit of the room
-        roomViewModel.sendEnterRoomEvent(RoomGlobals.isAnchor ? 973209617 : 976421427);
+        roomViewModel.sendRoomCommand(RoomGlobals.isAnchor ? 973209617 : 976421427);
         if (!endLive) {
             releasing = true;
             // release room model
