@@ -29,7 +29,7 @@ public abstract class BaseRoomComponent {
         }
     }
 
-    protected boolean checkLogin() {
+    protected boolean isClickAllowed() {
         return NetworkUtil.isClickAllowed();
     }
 

@@ -372,8 +372,8 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Every tap here requires a logged-in user. If checkLogin fails, the tap does nothing.
-        if (!checkLogin()) {
+        // A tap that comes too soon after the last one does nothing.
+        if (!isClickAllowed()) {
             return;
         }
 
