@@ -37,7 +37,7 @@ public abstract class BaseRoomComponent {
     }
 
     /**
-     * The bus step guarded by j(this) runs before onRelease(), so subclass release code always
+     * The unregister step runs before onRelease(), so subclass release code always
      * runs after it.
      */
     public void destroy() {

@@ -103,7 +103,7 @@ public class ChatComponent extends BaseRoomComponent {
                         int endCount = chatAdapter.getItemCount() - 1;
                         Logger.error(tag, "lvChat onScrollStateChanged view.getLastVisiblePosition(): " + layoutManager.findLastVisibleItemPosition());
                         Logger.error(tag, "lvChat onScrollStateChanged endCount : " + endCount);
-                        // When b2() matches the last index, the badge is cleared. Otherwise the
+                        // When the last visible item is the last index, the badge is cleared. Otherwise the
                         // adapter is flagged as mid-list. updateUnreadBadge needs that flag before
                         // it will show the badge.
                         if (layoutManager.findLastVisibleItemPosition() == endCount) {
