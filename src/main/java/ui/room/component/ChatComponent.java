@@ -163,7 +163,7 @@ public class ChatComponent extends BaseRoomComponent {
      * The send fragment is built once and reused, so its callback is attached only on the first
      * call.
      */
-    public void showChatSend(int chatTargetType, String chatTargetName, boolean isTalked) {
+    public void showChatSend(int chatTargetIdx, String chatTargetName, boolean isPrivate) {
         if (sendFragment == null) {
             sendFragment = new RoomChatSendFragment();
             sendFragment.setCallback(new RoomChatSendFragment.InputCallback() {
@@ -181,7 +181,7 @@ public class ChatComponent extends BaseRoomComponent {
                 }
             });
         }
-        sendFragment.setChatTarget(chatTargetType, chatTargetName, isTalked);
+        sendFragment.setChatTarget(chatTargetIdx, chatTargetName, isPrivate);
         sendFragment.showIfNotShowing(fragmentManager);
     }
 
@@ -198,7 +198,7 @@ public class ChatComponent extends BaseRoomComponent {
         RoomChatAdapter adapter;
         switch (event.itemType) {
             case 518:
-                // 518 needs at least three payloads: an int target type, a String name and a
+                // 518 needs at least three payloads: an int target idx, a String name and a
                 // Boolean. Shorter arrays are ignored.
                 if (event.payloads != null && event.payloads.length > 2) {
                     showChatSend((int) event.payloads[0],
