@@ -21,7 +21,6 @@ import app.item.SpannedItem;
 import common.util.LanguageUtil;
 import common.util.NetworkUtil;
 
-import entity.LiveInfoBean;
 import entity.RoomUserInfo;
 import entity.SocketInfo;
 import entity.UserInfo;
@@ -656,7 +655,6 @@ public class RoomViewModel extends AndroidViewModel {
     }
 
     public void connectSocket() {
-        LiveInfoBean bean = RoomGlobals.liveInfo;
         socket = new SocketManager(this);
         socket.connect(getRoomAddress(), RoomGlobals.roomServerPort);
     }

@@ -6,12 +6,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.mixiu.naixi.R;
 
 import common.util.PixValue;
@@ -52,11 +50,9 @@ public class ChatComponent extends BaseRoomComponent {
 
     public ChatComponent(FragmentActivity activity, ViewGroup container, FragmentManager fragmentManager) {
         super(activity, container, fragmentManager);
-        Gson gson = new Gson();
         recyclerView = container.findViewById(R.id.room_chat);
         unreadView = container.findViewById(R.id.msg_unread);
         chatContent = container.findViewById(R.id.chat_content_rl);
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) chatContent.getLayoutParams();
         setupChatList();
     }
 

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.gson.Gson;
 import com.mixiu.naixi.R;
 import com.brasarix.ui.SenseBeautyDialog;
 
@@ -50,7 +49,6 @@ public class VideoComponent extends BaseRoomComponent {
      */
     public VideoComponent(FragmentActivity activity, ViewGroup container, FragmentManager fragmentManager) {
         super(activity, container, fragmentManager);
-        Gson gson = new Gson();
         if (videoView == null) {
             videoView = activity.findViewById(R.id.live_video);
         }
