@@ -130,12 +130,12 @@ public class SenseRender {
         }
     }
 
-    public int beautifyProcessTexture(int textureId, int width, int height, int timestamp){
+    public int beautifyProcessTexture(int textureId, int width, int height, int textureOut){
         int result = -1;
         // Stays -1 if the native call throws.
         try{
             result = mStBeautifyNative.processTexture(textureId, width, height, 0,
-                    this.humanAction, timestamp, mHumanActionBeautyOutput);
+                    this.humanAction, textureOut, mHumanActionBeautyOutput);
         }catch (Exception e){}
         if (result == 0){
             // After success humanAction points to the reused output object, so it changes on every
@@ -145,7 +145,7 @@ public class SenseRender {
         return result;
     }
 
-    public int processFilter(int textureId, int width, int height, int timestamp){
+    public int processFilter(int textureId, int width, int height, int textureOut){
         String filter_path;
         // The styles are compared by reference, so the style is re-sent only when a different
         // String object was set since the last frame.
@@ -160,7 +160,7 @@ public class SenseRender {
         }
         int ret = -1;
         try {
-            ret = mSTMobileStreamFilterNative.processTexture(textureId, width, height, timestamp);
+            ret = mSTMobileStreamFilterNative.processTexture(textureId, width, height, textureOut);
         }catch (Exception e){}
         LogUtils.i(TAG, "filter strength: %f", mFilterStrength);
         return ret;
