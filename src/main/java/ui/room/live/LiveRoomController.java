@@ -26,17 +26,17 @@ public class LiveRoomController {
     private BaseActivity activity;
     private FragmentManager fragmentManager;
     private int containerId;
-    private View containerView;
+    private View beautyButton;
     private SenseBeautyDialog beautyDialog;
 
     public String tag = LiveRoomController.class.getSimpleName();
     public PushFragment pushFragment;
     private PermissionHelper permissionHelper;
 
-    public LiveRoomController(BaseActivity activity, int containerId, View containerView) {
+    public LiveRoomController(BaseActivity activity, int containerId, View beautyButton) {
         this.activity = activity;
         this.containerId = containerId;
-        this.containerView = containerView;
+        this.beautyButton = beautyButton;
         this.fragmentManager = activity.getSupportFragmentManager();
         init();
     }
@@ -70,9 +70,9 @@ public class LiveRoomController {
 
     private void init() {
         requestPermissions();
-        if (containerView != null) {
-            // Tapping the container opens the beauty dialog, which is created once and reused.
-            containerView.setOnClickListener(view -> showBeautyDialog());
+        if (beautyButton != null) {
+            // Tapping the button opens the beauty dialog, which is created once and reused.
+            beautyButton.setOnClickListener(view -> showBeautyDialog());
         }
     }
 
