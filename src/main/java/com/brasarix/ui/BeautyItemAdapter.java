@@ -17,7 +17,7 @@ import com.brasarix.entity.BeautyItem;
 import java.util.List;
 
 /**
- * One adapter serves two row kinds: the type fixed at construction picks the layout and holder for
+ * One adapter serves two row kinds: the tab fixed at construction picks the layout and holder for
  * every row, and viewType is ignored.
  */
 public class BeautyItemAdapter
@@ -33,7 +33,7 @@ public class BeautyItemAdapter
 
 
     public interface ClickItemListener {
-        void onClick(int pos, int type, BeautyItem item);
+        void onClick(int pos, int tab, BeautyItem item);
     }
 
     public void setClickItemListener(ClickItemListener l) {
@@ -41,11 +41,11 @@ public class BeautyItemAdapter
     }
     List<BeautyItem> list;
     Context mContext;
-    int type;
+    int tab;
 
-    public BeautyItemAdapter(Context context, int type, List<BeautyItem> data) {
+    public BeautyItemAdapter(Context context, int tab, List<BeautyItem> data) {
         this.mContext = context;
-        this.type = type;
+        this.tab = tab;
         this.list = data;
     }
 
@@ -72,8 +72,8 @@ public class BeautyItemAdapter
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Out-of-range positions are skipped, so the holder keeps whatever it showed before.
         if (list != null && position >= 0 && position < list.size()) {
-            // type 3 is the filter tab
-            if (type == 3)
+            // tab 3 is the filter tab
+            if (tab == 3)
                 ((FilterViewHolder) holder).setData(list.get(position), position);
             else
                 ((BeautyItemHolder) holder).setData(list.get(position), position);
@@ -85,10 +85,10 @@ public class BeautyItemAdapter
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Inflated without a parent, so the layout parameters on the layout root are not applied.
-        View item = inflater.inflate(type == 3 ? R.layout.filter_item : R.layout.beauty_item, null);
+        View item = inflater.inflate(tab == 3 ? R.layout.filter_item : R.layout.beauty_item, null);
         // This choice must match the cast in onBindViewHolder, because both are keyed on the same
-        // type.
-        return type == 3 ?
+        // tab.
+        return tab == 3 ?
                 new FilterViewHolder(item) :  new BeautyItemHolder(item);
     }
 
@@ -152,7 +152,7 @@ public class BeautyItemAdapter
             // getSelectedPosition.
             setSelectPosition(position);
             if (itemListener != null)
-                itemListener.onClick(position, type, item);
+                itemListener.onClick(position, tab, item);
         }
     }
 

@@ -71,10 +71,10 @@ public class SenseBeautyDialog extends DialogFragment {
         mBeautyModule = new BeautyModule(mContext);
         mBeautyModule.setItemListener(new BeautyItemAdapter.ClickItemListener() {
             @Override
-            public void onClick(int tabPositon,int itemType,@Nullable BeautyItem item) {
-                // Tab 0 with item type 3 hides the bar; INVISIBLE keeps its space so the rows
+            public void onClick(int position,int tab,@Nullable BeautyItem item) {
+                // Item 0 of tab 3 (no filter) hides the bar; INVISIBLE keeps its space so the rows
                 // below do not shift.
-                if(itemType == 3&&tabPositon==0){
+                if(tab == 3&&position==0){
                     seekBar1.setVisibility(View.INVISIBLE);
                 }
                 else{
