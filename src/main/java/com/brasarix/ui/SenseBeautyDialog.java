@@ -27,7 +27,7 @@ import com.brasarix.entity.BeautyItem;
 public class SenseBeautyDialog extends DialogFragment {
 
     private RecyclerView rvTabs;
-    private IndicatorSeekBar seekBar1;
+    private IndicatorSeekBar indicatorSeekBar;
     private RecyclerView rvItems;
     private BeautyModule mBeautyModule;
     private TextView vCompare;
@@ -39,15 +39,15 @@ public class SenseBeautyDialog extends DialogFragment {
     protected String TAG = SenseBeautyDialog.class.getSimpleName();
 
     private void initView() {
-        seekBar1 = mParentView.findViewById(R.id.seekbar1);
-        seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        indicatorSeekBar = mParentView.findViewById(R.id.seekbar1);
+        indicatorSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only drags reach the module; the setProgress call in the item listener also
                 // fires this callback with fromUser false, so selecting an item never pushes its
                 // stored value back.
                 if (fromUser) {
-                    seekBar1.updateTextview(progress);
+                    indicatorSeekBar.updateTextview(progress);
                     if (mBeautyModule != null) {
                         mBeautyModule.seekBarProgressChanged(progress);
                     }
@@ -75,13 +75,13 @@ public class SenseBeautyDialog extends DialogFragment {
                 // Item 0 of tab 3 (no filter) hides the bar; INVISIBLE keeps its space so the rows
                 // below do not shift.
                 if(tab == 3&&position==0){
-                    seekBar1.setVisibility(View.INVISIBLE);
+                    indicatorSeekBar.setVisibility(View.INVISIBLE);
                 }
                 else{
-                   seekBar1.setVisibility(View.VISIBLE);
+                   indicatorSeekBar.setVisibility(View.VISIBLE);
                     if(item!=null){
-                        seekBar1.getSeekBar().setProgress(item.progress);
-                        seekBar1.updateTextview(item.progress);
+                        indicatorSeekBar.getSeekBar().setProgress(item.progress);
+                        indicatorSeekBar.updateTextview(item.progress);
 
                     }
                 }
@@ -104,10 +104,9 @@ public class SenseBeautyDialog extends DialogFragment {
             }
         });
         rvItems = mParentView.findViewById(R.id.rv_content);
-        LinearLayoutManager linearLayoutManager01 = new LinearLayoutManager(mContext);
-        // 0 is the horizontal orientation.
-        linearLayoutManager01.setOrientation(0);//设置LinearLayoutManager的方向
-        rvItems.setLayoutManager(linearLayoutManager01);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);//设置LinearLayoutManager的方向
+        rvItems.setLayoutManager(layoutManager);
         // 15dp between items, converted to pixels.
         rvItems.addItemDecoration(new BeautyItemDecoration(STUtils.dip2px(mContext, 15f)));
         rvItems.setAdapter(mBeautyModule.getAdapter());
@@ -163,7 +162,7 @@ public class SenseBeautyDialog extends DialogFragment {
         initView();
     }
 
-    public void setWindowAttr(int gree, int width, int height) {
+    public void setWindowAttr(int gravity, int width, int height) {
         Dialog dialog = getDialog();
 
         // getDialog is null when the fragment is not shown as a dialog.
@@ -173,7 +172,7 @@ public class SenseBeautyDialog extends DialogFragment {
 
         Window window = dialog.getWindow();
 
-        window.setGravity(gree);
+        window.setGravity(gravity);
 
         WindowManager.LayoutParams layoutParams = window.getAttributes();
 
