@@ -310,9 +310,9 @@ public class SenseRender {
     private String getAssetsData(String mode){
         try {
             InputStream is = mContext.getAssets().open(mode);
-            int lenght = is.available();
-            Log.e(TAG, "assets length: " + lenght);
-            byte[] buffer = new byte[lenght];
+            int length = is.available();
+            Log.e(TAG, "assets length: " + length);
+            byte[] buffer = new byte[length];
             is.read(buffer);
             is.close();
             String result = new String(buffer);

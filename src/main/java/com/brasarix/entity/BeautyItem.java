@@ -18,10 +18,10 @@ public class BeautyItem {
         this.modelPath = modelPath;
     }
 
-    public BeautyItem(String text, int type, float progress, int nomalIcon, int selectIcon) {
+    public BeautyItem(String text, int type, float progress, int normalIcon, int selectIcon) {
         this.text = text;
         this.type = type;
-        this.normalIcon = nomalIcon;
+        this.normalIcon = normalIcon;
         this.selectIcon = selectIcon;
         this.progress = (int)(progress * 100.0f);
     }

@@ -222,10 +222,10 @@ public class PushFragment extends PushBase {
 
             @Override
             public void onNetStatus(Bundle bundle) {
-                int netSpeed = bundle.getInt(TXLiveConstants.NET_STATUS_VIDEO_BITRATE);
+                int videoBitrate = bundle.getInt(TXLiveConstants.NET_STATUS_VIDEO_BITRATE);
                 // Each report with zero video bitrate counts. Above 10 in a row, publishing
                 // restarts. Any report with data resets the count.
-                if (netSpeed == 0) {
+                if (videoBitrate == 0) {
                     retryCount++;
                     Logger.info(fragmentTag, "onNetStatus 未采集到数据 " + retryCount);
                 } else {
