@@ -155,8 +155,7 @@ public class LiveInfoBean implements Cloneable {
 	public int hashCode() {
 		// Uses idx only, which stays consistent with equals because equal beans share idx. For
 		// example, idx 5 hashes to 634.
-		int temp = 629;
-		return temp + idx;
+		return 629 + idx;
 	}
 
 	@Override

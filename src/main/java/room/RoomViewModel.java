@@ -405,8 +405,7 @@ public class RoomViewModel extends AndroidViewModel {
     }
 
     private String getRoomAddress() {
-        String result = RoomGlobals.roomServerIp;
-        return result;
+        return RoomGlobals.roomServerIp;
     }
 
     /**

@@ -146,13 +146,11 @@ public class SenseRender {
     }
 
     public int processFilter(int textureId, int width, int height, int textureOut){
-        String filter_path;
         // The styles are compared by reference, so the style is re-sent only when a different
         // String object was set since the last frame.
         if (mFilterStyle != mSetFilterStyle){
             mFilterStyle = mSetFilterStyle;
-            filter_path = mSetFilterStyle;
-            mSTMobileStreamFilterNative.setStyle(filter_path);
+            mSTMobileStreamFilterNative.setStyle(mSetFilterStyle);
         }
         if (mFilterStrength != mSetFilterStrength){
             mFilterStrength = mSetFilterStrength;
@@ -315,8 +313,7 @@ public class SenseRender {
             byte[] buffer = new byte[length];
             is.read(buffer);
             is.close();
-            String result = new String(buffer);
-            return result;
+            return new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("fuck", "error");

@@ -180,8 +180,7 @@ public class VideoComponent extends BaseRoomComponent {
             openVideo();
         }
         if (RoomGlobals.isAnchor) {
-            String url = RoomGlobals.liveInfo.pushUrl;
-            videoFragment.setUrl(url);
+            videoFragment.setUrl(RoomGlobals.liveInfo.pushUrl);
         }
     }
 
