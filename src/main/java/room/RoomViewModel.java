@@ -452,15 +452,15 @@ public class RoomViewModel extends AndroidViewModel {
     }
 
     private void exitRoomSuccess(int cmd, RingBuffer ringBuffer) {
-        String roomAddress = readPayload(ringBuffer);
-        Logger.info(tag, "exitRoomSuccess json: " + roomAddress);
+        String str = readPayload(ringBuffer);
+        Logger.info(tag, "exitRoomSuccess json: " + str);
         // The anchor gets the end-of-live summary. A viewer gets a bare item only when anchorIdx
         // matches this room's anchor.
         if (RoomGlobals.isAnchor) {
-            SocketInfo.LiveEndAnchor finish = gson.fromJson(roomAddress, SocketInfo.LiveEndAnchor.class);
+            SocketInfo.LiveEndAnchor finish = gson.fromJson(str, SocketInfo.LiveEndAnchor.class);
             EventBus.getDefault().post(new GridItem(cmd, finish));
         } else {
-            SocketInfo.Common common = gson.fromJson(roomAddress, SocketInfo.Common.class);
+            SocketInfo.Common common = gson.fromJson(str, SocketInfo.Common.class);
             if (common.anchorIdx == RoomGlobals.anchorIdx) {
                 EventBus.getDefault().post(new GridItem(cmd));
             }
