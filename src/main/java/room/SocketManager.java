@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  * SpanItem(514, -1) on the EventBus.
  */
 public class SocketManager {
-    private final static String TAG = "g";
+    private final static String TAG = "SocketManager";
     /**
      * Set when an anchor heartbeat is sent. Any dispatched packet clears it.
      */
