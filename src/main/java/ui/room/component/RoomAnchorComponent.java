@@ -177,18 +177,18 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
         ImageLoader.loadImage(activity, RoomGlobals.liveInfo.imgHeadUrl, vAnchorIcon);
 
         ViewGroup vAnchorTitleLy = container.findViewById(R.id.ly_anchor_title);
-        MarqueeText vAnchorIdText = vAnchorTitleLy.findViewById(R.id.anchor_nickname);
+        MarqueeText vAnchorNickname = vAnchorTitleLy.findViewById(R.id.anchor_nickname);
         TextView vAnchorIdView = vAnchorTitleLy.findViewById(R.id.anchor_id);
         // In their own room the anchor sees the live time, seeded with the idx, and no follow
         // button. Viewers see the nickname and id and fetch the follow state.
         if (RoomGlobals.isAnchor) {
             vAnchorTitleLy.setBackgroundResource(R.drawable.shape_blue_live_title);
-            vAnchorIdText.setVisibility(View.GONE);
+            vAnchorNickname.setVisibility(View.GONE);
             vAnchorIdView.setVisibility(View.GONE);
             vAnchorFollow.setVisibility(View.GONE);
             vLiveTime.setText(String.valueOf(RoomGlobals.anchorIdx));
         } else {
-            vAnchorIdText.setMyText(RoomGlobals.anchorName);
+            vAnchorNickname.setMyText(RoomGlobals.anchorName);
             vAnchorIdView.setText(String.valueOf(RoomGlobals.anchorIdx));
             loadAnchorInfo();
             vAnchorFollow.setOnClickListener(this);
