@@ -57,7 +57,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
     private RoomLayerFragment layerFragment;
     private BaseFragment endFragment;
     private RoomSlideVerticalView slideView;
-    private VideoComponent componentManager;
+    private VideoComponent videoComponent;
     private boolean exiting;
     private boolean releasing = false;
 
@@ -75,8 +75,8 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
             transaction.commitAllowingStateLoss();
         }
         // set controller to fragment
-        if (componentManager != null) {
-            layerFragment.setListener(componentManager);
+        if (videoComponent != null) {
+            layerFragment.setListener(videoComponent);
         }
     }
 
@@ -191,15 +191,15 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                 initComponent();
                 // the layer's controls act on the new component, not the released one
                 if (layerFragment != null) {
-                    layerFragment.setListener(componentManager);
+                    layerFragment.setListener(videoComponent);
                 }
                 requestRoomInfo();
             } else if (netState.isNetInterrupt) {
                 ToastUtil.showToastResource(R.string.no_network);
                 // stop exception room
-                if (componentManager != null) {
-                    componentManager.onRelease();
-                    componentManager = null;
+                if (videoComponent != null) {
+                    videoComponent.onRelease();
+                    videoComponent = null;
                 }
                 if (roomViewModel != null) {
                     roomViewModel.closeSocket();
@@ -216,7 +216,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initComponent() {
-        componentManager = new VideoComponent(this, (ViewGroup) findViewById(R.id.room_main), getSupportFragmentManager());
+        videoComponent = new VideoComponent(this, (ViewGroup) findViewById(R.id.room_main), getSupportFragmentManager());
     }
 
     private void initViews() {
@@ -230,9 +230,9 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void cleanup(boolean endLive) {
-        if (componentManager != null) {
-            componentManager.onRelease();
-            componentManager = null;
+        if (videoComponent != null) {
+            videoComponent.onRelease();
+            videoComponent = null;
         }
         releaseRoomModel(endLive);
         if (layerFragment != null) {
@@ -312,8 +312,8 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
             case 973209602:
             case 976420866:
                 slideView.setLoginRoomSuccess(true);
-                if (componentManager != null && (RoomGlobals.isAnchor || RoomGlobals.isLiving)) {
-                    componentManager.openVideo();
+                if (videoComponent != null && (RoomGlobals.isAnchor || RoomGlobals.isLiving)) {
+                    videoComponent.openVideo();
                 }
                 break;
             case 973209603:
@@ -327,8 +327,8 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case 973209604:
-                if (componentManager != null && !RoomGlobals.isAnchor) {
-                    componentManager.setVideoPaused(event.spanSize > 0);
+                if (videoComponent != null && !RoomGlobals.isAnchor) {
+                    videoComponent.setVideoPaused(event.spanSize > 0);
                 }
                 break;
             case 973209634: // immediately end live
