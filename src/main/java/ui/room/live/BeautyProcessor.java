@@ -23,7 +23,7 @@ public class BeautyProcessor implements TXLivePusher.VideoCustomProcessListener 
     private String tag = BeautyProcessor.class.getSimpleName();
     private SenseRender senseRender;
     private ByteBuffer pixelBuffer;
-    private int[] otherTextures;
+    private int[] filterTextures;
     private int[] beautyTextures;
     private int[] framebuffers;
     private int frameWidth;
@@ -65,10 +65,10 @@ public class BeautyProcessor implements TXLivePusher.VideoCustomProcessListener 
 
     @Override
     public int onTextureCustomProcess(int texture, int width, int height) {
-        return setTexture(texture, width, height);
+        return processTexture(texture, width, height);
     }
 
-    private int setTexture(int texture, int width, int height) {
+    private int processTexture(int texture, int width, int height) {
         // Four bytes per RGBA pixel, e.g. 720x1280 needs 3,686,400 bytes. Sized from the frame and
         // reused while the size stays; a new size frees the textures so they are made at it.
         if (pixelBuffer == null || width != frameWidth || height != frameHeight) {
@@ -108,12 +108,12 @@ public class BeautyProcessor implements TXLivePusher.VideoCustomProcessListener 
         int result = ret == 0 ? beautyTextures[0] : texture;
 
         // The filter runs on that result into a texture of its own, kept only if it succeeds.
-        if (otherTextures == null) {
-            otherTextures = new int[1];
-            initTextures(width, height, otherTextures, GLES20.GL_TEXTURE_2D);
+        if (filterTextures == null) {
+            filterTextures = new int[1];
+            initTextures(width, height, filterTextures, GLES20.GL_TEXTURE_2D);
         }
-        if (senseRender.processFilter(result, width, height, otherTextures[0]) == 0) {
-            result = otherTextures[0];
+        if (senseRender.processFilter(result, width, height, filterTextures[0]) == 0) {
+            result = filterTextures[0];
         }
 
         // Blocks until all GL work is done, so the returned texture is fully rendered before the
@@ -133,10 +133,10 @@ public class BeautyProcessor implements TXLivePusher.VideoCustomProcessListener 
                 GLES20.glDeleteTextures(1, texture, 0);
             }
         }
-        if (otherTextures != null) {
+        if (filterTextures != null) {
             int[] texture2 = new int[1];
-            if (otherTextures[0] != -1) {
-                texture2[0] = otherTextures[0];
+            if (filterTextures[0] != -1) {
+                texture2[0] = filterTextures[0];
                 GLES20.glDeleteTextures(1, texture2, 0);
             }
         }
@@ -144,7 +144,7 @@ public class BeautyProcessor implements TXLivePusher.VideoCustomProcessListener 
             GLES20.glDeleteFramebuffers(1, framebuffers, 0);
         }
         beautyTextures = null;
-        otherTextures = null;
+        filterTextures = null;
         framebuffers = null;
     }
 
