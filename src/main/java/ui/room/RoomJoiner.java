@@ -65,8 +65,8 @@ public abstract class RoomJoiner {
         }
     }
 
-    private void enterRoomNow(boolean preview) {
-        RoomGlobals.initRoom(activity, preview, roomInfo);
+    private void enterRoomNow(boolean asAnchor) {
+        RoomGlobals.initRoom(activity, asAnchor, roomInfo);
         RoomGlobals.liveList = roomList;
 
         Intent intent = new Intent(activity, RoomActivity.class);
@@ -85,7 +85,7 @@ public abstract class RoomJoiner {
         }
     }
 
-    public void startRoom(LiveInfoBean info, boolean preview, List<LiveInfoBean> list) {
+    public void startRoom(LiveInfoBean info, boolean asAnchor, List<LiveInfoBean> list) {
         if (info == null) {
             return;
         }
@@ -93,7 +93,7 @@ public abstract class RoomJoiner {
         roomList = list;
         if (!NetworkUtil.isNetworkConnected(activity)) {
             showNoNetDialog();
-        } else if (!preview) {
+        } else if (!asAnchor) {
             checkPwdAndEnter();
         } else {
             enterRoomNow(true);
