@@ -317,20 +317,20 @@ public class SocketManager {
      * Returns at once. The result arrives as SpanItem(514) on the EventBus, with spanSize 1 on
      * success and -1 on failure.
      */
-    public void connect(String nIP, int nPort) {
+    public void connect(String host, int port) {
         if (socket != null) {
             return;
         }
-        Logger.info(TAG, "connectServer：sServer, nPort==" + nIP + " : " + nPort);
+        Logger.info(TAG, "connectServer：sServer, nPort==" + host + " : " + port);
         workPool.execute(() -> {
             BaseItem spanItem = new SpanItem(514);
             spanItem.spanSize = 1;
             try {
                 socket = new Socket();
-                InetSocketAddress ipe = new InetSocketAddress(nIP, nPort);
+                InetSocketAddress address = new InetSocketAddress(host, port);
                 // Connecting may take up to 5 s. The 3 s read timeout lets receiveLoop recheck
                 // running.
-                socket.connect(ipe, 5000);
+                socket.connect(address, 5000);
                 socket.setSoTimeout(3000);
                 outputStream = socket.getOutputStream();
                 inputStream = socket.getInputStream();
