@@ -52,40 +52,40 @@ public class LoginInfoBean implements Serializable {
 		return User;
 	}
 
-	public void setChannel(String str) {
-		Channel = str;
+	public void setChannel(String channel) {
+		Channel = channel;
 	}
 
-	public void setHDSerial(String str) {
-		HDSerial = str;
+	public void setHDSerial(String hdSerial) {
+		HDSerial = hdSerial;
 	}
 
-	public void setIMEI(String str) {
-		IMEI = str;
+	public void setIMEI(String imei) {
+		IMEI = imei;
 	}
 
 	/**
 	 * Setters store values as given, with no checks. Serialized state follows these field names
 	 * exactly.
 	 */
-	public void setLoginType( int i ) {
-		LoginType = i;
+	public void setLoginType( int loginType ) {
+		LoginType = loginType;
 	}
 
-	public void setPassword( String str ) {
-		Password = str;
+	public void setPassword( String password ) {
+		Password = password;
 	}
 
-	public void setServerType( String str ) {
-		ServerType = str;
+	public void setServerType( String serverType ) {
+		ServerType = serverType;
 	}
 
-	public void setTime( long l ) {
-		Time = l;
+	public void setTime( long time ) {
+		Time = time;
 	}
 
-	public void setUser( String str ) {
-		User = str;
+	public void setUser( String user ) {
+		User = user;
 	}
 
 }
