@@ -142,9 +142,9 @@ public class BeautyItemAdapter
     class ItemClick implements View.OnClickListener {
         int position = 0;
         BeautyItem item;
-        public ItemClick(int pos, BeautyItem i) {
+        public ItemClick(int pos, BeautyItem item) {
             position = pos;
-            item = i;
+            this.item = item;
         }
         @Override
         public void onClick(View v) {

@@ -34,7 +34,7 @@ public class PlayFragment extends VideoBase {
     private int playType;
     private String url;
     private boolean anchorVideoState;
-    private View rootView2;
+    private View contentView;
     private Drawable background;
 
     PlayCallback callback;
@@ -129,8 +129,8 @@ public class PlayFragment extends VideoBase {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.fm_video_player, container, false);
-        return rootView2;
+        contentView = inflater.inflate(R.layout.fm_video_player, container, false);
+        return contentView;
     }
 
     @Override
