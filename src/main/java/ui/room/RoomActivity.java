@@ -95,9 +95,9 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
         transaction.commitAllowingStateLoss();
     }
 
-    private void enterRoom(int direction, int userIdx, LiveInfoBean roomInfo) {
+    private void enterRoom(int direction, int anchorIdx, LiveInfoBean roomInfo) {
         if (roomInfo == null) {
-            DataPost.getUserDetail(userIdx, 0, new DataPostResult<UserDetailInfo>() {
+            DataPost.getUserDetail(anchorIdx, 0, new DataPostResult<UserDetailInfo>() {
                 @Override
                 public void fail() {
                     ToastUtil.showToastResource(R.string.change_room_error);
