@@ -21,18 +21,18 @@ import java.util.List;
  * share whatever was last written.
  */
 public class RoomGlobals {
-    public static int userIdx;
-    public static String userName;
-    public static String imgHeadUrl;
+    public static int anchorIdx;
+    public static String anchorName;
+    public static String anchorHeadUrl;
 
     public static int roomId; //房间ID
     public static int pageIndex;
-    public static long lastTime;
-    public static int lastIdx;
+    public static long liveStartTime;
+    public static int isHide;
 
     public static String roomServerIp;
     public static int roomServerPort;
-    public static String roomUrl;
+    public static String roomPassword;
 
     public static boolean isLiving; //开播状态
     public static boolean isAnchor; //是否主播
@@ -66,9 +66,9 @@ public class RoomGlobals {
     public static void initRoom(Activity activity, boolean anchor, LiveInfoBean liveInfoBean) {
         isAnchor = anchor;
         // RoomInfo.getUser treats this idx as the anchor's, and returns anchorInfo for it.
-        userIdx = liveInfoBean.idx;
-        userName = liveInfoBean.userName;
-        imgHeadUrl = liveInfoBean.imgHeadUrl;
+        anchorIdx = liveInfoBean.idx;
+        anchorName = liveInfoBean.userName;
+        anchorHeadUrl = liveInfoBean.imgHeadUrl;
         liveInfo = liveInfoBean.clone();
         roomId = liveInfoBean.roomId;
         isLiving = liveInfoBean.isLiving;

@@ -21,7 +21,6 @@ import app.item.SpannedItem;
 import common.util.LanguageUtil;
 import common.util.NetworkUtil;
 
-import entity.LiveInfoBean;
 import entity.RoomUserInfo;
 import entity.SocketInfo;
 import entity.UserInfo;
@@ -126,9 +125,9 @@ public class RoomViewModel extends AndroidViewModel {
         if (TextUtils.isEmpty(str)) return;
 
         SocketInfo.Common info = gson.fromJson(str, SocketInfo.Common.class);
-        // Ignored unless anchorIdx equals RoomGlobals.userIdx, the value sent as anchorIdx when
+        // Ignored unless anchorIdx equals RoomGlobals.anchorIdx, the value sent as anchorIdx when
         // entering.
-        if (info != null && info.anchorIdx == RoomGlobals.userIdx) {
+        if (info != null && info.anchorIdx == RoomGlobals.anchorIdx) {
             MiddleItem item = new PayloadItem(cmd);
             EventBus.getDefault().post(item);
         }
@@ -356,11 +355,11 @@ public class RoomViewModel extends AndroidViewModel {
         if (type == 973209601) {
             obj.put("lrId", RoomGlobals.liveInfo.lrId);
         } else {
-            obj.put("anchorIdx", RoomGlobals.userIdx);
-            obj.put("isHide", RoomGlobals.lastIdx);
+            obj.put("anchorIdx", RoomGlobals.anchorIdx);
+            obj.put("isHide", RoomGlobals.isHide);
             // isEmpty also covers null. Putting "" keeps the key in the JSON, while JSONObject.put
             // with a null value would drop it.
-            String roomPassword = TextUtils.isEmpty(RoomGlobals.roomUrl) ? "" : RoomGlobals.roomUrl;
+            String roomPassword = TextUtils.isEmpty(RoomGlobals.roomPassword) ? "" : RoomGlobals.roomPassword;
             obj.put("userRoomPassword", roomPassword);
         }
         obj.put("deviceType", 2);
@@ -399,15 +398,14 @@ public class RoomViewModel extends AndroidViewModel {
         JSONObject obj = new JSONObject();
         obj.put("lrId", RoomGlobals.liveInfo.lrId);
         obj.put("idx", UserDetailManager.getInstance().idx);
-        obj.put("anchorIdx", RoomGlobals.userIdx);
+        obj.put("anchorIdx", RoomGlobals.anchorIdx);
         obj.put("roomId", RoomGlobals.roomId);
         obj.put("socketVersion", 100);
         return buildPacket(type, obj.toString());
     }
 
     private String getRoomAddress() {
-        String result = RoomGlobals.roomServerIp;
-        return result;
+        return RoomGlobals.roomServerIp;
     }
 
     /**
@@ -426,7 +424,7 @@ public class RoomViewModel extends AndroidViewModel {
 
     /**
      * Every parsed entry goes into the posted list. Only entries with idx above 0 enter userMap,
-     * and the one whose idx equals RoomGlobals.userIdx becomes anchorInfo.
+     * and the one whose idx equals RoomGlobals.anchorIdx becomes anchorInfo.
      */
     private void initUsers(int cmd, RingBuffer ringBuffer) throws JSONException {
         String str = readPayload(ringBuffer);
@@ -445,7 +443,7 @@ public class RoomViewModel extends AndroidViewModel {
             UserInfo info = list.get(i);
             if (info != null && info.idx > 0) {
                 RoomGlobals.roomInfo.userMap.put(info.idx, info);
-                if (info.idx == RoomGlobals.userIdx) RoomGlobals.roomInfo.anchorInfo = info;
+                if (info.idx == RoomGlobals.anchorIdx) RoomGlobals.roomInfo.anchorInfo = info;
             }
         }
 
@@ -454,16 +452,16 @@ public class RoomViewModel extends AndroidViewModel {
     }
 
     private void exitRoomSuccess(int cmd, RingBuffer ringBuffer) {
-        String roomAddress = readPayload(ringBuffer);
-        Logger.info(tag, "exitRoomSuccess json: " + roomAddress);
+        String str = readPayload(ringBuffer);
+        Logger.info(tag, "exitRoomSuccess json: " + str);
         // The anchor gets the end-of-live summary. A viewer gets a bare item only when anchorIdx
         // matches this room's anchor.
         if (RoomGlobals.isAnchor) {
-            SocketInfo.LiveEndAnchor finish = gson.fromJson(roomAddress, SocketInfo.LiveEndAnchor.class);
+            SocketInfo.LiveEndAnchor finish = gson.fromJson(str, SocketInfo.LiveEndAnchor.class);
             EventBus.getDefault().post(new GridItem(cmd, finish));
         } else {
-            SocketInfo.Common common = gson.fromJson(roomAddress, SocketInfo.Common.class);
-            if (common.anchorIdx == RoomGlobals.userIdx) {
+            SocketInfo.Common common = gson.fromJson(str, SocketInfo.Common.class);
+            if (common.anchorIdx == RoomGlobals.anchorIdx) {
                 EventBus.getDefault().post(new GridItem(cmd));
             }
         }
@@ -478,7 +476,7 @@ public class RoomViewModel extends AndroidViewModel {
         if (anchorPause == null) return;
         // Same anchor filter as receiveAnchorLoveness. The pause state travels as the item's
         // value.
-        if (anchorPause.anchorIdx == RoomGlobals.userIdx) {
+        if (anchorPause.anchorIdx == RoomGlobals.anchorIdx) {
             MiddleItem item = new GridItem(cmd, anchorPause.state);
             EventBus.getDefault().post(item);
         }
@@ -533,7 +531,7 @@ public class RoomViewModel extends AndroidViewModel {
     }
 
     /**
-     * A toIdx of 0 or less falls back to RoomGlobals.userIdx as the receiver. isHide above 0
+     * A toIdx of 0 or less falls back to RoomGlobals.anchorIdx as the receiver. isHide above 0
      * replaces the sender with secretUserInfo.
      */
     private void receiveGift(int cmd, RingBuffer ringBuffer) {
@@ -545,7 +543,7 @@ public class RoomViewModel extends AndroidViewModel {
         if (info == null) return;
         info.sendGift = RoomGlobals.giftMap.get(info.itemId);
         info.fromUser = info.isHide > 0 ? RoomGlobals.secretUserInfo : RoomGlobals.roomInfo.getUser(info.idx);
-        info.toUser = RoomGlobals.roomInfo.getUser(info.toIdx > 0 ? info.toIdx : RoomGlobals.userIdx);
+        info.toUser = RoomGlobals.roomInfo.getUser(info.toIdx > 0 ? info.toIdx : RoomGlobals.anchorIdx);
         // Only the sender's own coin balance is overwritten, using owncash from the server.
         if (info.idx == UserDetailManager.getInstance().idx)
             UserDetailManager.getInstance().coin = info.owncash;
@@ -633,7 +631,7 @@ public class RoomViewModel extends AndroidViewModel {
     /**
      * Goes straight to sendRoomEvent on the calling thread instead of posting through EventBus.
      */
-    public void sendEnterRoomEvent(int type) {
+    public void sendRoomCommand(int type) {
         sendRoomEvent(new SpanItem(512, type));
     }
 
@@ -656,7 +654,6 @@ public class RoomViewModel extends AndroidViewModel {
     }
 
     public void connectSocket() {
-        LiveInfoBean bean = RoomGlobals.liveInfo;
         socket = new SocketManager(this);
         socket.connect(getRoomAddress(), RoomGlobals.roomServerPort);
     }
@@ -705,7 +702,7 @@ public class RoomViewModel extends AndroidViewModel {
             case 973144065: {
                 int cmd = RoomGlobals.isAnchor ? 973209601 : 976420881;
                 if (!RoomGlobals.isAnchor && RoomGlobals.isLiving) cmd = 976420865;
-                sendEnterRoomEvent(cmd);
+                sendRoomCommand(cmd);
             }
             break;
         }

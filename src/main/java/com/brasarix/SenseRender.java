@@ -130,12 +130,12 @@ public class SenseRender {
         }
     }
 
-    public int beautifyProcessTexture(int textureId, int width, int height, int timestamp){
+    public int beautifyProcessTexture(int textureId, int width, int height, int textureOut){
         int result = -1;
         // Stays -1 if the native call throws.
         try{
             result = mStBeautifyNative.processTexture(textureId, width, height, 0,
-                    this.humanAction, timestamp, mHumanActionBeautyOutput);
+                    this.humanAction, textureOut, mHumanActionBeautyOutput);
         }catch (Exception e){}
         if (result == 0){
             // After success humanAction points to the reused output object, so it changes on every
@@ -145,14 +145,12 @@ public class SenseRender {
         return result;
     }
 
-    public int processFilter(int textureId, int width, int height, int timestamp){
-        String filter_path;
+    public int processFilter(int textureId, int width, int height, int textureOut){
         // The styles are compared by reference, so the style is re-sent only when a different
         // String object was set since the last frame.
         if (mFilterStyle != mSetFilterStyle){
             mFilterStyle = mSetFilterStyle;
-            filter_path = mSetFilterStyle;
-            mSTMobileStreamFilterNative.setStyle(filter_path);
+            mSTMobileStreamFilterNative.setStyle(mSetFilterStyle);
         }
         if (mFilterStrength != mSetFilterStrength){
             mFilterStrength = mSetFilterStrength;
@@ -160,7 +158,7 @@ public class SenseRender {
         }
         int ret = -1;
         try {
-            ret = mSTMobileStreamFilterNative.processTexture(textureId, width, height, timestamp);
+            ret = mSTMobileStreamFilterNative.processTexture(textureId, width, height, textureOut);
         }catch (Exception e){}
         LogUtils.i(TAG, "filter strength: %f", mFilterStrength);
         return ret;
@@ -310,13 +308,12 @@ public class SenseRender {
     private String getAssetsData(String mode){
         try {
             InputStream is = mContext.getAssets().open(mode);
-            int lenght = is.available();
-            Log.e(TAG, "assets length: " + lenght);
-            byte[] buffer = new byte[lenght];
+            int length = is.available();
+            Log.e(TAG, "assets length: " + length);
+            byte[] buffer = new byte[length];
             is.read(buffer);
             is.close();
-            String result = new String(buffer);
-            return result;
+            return new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("fuck", "error");

@@ -6,12 +6,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.mixiu.naixi.R;
 
 import common.util.PixValue;
@@ -52,11 +50,9 @@ public class ChatComponent extends BaseRoomComponent {
 
     public ChatComponent(FragmentActivity activity, ViewGroup container, FragmentManager fragmentManager) {
         super(activity, container, fragmentManager);
-        Gson gson = new Gson();
         recyclerView = container.findViewById(R.id.room_chat);
         unreadView = container.findViewById(R.id.msg_unread);
         chatContent = container.findViewById(R.id.chat_content_rl);
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) chatContent.getLayoutParams();
         setupChatList();
     }
 
@@ -103,7 +99,7 @@ public class ChatComponent extends BaseRoomComponent {
                         int endCount = chatAdapter.getItemCount() - 1;
                         Logger.error(tag, "lvChat onScrollStateChanged view.getLastVisiblePosition(): " + layoutManager.findLastVisibleItemPosition());
                         Logger.error(tag, "lvChat onScrollStateChanged endCount : " + endCount);
-                        // When b2() matches the last index, the badge is cleared. Otherwise the
+                        // When the last visible item is the last index, the badge is cleared. Otherwise the
                         // adapter is flagged as mid-list. updateUnreadBadge needs that flag before
                         // it will show the badge.
                         if (layoutManager.findLastVisibleItemPosition() == endCount) {
@@ -163,7 +159,7 @@ public class ChatComponent extends BaseRoomComponent {
      * The send fragment is built once and reused, so its callback is attached only on the first
      * call.
      */
-    public void showChatSend(int chatTargetType, String chatTargetName, boolean isTalked) {
+    public void showChatSend(int chatTargetIdx, String chatTargetName, boolean isPrivate) {
         if (sendFragment == null) {
             sendFragment = new RoomChatSendFragment();
             sendFragment.setCallback(new RoomChatSendFragment.InputCallback() {
@@ -181,7 +177,7 @@ public class ChatComponent extends BaseRoomComponent {
                 }
             });
         }
-        sendFragment.setChatTarget(chatTargetType, chatTargetName, isTalked);
+        sendFragment.setChatTarget(chatTargetIdx, chatTargetName, isPrivate);
         sendFragment.showIfNotShowing(fragmentManager);
     }
 
@@ -198,7 +194,7 @@ public class ChatComponent extends BaseRoomComponent {
         RoomChatAdapter adapter;
         switch (event.itemType) {
             case 518:
-                // 518 needs at least three payloads: an int target type, a String name and a
+                // 518 needs at least three payloads: an int target idx, a String name and a
                 // Boolean. Shorter arrays are ignored.
                 if (event.payloads != null && event.payloads.length > 2) {
                     showChatSend((int) event.payloads[0],

@@ -124,7 +124,7 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
     private String appendRoomIdx(String url) {
         String result = url;
         result += url.contains("?") ? "&" : "?";
-        result += ("idx=" + RoomGlobals.userIdx);
+        result += ("idx=" + RoomGlobals.anchorIdx);
         return result;
     }
 
@@ -138,7 +138,7 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
             vAnchorFollow.setVisibility(isFriend ? View.GONE : View.VISIBLE);
         }
         if (isFriend) {
-            SocketInfo.FollowAnchor followAnchor = new SocketInfo.FollowAnchor(UserDetailManager.getInstance().idx, RoomGlobals.userIdx, RoomGlobals.roomId);
+            SocketInfo.FollowAnchor followAnchor = new SocketInfo.FollowAnchor(UserDetailManager.getInstance().idx, RoomGlobals.anchorIdx, RoomGlobals.roomId);
             String payload = new Gson().toJson(followAnchor);
             SpanItem spanItem = new SpanItem(512, 976224512);
             spanItem.setPayloads(payload);
@@ -151,7 +151,7 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
      * setupViews.
      */
     private void loadAnchorInfo() {
-        DataPost.getUserDetail(RoomGlobals.userIdx, RoomGlobals.roomId, new DataPostResult<UserDetailInfo>() {
+        DataPost.getUserDetail(RoomGlobals.anchorIdx, RoomGlobals.roomId, new DataPostResult<UserDetailInfo>() {
             @Override
             public void success(UserDetailInfo info) {
                 if (!RoomGlobals.isAnchor) {
@@ -177,19 +177,19 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
         ImageLoader.loadImage(activity, RoomGlobals.liveInfo.imgHeadUrl, vAnchorIcon);
 
         ViewGroup vAnchorTitleLy = container.findViewById(R.id.ly_anchor_title);
-        MarqueeText vAnchorIdText = vAnchorTitleLy.findViewById(R.id.anchor_nickname);
+        MarqueeText vAnchorNickname = vAnchorTitleLy.findViewById(R.id.anchor_nickname);
         TextView vAnchorIdView = vAnchorTitleLy.findViewById(R.id.anchor_id);
         // In their own room the anchor sees the live time, seeded with the idx, and no follow
         // button. Viewers see the nickname and id and fetch the follow state.
         if (RoomGlobals.isAnchor) {
             vAnchorTitleLy.setBackgroundResource(R.drawable.shape_blue_live_title);
-            vAnchorIdText.setVisibility(View.GONE);
+            vAnchorNickname.setVisibility(View.GONE);
             vAnchorIdView.setVisibility(View.GONE);
             vAnchorFollow.setVisibility(View.GONE);
-            vLiveTime.setText(String.valueOf(RoomGlobals.userIdx));
+            vLiveTime.setText(String.valueOf(RoomGlobals.anchorIdx));
         } else {
-            vAnchorIdText.setScrollingText(RoomGlobals.userName);
-            vAnchorIdView.setText(String.valueOf(RoomGlobals.userIdx));
+            vAnchorNickname.setScrollingText(RoomGlobals.anchorName);
+            vAnchorIdView.setText(String.valueOf(RoomGlobals.anchorIdx));
             loadAnchorInfo();
             vAnchorFollow.setOnClickListener(this);
             vLiveTime.setVisibility(View.GONE);
@@ -372,21 +372,21 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Every tap here requires a logged-in user. If checkLogin fails, the tap does nothing.
-        if (!checkLogin()) {
+        // A tap that comes too soon after the last one does nothing.
+        if (!isClickAllowed()) {
             return;
         }
 
         switch (v.getId()) {
             case R.id.anchor_icon: {
-                EventBus.getDefault().post(new FullSpanItem(517, RoomGlobals.userIdx));
+                EventBus.getDefault().post(new FullSpanItem(517, RoomGlobals.anchorIdx));
                 break;
             }
 
             case R.id.peer_follow: {
                 // The server result, not the tap, decides whether the follow button hides.
                 DataPost.setFollow(activity, true,
-                        RoomGlobals.userIdx, new DataPostResult<Boolean>() {
+                        RoomGlobals.anchorIdx, new DataPostResult<Boolean>() {
                             @Override
                             public void success(Boolean result) {
                                 updateFollow(result);
@@ -450,10 +450,10 @@ public class RoomAnchorComponent extends BaseRoomComponent implements View.OnCli
             }
             case 973209602: {
                 if (RoomGlobals.isAnchor) {
-                    // Only the anchor records the time in RoomGlobals.lastTime and shows it as
+                    // Only the anchor records the time in RoomGlobals.liveStartTime and shows it as
                     // HH:mm:ss.
-                    RoomGlobals.lastTime = System.currentTimeMillis();
-                    vLiveTime.setText(TimeUtil.formatDate("HH:mm:ss", RoomGlobals.lastTime));
+                    RoomGlobals.liveStartTime = System.currentTimeMillis();
+                    vLiveTime.setText(TimeUtil.formatDate("HH:mm:ss", RoomGlobals.liveStartTime));
                 }
                 break;
             }

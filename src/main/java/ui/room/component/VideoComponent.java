@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.gson.Gson;
 import com.mixiu.naixi.R;
 import com.brasarix.ui.SenseBeautyDialog;
 
@@ -50,7 +49,6 @@ public class VideoComponent extends BaseRoomComponent {
      */
     public VideoComponent(FragmentActivity activity, ViewGroup container, FragmentManager fragmentManager) {
         super(activity, container, fragmentManager);
-        Gson gson = new Gson();
         if (videoView == null) {
             videoView = activity.findViewById(R.id.live_video);
         }
@@ -125,7 +123,7 @@ public class VideoComponent extends BaseRoomComponent {
         if (RoomGlobals.isAnchor) { //主播
             videoFragment = new PushFragment();
         } else { //观众
-            videoFragment = PlayFragment.newInstance(0, RoomGlobals.userIdx);
+            videoFragment = PlayFragment.newInstance(0, RoomGlobals.anchorIdx);
             // The cover is applied only if the background blur finished before this call.
             if (coverDrawable != null) {
                 videoFragment.setBackground(coverDrawable);
@@ -182,8 +180,7 @@ public class VideoComponent extends BaseRoomComponent {
             openVideo();
         }
         if (RoomGlobals.isAnchor) {
-            String url = RoomGlobals.liveInfo.pushUrl;
-            videoFragment.setUrl(url);
+            videoFragment.setUrl(RoomGlobals.liveInfo.pushUrl);
         }
     }
 

@@ -65,8 +65,8 @@ public class RoomLiveEndFragment extends BindingFragment
     {
         // 头像
         vHead.setBorder(0);
-        ImageLoader.load(activity, RoomGlobals.imgHeadUrl, vHead);
-        vNickname.setText(RoomGlobals.userName);
+        ImageLoader.load(activity, RoomGlobals.anchorHeadUrl, vHead);
+        vNickname.setText(RoomGlobals.anchorName);
 
         // setAnchor must be called before the views are bound. Every field below reads anchor
         // directly.
@@ -90,9 +90,9 @@ public class RoomLiveEndFragment extends BindingFragment
             endTime = anchor.lrEndTime.substring(tIndex + 1);
         } else
         {
-            // Fallback: the start comes from RoomGlobals.lastTime and the end is the clock when
+            // Fallback: the start comes from RoomGlobals.liveStartTime and the end is the clock when
             // this page is bound. Both use HH:mm:ss.
-            startTime = TimeUtil.formatDate("HH:mm:ss", RoomGlobals.lastTime);
+            startTime = TimeUtil.formatDate("HH:mm:ss", RoomGlobals.liveStartTime);
             endTime = TimeUtil.formatDate("HH:mm:ss", System.currentTimeMillis());
         }
         vLiveTime.setText(startTime + " - " + endTime);

@@ -143,7 +143,7 @@ public class RoomFamilyAdapter extends MRecyclerAdapter<LiveInfoBean> {
             return;
         }
         LiveInfoBean liveInfo=(LiveInfoBean)view.getTag();
-        if(liveInfo!=null&&liveInfo.idx!= RoomGlobals.userIdx){
+        if(liveInfo!=null&&liveInfo.idx!= RoomGlobals.anchorIdx){
             EventBus.getDefault().post(new GridItem(528, 1, liveInfo.idx, liveInfo));
         }
     };
