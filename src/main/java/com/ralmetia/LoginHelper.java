@@ -12,7 +12,7 @@ import com.mobile.auth.gatewayauth.model.TokenRet;
  * start() sets up the helper, shows the dialog page and requests a token with a 5000 ms timeout.
  */
 public class LoginHelper {
-    private static final String TAG = "d";
+    private static final String TAG = "LoginHelper";
 
     private Activity activity;
     private LoginCallback callback;
